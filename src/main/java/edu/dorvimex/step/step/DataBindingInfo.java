@@ -1,0 +1,8 @@
+package edu.dorvimex.step.step;
+
+public class DataBindingInfo {
+
+    public DataBindingInfo() {
+        
+    }
+}

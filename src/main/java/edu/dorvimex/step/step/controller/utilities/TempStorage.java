@@ -1,0 +1,41 @@
+package edu.dorvimex.step.step.controller.utilities;
+
+import java.util.HashMap;
+
+/**
+ * class for storing static temporary storages
+ * singleton by origin
+ */
+public class TempStorage {
+    /**
+     * Shared instance; the constructor is not private, so other instances can still be created.
+     */
+    public static TempStorage storage = new TempStorage();
+    private HashMap<String,Object> map = new HashMap<String, Object>();
+    /**
+     * Never overwrites: returns false and keeps the old value if the key is already present.
+     */
+    public boolean setObject(String str,Object o){
+        if(map.containsKey(str))return false;
+        map.put(str,o);
+        return true;
+    }
+    /**
+     * Returns null both for a missing key and for a key stored with a null value; use hasObject to
+     * tell them apart.
+     */
+    public Object getObject(String str){
+        if(map.containsKey(str))return map.get(str);
+        return null;
+    }
+    public boolean deleteObject(String str){
+        if(map.containsKey(str)){
+            map.remove(str);
+            return true;
+        }
+        return false;
+    }
+    public boolean hasObject(String str){
+        return map.containsKey(str);
+    }
+}

@@ -1,0 +1,29 @@
+package edu.dorvimex.step.step.view.activities.entry_test;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request body holding a single id, sent under the key ProgramId.
+ */
+public class sender_vocabulary {
+
+    @SerializedName("ProgramId")
+    @Expose
+    private String ProgramId;
+
+    public sender_vocabulary(String executiveId) {
+        this.ProgramId = executiveId;
+    }
+
+    /**
+     * Despite its name, this returns ProgramId.
+     */
+    public String getWorkDayId() {
+        return ProgramId;
+    }
+
+    public void setWorkDayId(String executiveId) {
+        this.ProgramId = executiveId;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Gson request body holding one value, sent under the JSON key workDayId; the constructor and
+ * setProgramId both write that same field.
+ */
+package edu.dorvimex.step.step.view.activities.entry_test;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class work_sender {
+
+
+    @SerializedName("workDayId")
+    @Expose
+    private String workDayId;
+
+    public String getworkDayId() {
+        return workDayId;
+    }
+
+    public void setProgramId(String ProgramId) {
+        this.workDayId = ProgramId;
+    }
+
+
+    public work_sender(String ProgramId) {
+        this.workDayId = ProgramId;
+
+    }
+}
