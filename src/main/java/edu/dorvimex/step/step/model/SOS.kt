@@ -21,7 +21,7 @@ class SOS :ArrayList<SOS.SOSItem>(){
      * Non-overriding alias for removeAt that narrows nothing; it throws on a bad index rather than
      * returning null.
      */
-    fun remove(index: Int): SOSItem? {
+    @JvmName("removeIndex") fun remove(index: Int): SOSItem? {
         return removeAt(index)
     }
     /**

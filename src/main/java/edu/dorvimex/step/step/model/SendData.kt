@@ -6,4 +6,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * Sent as Username with a capital letter, though the Kotlin property is lowercase.
  */
-class senderBindProgram(@SerializedName("Username") @Expose var username: String? = null)
+class SendData(@SerializedName("Username") @Expose var username: String? = null)

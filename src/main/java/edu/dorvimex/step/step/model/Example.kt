@@ -3,7 +3,7 @@ package edu.dorvimex.step.step.model
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-class bindDataItem {
+class Example {
     /**
      * Expose matters only to a Gson instance that excludes fields lacking the annotation; the
      * serialized names equal the property names.
