@@ -1,0 +1,26 @@
+/*
+ * Stand-in for com.google.android.exoplayer2.ExoPlayerFactory of ExoPlayer. The served ExoPlayer
+ * (2.14.2, on the class path) no longer has this class; its replacement is SimpleExoPlayer.Builder.
+ * Written from VideoDetail.kt, which calls the four-argument
+ * newSimpleInstance(context, renderersFactory, trackSelector, loadControl); this hands on to
+ * SimpleExoPlayer.Builder with the same parts (default bandwidth meter and the calling thread's
+ * looper, as before).
+ */
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+
+public final class ExoPlayerFactory {
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, RenderersFactory renderersFactory,
+                                                    TrackSelector trackSelector, LoadControl loadControl) {
+        return new SimpleExoPlayer.Builder(context, renderersFactory)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(loadControl)
+                .build();
+    }
+}
