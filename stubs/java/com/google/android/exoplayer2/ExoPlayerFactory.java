@@ -4,11 +4,14 @@
  * Written from VideoDetail.kt, which calls the four-argument
  * newSimpleInstance(context, renderersFactory, trackSelector, loadControl); this hands on to
  * SimpleExoPlayer.Builder with the same parts (default bandwidth meter and the calling thread's
- * looper, as before).
+ * looper, as before). VideoDetail.kt passes its trackSelector property, typed nullable, so the
+ * track selector and load control may be null: the builder's defaults are then kept.
  */
 package com.google.android.exoplayer2;
 
 import android.content.Context;
+
+import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 
@@ -17,10 +20,15 @@ public final class ExoPlayerFactory {
     }
 
     public static SimpleExoPlayer newSimpleInstance(Context context, RenderersFactory renderersFactory,
-                                                    TrackSelector trackSelector, LoadControl loadControl) {
-        return new SimpleExoPlayer.Builder(context, renderersFactory)
-                .setTrackSelector(trackSelector)
-                .setLoadControl(loadControl)
-                .build();
+                                                    @Nullable TrackSelector trackSelector,
+                                                    @Nullable LoadControl loadControl) {
+        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context, renderersFactory);
+        if (trackSelector != null) {
+            builder.setTrackSelector(trackSelector);
+        }
+        if (loadControl != null) {
+            builder.setLoadControl(loadControl);
+        }
+        return builder.build();
     }
 }

@@ -933,7 +933,7 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
                     // whether querying failed, a secure decoder was required, or none exists for
                     // the MIME type. A non-null name means that named decoder failed to
                     // instantiate.
-                    if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.codecInfo?.name == null) {
                         if (cause.cause is MediaCodecUtil.DecoderQueryException) {
                             errorString = getString(R.string.error_querying_decoders)
                         } else if (decoderInitializationException.secureDecoderRequired) {
@@ -945,7 +945,7 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
                         }
                     } else {
                         errorString = getString(R.string.error_instantiating_decoder,
-                                decoderInitializationException.decoderName)
+                                decoderInitializationException.codecInfo?.name)
                     }
                 }
             }
