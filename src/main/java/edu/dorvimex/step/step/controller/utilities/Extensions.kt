@@ -106,6 +106,8 @@ fun Activity.showAlert(alertTitle: String= "Step",alertMessage: String= USER_LOG
     }.show()
 }
 
+@JvmName("logoutUserOf") fun logoutUser(activity: Activity) = activity.logoutUser()
+
 fun Activity.logoutUser(){
     // Facebook and offline users just return to the login screen,
     // STEP users are logged out on the server first
@@ -169,6 +171,8 @@ fun Activity.logoutUser(){
 
 }
 
+@JvmName("getDeviceIDOf") fun getDeviceID(activity: Activity) = activity.getDeviceID()
+
 fun Activity.getDeviceID(): String? {
     val telephonyManager = this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     var id: String? = null
@@ -206,9 +210,9 @@ fun checkNetworkConnectivity(): Boolean {
     return connected
 }
 
-fun Activity.mobileNoFormat(mobileNo:String):String{
+fun mobileNoFormat(context: Context, number: String):String{
     val c = "92"
-    val str = mobileNo
+    val str = number
     // Keeps characters 1..10 and drops the leading one, then prefixes "92". For "03001234567" this
     // gives "923001234567". Input shorter than 11 characters throws
     // StringIndexOutOfBoundsException, and anything past index 10 is discarded.
@@ -296,14 +300,14 @@ fun rorate_Clockwise(activity: Activity,view: View){
  */
 var mProgressDialog: ProgressDialog? = null
 
-fun Activity.showDialog(message:String="Please wait",title:String="STEP") {
+fun showDialog(activity: Activity, message:String="Please wait",title:String="STEP") {
 
-    mProgressDialog=this.indeterminateProgressDialog(message,title)
+    mProgressDialog=activity.indeterminateProgressDialog(message,title)
     mProgressDialog?.setCancelable(false)
     mProgressDialog?.show()
 }
 
-fun Activity.dismissDialog() {
+fun dismissDialog(activity: Activity? = null) {
 
     mProgressDialog?.cancel()
 

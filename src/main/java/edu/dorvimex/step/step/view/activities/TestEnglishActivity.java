@@ -35,7 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.controller.database.DatabaseHelper;
 import edu.dorvimex.step.step.controller.networks.interfaces.APIInterface;
-import edu.dorvimex.step.step.controller.utilities.AppSingletons;
+import edu.dorvimex.step.step.controller.utilities.LoginSingleton;
 import edu.dorvimex.step.step.controller.utilities.ApplicationUtils;
 import edu.dorvimex.step.step.controller.utilities.ExtensionsKt;
 import edu.dorvimex.step.step.controller.utilities.SharedPrefUtil;
@@ -132,7 +132,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
         UtilityFunctionsKt.appToolBar(this, mToolbar, true, true, false);
         mContext = getApplicationContext();
         mSharedPrefUtil = new SharedPrefUtil();
-        userLoginModel = AppSingletons.getLoginInInstance();
+        userLoginModel = LoginSingleton.Companion.getLogin().getLoginModel();
         this.hashMap = new HashMap<Integer, String>();
         un_attemptmap = new HashMap<>();
 

@@ -26,7 +26,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.controller.interfaces.ApiInterface;
 import edu.dorvimex.step.step.controller.networks.interfaces.APIInterface;
-import edu.dorvimex.step.step.controller.utilities.AppSingletons;
+import edu.dorvimex.step.step.controller.utilities.LoginSingleton;
 import edu.dorvimex.step.step.controller.utilities.ApplicationUtils;
 import edu.dorvimex.step.step.controller.utilities.ExtensionsKt;
 import edu.dorvimex.step.step.controller.utilities.SharedPrefUtil;
@@ -175,7 +175,7 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
         // Moves the group indicator to the right edge, between 35 and 5 units from the screen
         // width, each scaled by GetDipsFromPixel.
         expandableListViewVideoEL.setIndicatorBounds(ApplicationUtils.getScreenWidth() - GetDipsFromPixel(35), ApplicationUtils.getScreenWidth() - GetDipsFromPixel(5));
-        userInfoModel = AppSingletons.getLoginInInstance();
+        userInfoModel = LoginSingleton.Companion.getLogin().getLoginModel();
     }
 
     /* Preparing the list data */
