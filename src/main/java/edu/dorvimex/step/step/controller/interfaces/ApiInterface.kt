@@ -2,6 +2,7 @@ package edu.dorvimex.step.step.controller.interfaces
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
+import edu.dorvimex.step.step.controller.utilities.serverUrl
 import edu.dorvimex.step.step.model.Dialog
 import edu.dorvimex.step.step.model.Example
 import edu.dorvimex.step.step.model.FetchSOS
@@ -120,14 +121,14 @@ interface ApiInterface {
         // Builds a new Retrofit each time it is called. The RxJava2 adapter is what lets methods
         // return Observable, and Gson handles both bodies and responses.
         fun create(): ApiInterface {
-            val retrofit = Retrofit.Builder().addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).baseUrl("https://cms.college.example/").build()
+            val retrofit = Retrofit.Builder().addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).baseUrl(serverUrl("https://cms.college.example/")).build()
             return retrofit.create(ApiInterface::class.java)
         }
 
         // Same interface against a different host. The base URL ends in "/" as Retrofit requires,
         // so relative paths resolve under "api/".
         fun create2(): ApiInterface {
-            val retrofit = Retrofit.Builder().addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).baseUrl("https://portal.college.example/api/").build()
+            val retrofit = Retrofit.Builder().addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).baseUrl(serverUrl("https://portal.college.example/api/")).build()
             return retrofit.create(ApiInterface::class.java)
 
 

@@ -2,6 +2,7 @@ package edu.dorvimex.step.step.controller.networks
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
+import edu.dorvimex.step.step.controller.utilities.serverUrl
 import edu.dorvimex.step.step.model.Model
 
 import io.reactivex.Observable
@@ -36,7 +37,7 @@ interface ApiService {
             val retrofit = Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://cms.college.example/")
+                    .baseUrl(serverUrl("https://cms.college.example/"))
                     .build()
             return retrofit.create(ApiService::class.java)
         }

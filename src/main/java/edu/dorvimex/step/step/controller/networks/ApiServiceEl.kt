@@ -2,6 +2,7 @@ package edu.dorvimex.step.step.controller.networks
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
+import edu.dorvimex.step.step.controller.utilities.serverUrl
 import edu.dorvimex.step.step.model.Model
 
 import io.reactivex.Observable
@@ -40,7 +41,7 @@ interface ApiServiceEl {
             val retrofit = Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://learning.college.example/")
+                    .baseUrl(serverUrl("https://learning.college.example/"))
                     .build()
             return retrofit.create(ApiServiceEl::class.java)
         }

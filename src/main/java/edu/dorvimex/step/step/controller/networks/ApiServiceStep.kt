@@ -3,6 +3,7 @@ package edu.dorvimex.step.step.controller.networks
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 import edu.dorvimex.step.step.controller.utilities.STEP_WEBSITE
+import edu.dorvimex.step.step.controller.utilities.serverUrl
 import edu.dorvimex.step.step.model.Model
 
 import io.reactivex.Observable
@@ -32,7 +33,7 @@ interface ApiServiceStep {
             val retrofit = Retrofit.Builder()
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl(STEP_WEBSITE)
+                    .baseUrl(serverUrl(STEP_WEBSITE))
                     .build()
             return retrofit.create(ApiServiceStep::class.java)
         }

@@ -44,3 +44,11 @@ val STEP_WEBSITE ="http://www.college.example/"
 val PRODUCTION_URL ="https://cms.college.example/"
 val APPLICATION_URL ="https://play.google.com/store/apps/details?id=edu.dorvimex.step.step"
 val SHARE_EXTRA_TEXT ="\nLet me recommend you this application\n\n https://play.google.com/store/apps/details?id=edu.dorvimex.step.step\n\n"
+
+/**
+ * A server URL as the app calls it: with the system property step.server set (for example
+ * http://127.0.0.1:8765/), "https://host/path" becomes "<step.server>host/path", so every host is
+ * served by the stand-in server; unset, the URL stays as given.
+ */
+fun serverUrl(url: String): String =
+    System.getProperty("step.server")?.let { it.trimEnd('/') + "/" + url.substringAfter("://") } ?: url
