@@ -42,8 +42,10 @@ class Model {
     // END NEWS AND EVENTS
 
     data class CounselingResponse(
-        var Code: Int,
-        var Message: String
+        @SerializedName("Code")
+        var code: Int,
+        @SerializedName("Message")
+        var message: String
     )
 
     /**

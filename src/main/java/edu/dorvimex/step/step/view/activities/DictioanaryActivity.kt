@@ -21,7 +21,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.ExpandableListView
-import android.widget.SearchView
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.app.AppCompatActivity
 import edu.dorvimex.step.step.R
 import edu.dorvimex.step.step.controller.networks.ApiServiceEl

@@ -65,7 +65,7 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
     private var personalObserve: Observable<Response<List<PersonalInfo>>>? = null
     private var forgotPasswordObserver: Observable<Response<List<Model.ApiResponse>>>? = null
     private lateinit var apiInterface: APIInterface
-    private var loginSingleton: LoginSingleton? = LoginSingleton.getLogin()
+    private var loginSingleton: LoginSingleton? = LoginSingleton.login
     private var sharedPrefUtils: SharedPrefUtil? = SharedPrefUtil()
     private var context: Context? = null
     private var permisionStatus: SharedPreferences? = null
@@ -449,7 +449,7 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
 
                     showDialog(this)
                     val api = ApiInterface.create()
-                    loginObserve = api.UserLogin("LoginHandler.ashx", userEmail!!, userPassword!!, getDeviceID(this))
+                    loginObserve = api.UserLogin("LoginHandler.ashx", userEmail!!, userPassword!!, getDeviceID(this)!!)
                     loginObserve
                             ?.subscribeOn(Schedulers.io())
                             ?.observeOn(AndroidSchedulers.mainThread())

@@ -59,7 +59,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Fetched once, when the activity object is constructed and before onCreate runs.
      */
-    private var loginSingleton = LoginSingleton.getLogin()
+    private var loginSingleton = LoginSingleton.login
 
     /**
      * Makes this activity the listener for each dashboard tile; an id added here needs a matching

@@ -54,7 +54,7 @@ class NewsAndEventsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_news_and_events)
 
-        appToolBar(findViewById(R.id.toolbar_news_and_events))
+        appToolBar(this, findViewById(R.id.toolbar_news_and_events))
 
 
         // A fixed size lets the RecyclerView skip re-measuring itself when the adapter's contents

@@ -38,7 +38,7 @@ class NewsAndEventsDetailsActivity : AppCompatActivity() {
 
         simpleDraweeView = findViewById(R.id.sdv_news_and_events_banner)
 
-        appToolBar(findViewById(R.id.toolbar_news_And_events_details))
+        appToolBar(this, findViewById(R.id.toolbar_news_And_events_details))
         // The "image" extra carries the thumbnail of the item that was tapped in the list.
         val imageUri = intent.getStringExtra("image")
 

@@ -93,9 +93,9 @@ class OTPActivityKt : AppCompatActivity(), View.OnClickListener {
             // api call
             val apiInterface = ApiInterface.create()
             OTPRegenrateObserve = apiInterface.OTPRegenerate("OTPReGenrateHandler.ashx",
-                    loginSingleton?.loginModel?.user_name,
-                    loginSingleton?.loginModel?.user_mobiel,
-                    getDeviceID(this@OTPActivityKt))
+                    loginSingleton?.loginModel?.user_name!!,
+                    loginSingleton?.loginModel?.user_mobiel!!,
+                    getDeviceID(this@OTPActivityKt)!!)
             OTPRegenrateObserve?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(Consumer {
@@ -128,9 +128,9 @@ class OTPActivityKt : AppCompatActivity(), View.OnClickListener {
             // api call
             val apiInterface = ApiInterface.create()
             OTPObserve = apiInterface.OTPVerification("StepOTPVerificationHandler.ashx",
-                    loginSingleton?.loginModel?.user_name,
-                    findViewById<EditText>(R.id.et_otp)?.text?.toString(),
-                    getDeviceID(this@OTPActivityKt))
+                    loginSingleton?.loginModel?.user_name!!,
+                    findViewById<EditText>(R.id.et_otp)?.text?.toString()!!,
+                    getDeviceID(this@OTPActivityKt)!!)
             OTPObserve?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(Consumer {
@@ -158,9 +158,9 @@ class OTPActivityKt : AppCompatActivity(), View.OnClickListener {
         // api call
         val apiInterface = ApiInterface.create()
         loginObserve = apiInterface.UserLogin("LoginHandler.ashx",
-                loginSingleton?.loginModel?.user_name,
-                loginSingleton?.loginModel?.user_password,
-                getDeviceID(this@OTPActivityKt))
+                loginSingleton?.loginModel?.user_name!!,
+                loginSingleton?.loginModel?.user_password!!,
+                getDeviceID(this@OTPActivityKt)!!)
         loginObserve?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer {

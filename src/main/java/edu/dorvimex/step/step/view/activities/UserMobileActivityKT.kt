@@ -37,7 +37,7 @@ class UserMobileActivityKT : AppCompatActivity(), View.OnClickListener {
     /**
      * Reassigned on every valid submit and subscribed to right away.
      */
-    private var mobileObserver: Observable<Response<MutableList<Model.ApiResponse>>>? = null
+    private var mobileObserver: Observable<Response<List<Model.ApiResponse>>>? = null
     private var userEmail: String? = null
 
     /**
@@ -72,11 +72,11 @@ class UserMobileActivityKT : AppCompatActivity(), View.OnClickListener {
                     // The request is built only when connectivity is present; otherwise
                     // CHECK_INTERNET is toasted and no progress dialog is shown.
                     if(checkNetworkConnectivity()){
-                        showDialog()
+                        showDialog(this)
                         // Sends the handler name, userEmail with a fixed domain appended, the
                         // number as reformatted by mobileNoFormat, and the device ID.
                         mobileObserver=ApiInterface.create().RegisterMobile("OTPGenrateHandler.ashx","$userEmail@dorvimex.edu.pk",
-                            mobileNoFormat(context = this,number = findViewById<EditText>(R.id.mobile_no)?.text.toString()), getDeviceID(this))
+                            mobileNoFormat(context = this,number = findViewById<EditText>(R.id.mobile_no)?.text.toString()), getDeviceID(this)!!)
                         // Work runs on the IO scheduler and both callbacks run on the main thread,
                         // which the toasts, dialog and startActivity calls need.
                         mobileObserver?.subscribeOn(Schedulers.io())

@@ -178,7 +178,7 @@ class DictionaryExpandableListAdapter : BaseExpandableListAdapter, TextToSpeech.
         }
 
 
-        return convertView
+        return convertView!!
     }
 
     override fun hasStableIds(): Boolean {
