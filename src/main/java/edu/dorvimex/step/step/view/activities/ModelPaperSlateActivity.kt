@@ -24,11 +24,11 @@ import androidx.appcompat.widget.Toolbar
 
 import edu.dorvimex.step.step.R
 import edu.dorvimex.step.step.controller.utilities.APPLICATION_URL
-import edu.dorvimex.step.step.controller.utilities.DrawingView
 import edu.dorvimex.step.step.controller.utilities.appToolBar
 import edu.dorvimex.step.step.controller.utilities.shareApp
 import edu.dorvimex.step.step.controller.utilities.showLogoutAlert
 import edu.dorvimex.step.step.model.IntentParams
+import edu.dorvimex.step.step.view.customview.DrawCanvas as DrawingView
 
 class ModelPaperSlateActivity : AppCompatActivity() {
     private var mPaint: Paint? = null
@@ -60,10 +60,10 @@ class ModelPaperSlateActivity : AppCompatActivity() {
         // If the model_question extra is absent, getStringExtra returns null, and Kotlin string
         // concatenation then shows the text null between the tags.
         webView?.loadData(start + intent.getStringExtra("model_question") + end, "text/html", "UTF-8")
-        // Tapping the button calls erase on the drawing view, so anything drawn for the current
+        // Tapping the button calls clear on the drawing view, so anything drawn for the current
         // question is lost.
         mFloatingActionButton?.setOnClickListener {
-            dv?.erase()
+            dv?.clear()
         }
     }
 

@@ -96,7 +96,7 @@ class ModelPaperTimer( val consumer: ModelPaperMcqsConsumer , millisInFuture: Lo
         // This is derived from the totals, not from the summed unAttemps. For example, 50
         // questions with 38 attempted gives 12.
         consumer.activity.stepModelPaperModel!!.unAttemp = (consumer.activity.totalQuestions-consumer.activity.attempt)
-        consumer.activity.stepModelPaperModel!!.totalTime = consumer.activity.modelPaperMCQsModel!!.testTime!!
+        consumer.activity.stepModelPaperModel!!.totalTime = consumer.activity.modelPaperMCQsModel!!.testTime!!.toDouble()
         consumer.activity.stepmodelPaperModelList.add(consumer.activity.stepModelPaperModel!!)
         val i = Intent(consumer.activity, StepModelPaperResultActivity::class.java)
         // The cast makes putExtra use its Serializable overload, so the list's runtime type must

@@ -55,7 +55,7 @@ class ModelPapersSelectorActivity : AppCompatActivity(), View.OnClickListener {
      * Keys are the same header instances stored in listDataHeader, so the adapter finds each
      * group's children by those objects.
      */
-    var listDataChild: HashMap<GroupExpandableListView, MutableList<String>>? = null
+    var listDataChild: HashMap<GroupExpandableListView, List<String>>? = null
     var subject: String = ""
     /**
      * Created and shown in onCreate before any branch, and dismissed in the success and error
