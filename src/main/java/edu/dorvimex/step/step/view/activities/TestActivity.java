@@ -1,0 +1,233 @@
+package edu.dorvimex.step.step.view.activities;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.Html;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Chronometer;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import edu.dorvimex.step.step.R;
+import edu.dorvimex.step.step.controller.database.DatabaseHelper;
+import edu.dorvimex.step.step.controller.utilities.UtilityFunctionsKt;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs one practice test of a non-English unit from the bundled question database (table '<s>'),
+ * the sibling of TestEnglishActivity: each choice is checked at once and locks the options, and the
+ * result goes to TestingResult with Test = "All". Extras: s, sub, subject, cehck.
+ */
+public class TestActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+    /**
+     * Read and reset by TestingResult: the number of questions, and the answers found correct and
+     * wrong when the result is asked for.
+     */
+    static int totalQuestions;
+    static int correct_answer_counter;
+    static int wrong_counter;
+    /**
+     * Answers marked correct and wrong as they are chosen, and the seconds spent on the questions.
+     */
+    static int correct_answer;
+    static int wrong;
+    static int timer;
+    private DatabaseHelper myDbHelper;
+    private WebView wvQuestion;
+    private RadioGroup options;
+    private TextView tvQNo;
+    private TextView tvResult;
+    private Chronometer chronometer;
+    private String SUB_TITLE;
+    private String TABLE_NAME;
+    private String back_activity;
+    private String ans;
+    private final String[] option = new String[4];
+    private int i = 1;
+    private int start_que;
+    /**
+     * Maps a 1-based question number to "1" for a correct answer and "0" for a wrong one.
+     */
+    private final Map<Integer, String> hashMap = new HashMap<>();
+    private final String start = "<html><body style='text-align:justify'><b>";
+    private final String end = "</b><hr></body></html>";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_englist_test);
+        UtilityFunctionsKt.appToolBar(this, (Toolbar) findViewById(R.id.toolbar_test_english), true, true, false);
+        SUB_TITLE = getIntent().getStringExtra("sub");
+        TABLE_NAME = "'" + getIntent().getStringExtra("s") + "'";
+        back_activity = getIntent().getStringExtra("cehck");
+        myDbHelper = new DatabaseHelper(this);
+        try {
+            myDbHelper.createDatabase();
+        } catch (IOException ioe) {
+            throw new Error("Unable to create database.");
+        }
+        myDbHelper.openDatabase();
+        totalQuestions = myDbHelper.getQuestionCount(TABLE_NAME);
+        tvQNo = findViewById(R.id.tvQno_english);
+        wvQuestion = findViewById(R.id.wvQuestion_english);
+        options = findViewById(R.id.radioGroup1_english);
+        tvResult = findViewById(R.id.tvResult_english);
+        chronometer = findViewById(R.id.chronometer_englist);
+        options.setOnCheckedChangeListener(this);
+        findViewById(R.id.imagebtn_back_english).setOnClickListener(this);
+        findViewById(R.id.imagebtn_forward_english).setOnClickListener(this);
+        findViewById(R.id.imagebtn_slate_english).setOnClickListener(this);
+        findViewById(R.id.imagebtn_bookmark_english).setOnClickListener(this);
+        findViewById(R.id.fab_result_english).setOnClickListener(this);
+        findViewById(R.id.imagebtn_paragraph_english).setVisibility(View.GONE);
+        chronometer.start();
+        setQuestion();
+    }
+
+    /**
+     * Shows question i, which is database row i - 1.
+     */
+    private void setQuestion() {
+        tvQNo.setText(i + " / " + totalQuestions);
+        start_que = i - 1;
+        wvQuestion.loadData(start + myDbHelper.getQuestion(TABLE_NAME, start_que) + end, "text/html", "UTF-8");
+        option[0] = myDbHelper.getOption1(TABLE_NAME, start_que);
+        option[1] = myDbHelper.getOption2(TABLE_NAME, start_que);
+        option[2] = myDbHelper.getOption3(TABLE_NAME, start_que);
+        option[3] = myDbHelper.getOption4(TABLE_NAME, start_que);
+        ans = myDbHelper.getAnswer(TABLE_NAME, start_que);
+        for (int o = 0; o < 4; o++) {
+            ((RadioButton) options.getChildAt(o)).setText(Html.fromHtml(option[o]));
+            options.getChildAt(o).setEnabled(true);
+        }
+    }
+
+    /**
+     * A check is the final answer for the question; clearCheck() calls this with -1, which records
+     * nothing.
+     */
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        int chosen = group.indexOfChild(group.findViewById(checkedId));
+        if (chosen < 0) {
+            return;
+        }
+        // ans names the correct option by a letter from "A" to "D".
+        int right = "ABCD".indexOf(ans);
+        for (int o = 0; o < 4; o++) {
+            options.getChildAt(o).setEnabled(false);
+        }
+        tvResult.setVisibility(View.VISIBLE);
+        if (chosen == right) {
+            hashMap.put(i, "1");
+            correct_answer++;
+            tvResult.setTextColor(Color.parseColor("#2B6F39"));
+            tvResult.setText("Correct Answer!");
+        } else {
+            hashMap.put(i, "0");
+            wrong++;
+            tvResult.setTextColor(Color.RED);
+            tvResult.setText("Wrong Answer!\nThe Correct answer is " + (right < 0 ? "" : Html.fromHtml(option[right])));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent in;
+        switch (v.getId()) {
+            case R.id.imagebtn_back_english:
+                if (i > 1) {
+                    addTime();
+                    i--;
+                    // The question returned to can be answered and scored again.
+                    hashMap.remove(i);
+                    options.clearCheck();
+                    tvResult.setVisibility(View.INVISIBLE);
+                    setQuestion();
+                }
+                break;
+            case R.id.imagebtn_forward_english:
+                if (i < totalQuestions) {
+                    addTime();
+                    i++;
+                    options.clearCheck();
+                    tvResult.setVisibility(View.INVISIBLE);
+                    setQuestion();
+                } else {
+                    showResult();
+                }
+                break;
+            case R.id.fab_result_english:
+                showResult();
+                break;
+            case R.id.imagebtn_bookmark_english:
+                in = new Intent(this, SolutionActivity.class);
+                in.putExtra("sub", SUB_TITLE);
+                in.putExtra("tb", TABLE_NAME);
+                in.putExtra("id", start_que);
+                startActivity(in);
+                break;
+            case R.id.imagebtn_slate_english:
+                in = new Intent(this, SlateActivity.class);
+                in.putExtra("sub", SUB_TITLE);
+                in.putExtra("tb", TABLE_NAME);
+                in.putExtra("id", start_que);
+                startActivity(in);
+                break;
+        }
+    }
+
+    /**
+     * Adds the seconds shown by the chronometer to timer and starts it again from zero.
+     */
+    private void addTime() {
+        timer += (int) ((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000);
+        chronometer.setBase(SystemClock.elapsedRealtime());
+    }
+
+    /**
+     * Counts the recorded answers into the counters and opens TestingResult, which returns to the
+     * module screen named by cehck.
+     */
+    private void showResult() {
+        addTime();
+        for (String outcome : hashMap.values()) {
+            if (outcome.equals("1")) {
+                correct_answer_counter++;
+            } else {
+                wrong_counter++;
+            }
+        }
+        Intent intent = new Intent(this, TestingResult.class);
+        intent.putExtra("back", back_activity);
+        intent.putExtra("Test", "All");
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        myDbHelper.closeDatabase();
+        super.onDestroy();
+    }
+}
