@@ -137,13 +137,13 @@ class ModelPaperSlateActivity : AppCompatActivity() {
                 )
                 startActivity(i)
             }
-            // Logout confirmation and sharing are handled by the shared utility functions, which
-            // take this activity as their context.
+            // Logout confirmation and sharing are handled by the shared utility functions, as
+            // extensions of this activity.
             R.id.menu_log_out->{
-                showLogoutAlert(this)
+                showLogoutAlert()
             }
             R.id.menu_share->{
-                shareApp(this)
+                shareApp()
             }
         }
         return true
