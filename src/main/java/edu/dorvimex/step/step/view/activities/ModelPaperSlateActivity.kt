@@ -140,10 +140,10 @@ class ModelPaperSlateActivity : AppCompatActivity() {
             // Logout confirmation and sharing are handled by the shared utility functions, which
             // take this activity as their context.
             R.id.menu_log_out->{
-                showLogoutAlert(this)
+                showLogoutAlert()
             }
             R.id.menu_share->{
-                shareApp(this)
+                shareApp()
             }
         }
         return true

@@ -37,6 +37,7 @@ import edu.dorvimex.step.step.controller.database.DatabaseHelper;
 import edu.dorvimex.step.step.controller.networks.interfaces.APIInterface;
 import edu.dorvimex.step.step.controller.utilities.LoginSingleton;
 import edu.dorvimex.step.step.controller.utilities.ApplicationUtils;
+import edu.dorvimex.step.step.controller.utilities.ConstantsKt;
 import edu.dorvimex.step.step.controller.utilities.ExtensionsKt;
 import edu.dorvimex.step.step.controller.utilities.SharedPrefUtil;
 import edu.dorvimex.step.step.controller.utilities.UtilityFunctionsKt;
@@ -790,7 +791,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                 .build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://cms.testprep.example/")
+                .baseUrl(ConstantsKt.serverUrl("http://cms.testprep.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -62,7 +62,7 @@ class MCATMCQFragment : Fragment() {
         val ex_nts = requireView().findViewById<ExpandableListView>(R.id.ex_mcq_mcat)
         // This is the same list view found again by id. The indicator is placed after the adapter
         // is set.
-        setIndicatorRight(context = activity as AppCompatActivity, ex_mcq_mcat = ex_nts)
+        setIndicatorRight(activity as AppCompatActivity, ex_nts)
 
         // The click listener reads listDataHeader and t_names_main, so it is attached only after
         // prepareMCATList has filled both.

@@ -86,7 +86,7 @@ class NUMSMCQFragment : Fragment() {
         // Registers the child click handler on the same list view that the adapter was just
         // attached to.
         startTest_()
-        setIndicatorRight(this, activity as AppCompatActivity, requireView().ex_mcq_nums)
+        setIndicatorRight(activity as AppCompatActivity, requireView().ex_mcq_nums)
 
     }
 

@@ -56,7 +56,7 @@ class NUMSMCQFragmentKPK : Fragment() {
         // t_names_main, which are filled by the call above.
         startTest_()
 
-        setIndicatorRight(this, activity as AppCompatActivity, requireView().ex_mcq_nums)
+        setIndicatorRight(activity as AppCompatActivity, requireView().ex_mcq_nums)
     }
 
     fun prepareNumsList() {

@@ -28,6 +28,7 @@ import edu.dorvimex.step.step.controller.interfaces.ApiInterface;
 import edu.dorvimex.step.step.controller.networks.interfaces.APIInterface;
 import edu.dorvimex.step.step.controller.utilities.LoginSingleton;
 import edu.dorvimex.step.step.controller.utilities.ApplicationUtils;
+import edu.dorvimex.step.step.controller.utilities.ConstantsKt;
 import edu.dorvimex.step.step.controller.utilities.ExtensionsKt;
 import edu.dorvimex.step.step.controller.utilities.SharedPrefUtil;
 import edu.dorvimex.step.step.model.ChapterVideoModel;
@@ -247,7 +248,7 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
                 .build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://el.dorvimex.edu/")
+                .baseUrl(ConstantsKt.serverUrl("https://el.dorvimex.edu/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okClient)
