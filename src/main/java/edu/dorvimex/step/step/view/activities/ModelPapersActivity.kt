@@ -726,7 +726,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
      * modelPaperMCQsModel. disableViews takes the current picture id and walks the slots by position.
      * Each slot either gets that subject's disabled picture or, for the slot holding the current id,
      * does all the box colouring. The counts it compares are read back from the boxes' own text views,
-     * so the activity_model_papers layout must be the content view, subjectImages filled and the model
+     * so the activity_modelpaper layout must be the content view, subjectImages filled and the model
      * assigned before the call.
      */
     // Shows the picture of the current subject in its slot and the disabled picture in the
