@@ -342,7 +342,7 @@ class LessonPlan : AppCompatActivity(),
                             // one opened.
                             val item: SOS.SOSItem? = sos.get(0)
 
-                            val link = item?.getLink()
+                            val link = item?.link
                             if (!link.isNullOrEmpty()) {
                                 try {
                                     if (link.startsWith("http://") || link.startsWith("https://")) {

@@ -45,6 +45,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 
 import edu.dorvimex.step.step.R
+import edu.dorvimex.step.step.view.activities.ModelPaperSlateActivity as SlateEntryActivity
 import edu.dorvimex.step.step.controller.interfaces.ApiInterface
 import edu.dorvimex.step.step.controller.utilities.ApplicationUtils
 import edu.dorvimex.step.step.controller.utilities.Callback

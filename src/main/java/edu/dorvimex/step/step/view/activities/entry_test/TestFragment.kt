@@ -41,9 +41,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-private val ARG_PARAM1: String = "param1"
-private val ARG_PARAM2: String = "param2"
-
 class TestFragment : Fragment() {
 
     /**
@@ -176,7 +173,7 @@ class TestFragment : Fragment() {
      */
     private fun fetchApi(batch: String, progId: String, type: String) {
         val questionSender =
-            ResourcesSender(batchId = batch.toInt(), progId = progId, resourceType = type)
+            ResourcesSender(progId, batch.toInt(), type)
         if (checkNetworkConnectivity()) {
             view!!.findViewById<LottieAnimationView>(R.id.loader).visibility = View.VISIBLE
             disposable = resource.fetchResources("Work/GetResourcesX", questionSender)

@@ -52,6 +52,7 @@ import com.google.gson.JsonParser
 
 import edu.dorvimex.aims.ui.student_portal.dashboard.SubjectsAdapter
 import edu.dorvimex.step.step.R
+import edu.dorvimex.step.step.view.activities.ModelPaperSlateActivity as SlateEntryActivity
 import edu.dorvimex.step.step.controller.interfaces.ApiInterface
 import edu.dorvimex.step.step.controller.utilities.ApplicationUtils
 import edu.dorvimex.step.step.controller.utilities.ComplexPreferences
@@ -114,7 +115,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
      */
     private var savedList = ArrayList<Boolean>()
     private val TAG = "TestMCQActivity"
-    private val test: ApiInterface by lazy { ApiInterface.Companion_2.create2() }
+    private val test: ApiInterface by lazy { ApiInterface.create2() }
     /**
      * Questions marked for review. Both the review and save handlers remove any entry for the same
      * subject and question first, so each question appears at most once.
@@ -934,7 +935,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                             // second. For example, a duration of 30 gives 1,800,000 ms, and the
                             // first tick shows about "29:59". onFinish sets isTimeOver and clicks
                             // the end-test button, so finishTest runs without the dialog.
-                            object : CountDownTimer(TimeUnit.MINUTES.toMillis(tests!!.get(0).duration), 1000) {
+                            object : CountDownTimer(TimeUnit.MINUTES.toMillis(tests!!.get(0).duration.toLong()), 1000) {
 
                                 override fun onTick(millisUntilFinished: Long) {
                                     android.util.Log.e(TAG, "onTick: " + formatToDigitalClock(millisUntilFinished))

@@ -44,6 +44,7 @@ import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackPreparer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -189,7 +190,7 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
         init {
             // ACCEPT_ORIGINAL_SERVER makes the manager accept only cookies whose domain matches
             // the server that sent them.
-            DEFAULT_COOKIE_MANAGER.cookiePolicy = CookiePolicy.ACCEPT_ORIGINAL_SERVER
+            DEFAULT_COOKIE_MANAGER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
         }
 
     }
@@ -396,7 +397,7 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
 
                 /* call backs to know which video link to play...*/
                 videoLinkUrlCallback = object : VideoAdapter.videoUrlCallBack {
-                    override fun onComplete(url: String?) {
+                    override fun onComplete(url: String) {
                         LINK = url
                         startPosition = 0L
                         startAutoPlay = true
@@ -429,8 +430,8 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
 
                 // The callbacks must be set before the list becomes visible, so that a tap never
                 // hits a missing callback.
-                adapter!!.setCallback(videoLinkUrlCallback)
-                adapter!!.setCallbackStop(stopCallback)
+                adapter!!.callback = videoLinkUrlCallback
+                adapter!!.callbackStop = stopCallback
                 adapter!!.notifyDataSetChanged()
                 recyclerView!!.visibility = View.VISIBLE
 
@@ -575,7 +576,7 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
             val link = LINK
             link?.let {
                 val uri = Uri.parse(it)
-                if (!Util.checkCleartextTrafficPermitted(uri)) {
+                if (!Util.checkCleartextTrafficPermitted(MediaItem.fromUri(uri))) {
                     showToast(R.string.error_cleartext_not_permitted)
                     return
                 }
@@ -588,11 +589,11 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
                 val trackSelectionFactory = AdaptiveTrackSelection.Factory()
                 val renderersFactory = DefaultRenderersFactory(this)
                 trackSelector = DefaultTrackSelector(trackSelectionFactory)
-                trackSelector!!.setParameters(trackSelectorParameters)
+                trackSelector!!.setParameters(trackSelectorParameters!!)
                 // Clearing the last seen track groups makes the new player's first onTracksChanged
                 // run the support check again.
                 lastSeenTrackGroupArray = null
-                player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector, DefaultLoadControl())
+                player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector!!, DefaultLoadControl())
                 player!!.addListener(PlayerEventListener())
                 player!!.playWhenReady = startAutoPlay
                 playerView!!.player = player
@@ -614,7 +615,7 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
             }
             initCustomController()
             initFullscreenDialog()
-            player!!.prepare(mediaSource, !haveStartPosition, false)
+            player!!.prepare(mediaSource!!, !haveStartPosition, false)
         }
     }
 
@@ -912,7 +913,7 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
     private fun buildMediaSource(uri: Uri): MediaSource {
         val URL =  uri
         val mediaSource = HlsMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(URL)
+                .createMediaSource(MediaItem.fromUri(URL))
 
         return mediaSource
     }
@@ -933,7 +934,7 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
                     // whether querying failed, a secure decoder was required, or none exists for
                     // the MIME type. A non-null name means that named decoder failed to
                     // instantiate.
-                    if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.codecInfo?.name == null) {
                         if (cause.cause is MediaCodecUtil.DecoderQueryException) {
                             errorString = getString(R.string.error_querying_decoders)
                         } else if (decoderInitializationException.secureDecoderRequired) {
@@ -945,7 +946,7 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
                         }
                     } else {
                         errorString = getString(R.string.error_instantiating_decoder,
-                                decoderInitializationException.decoderName)
+                                decoderInitializationException.codecInfo?.name)
                     }
                 }
             }

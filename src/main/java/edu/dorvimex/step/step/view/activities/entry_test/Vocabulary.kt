@@ -145,6 +145,7 @@ class Vocabulary : AppCompatActivity() {
             ProgramType.FULLACCESS -> {
                 fetchApi("fc27bb7a-989c-4174-9822-7686fb965a0f")
             }
+            else -> {}
         }
     }
 
