@@ -593,7 +593,7 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
                 // Clearing the last seen track groups makes the new player's first onTracksChanged
                 // run the support check again.
                 lastSeenTrackGroupArray = null
-                player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector!!, DefaultLoadControl())
+                player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector, DefaultLoadControl())
                 player!!.addListener(PlayerEventListener())
                 player!!.playWhenReady = startAutoPlay
                 playerView!!.player = player
