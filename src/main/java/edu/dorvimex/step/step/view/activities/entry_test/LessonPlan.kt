@@ -446,7 +446,7 @@ class LessonPlan : AppCompatActivity(),
             startActivity(Intent(this, Vocabulary::class.java))
         }
         findViewById<RelativeLayout>(R.id.lay4).setOnClickListener {
-            openMicrosoftTeam(this)
+            openMicrosoftTeam()
         }
     }
 

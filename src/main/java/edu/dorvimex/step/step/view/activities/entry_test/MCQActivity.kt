@@ -431,7 +431,7 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
         shouldDisableBackButtnon(true)
         question = findViewById(R.id.question)
         counter = findViewById(R.id.counter)
-        this.rorate_Clockwise(findViewById<View>(R.id.round_img) as ImageView)
+        rorate_Clockwise(this, findViewById<View>(R.id.round_img) as ImageView)
         onClickListeners()
     }
 
