@@ -178,14 +178,13 @@ fun Activity.getDeviceID(): String? {
     var id: String? = null
     try {
         id = telephonyManager.deviceId
-        // A null id from the telephony manager is not "", so the ANDROID_ID fallback runs only for
-        // an empty string. Any exception, such as a missing phone-state permission, leaves id
-        // null, and the !! at the call sites then throws.
-        if (id == "") {
-            id = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-        }
     } catch (e: Exception) {
         e.printStackTrace()
+    }
+    // Without an IMEI (null or "", or an exception such as a missing phone-state permission) the
+    // device is identified by its ANDROID_ID.
+    if (id.isNullOrEmpty()) {
+        id = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
     }
 
     return id
