@@ -20,8 +20,8 @@ import java.io.OutputStream;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    //The Android's default system path of your application database.
-    public static final String DATABASE_PATH = "/data/data/edu.dorvimex.step.step/databases/";
+    //The app's database folder (/data/data/<package>/databases/ on a device).
+    public final String DATABASE_PATH;
 
     private static final String DATABASE_NAME = "ques.db";
 
@@ -40,6 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.myContext = context;
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
 
     /**

@@ -413,9 +413,9 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                     else
                         is_check = false;
 
-                    // Sessions with the "login" preference set to FACEBOOK stop at question 10.
+                    // Sessions with the "login_mode" preference set to facebook stop at question 10.
                     // The dialog cannot be cancelled, and its only button leaves the test.
-                    if (mSharedPrefUtil.getSharedPrefValue(mContext, "login").equalsIgnoreCase("FACEBOOK") && i == 10) {
+                    if (mSharedPrefUtil.getSharedPrefValue(mContext, "login_mode").equalsIgnoreCase("FACEBOOK") && i == 10) {
                         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
                         mBuilder.setMessage("You're currently logged in with Facebook. \nTo access STEP's complete question bank, please log in with your STEP registered I.D.").setCancelable(false).setTitle("STEP").setIcon(R.mipmap.ic_launcher).setPositiveButton("Done", new DialogInterface.OnClickListener() {
                             @SuppressLint("WrongConstant")
@@ -526,7 +526,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                 finish();
             } else if (back_activity.equalsIgnoreCase("ETEA MCAT")) {
                 Intent trianglesIntent = new Intent(this,
-                        StepECATActivityKPK.class);
+                        StepMCATActivityKPK.class);
                 trianglesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(trianglesIntent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -633,7 +633,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                     finish();
                 } else if (back_activity.equalsIgnoreCase("ETEA MCAT")) {
                     Intent trianglesIntent = new Intent(this,
-                            StepECATActivityKPK.class);
+                            StepMCATActivityKPK.class);
                     trianglesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(trianglesIntent);
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -697,7 +697,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
             finish();
         } else if (back_activity.equalsIgnoreCase("ETEA MCAT")) {
             Intent trianglesIntent = new Intent(this,
-                    StepECATActivityKPK.class);
+                    StepMCATActivityKPK.class);
             trianglesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(trianglesIntent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -755,7 +755,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
             finish();
         } else if (back_activity.equalsIgnoreCase("ETEA MCAT")) {
             Intent trianglesIntent = new Intent(this,
-                    StepECATActivityKPK.class);
+                    StepMCATActivityKPK.class);
             trianglesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(trianglesIntent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

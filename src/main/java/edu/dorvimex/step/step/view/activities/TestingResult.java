@@ -212,6 +212,15 @@ public class TestingResult extends AppCompatActivity implements View.OnClickList
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 finish();
+            }else if (activity_back.startsWith("ETEA")) {
+                // The KPK modules send "ETEA ECAT", "ETEA MCAT" and "ETEA FUNGAT".
+                Intent i=new Intent(this, activity_back.equalsIgnoreCase("ETEA MCAT") ? StepMCATActivityKPK.class
+                        : activity_back.equalsIgnoreCase("ETEA FUNGAT") ? StepFUNGATActivityKPK.class : StepECATActivityKPK.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(i);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                finish();
             }
     }
 }

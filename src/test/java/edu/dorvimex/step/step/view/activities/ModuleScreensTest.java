@@ -1,0 +1,88 @@
+package edu.dorvimex.step.step.view.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import edu.dorvimex.step.step.R;
+import edu.dorvimex.step.step.StandInServer;
+import edu.dorvimex.step.step.controller.utilities.SharedPrefUtil;
+import edu.dorvimex.step.step.view.fragments.ECATMCQFragment;
+import edu.dorvimex.step.step.view.fragments.ECATMCQFragmentKPK;
+import edu.dorvimex.step.step.view.fragments.FUNGATMCQFragment;
+import edu.dorvimex.step.step.view.fragments.FUNGATMCQFragmentKPK;
+import edu.dorvimex.step.step.view.fragments.MCATMCQFragment;
+import edu.dorvimex.step.step.view.fragments.MCATMCQFragmentKPK;
+import edu.dorvimex.step.step.view.fragments.NUMSMCQFragment;
+import edu.dorvimex.step.step.view.fragments.NUMSMCQFragmentKPK;
+import edu.dorvimex.step.step.view.fragments.VideoLecturesFragment;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModuleScreensTest {
+    @ClassRule
+    public static StandInServer server = new StandInServer();
+
+    /** Opens a module from the dashboard tile (or, for NUMS KPK, which has no working tile, directly). */
+    static AppCompatActivity openModule(int tile, Class<? extends AppCompatActivity> module) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), module);
+        if (tile != 0) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(tile).performClick();
+            intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(module.getName(), intent.getComponent().getClassName());
+        }
+        AppCompatActivity activity = Robolectric.buildActivity(module, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static int banner(AppCompatActivity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void eachModuleSwitchesBetweenItsUnitsAndVideoLectures() {
+        new SharedPrefUtil().saveSharedPrefValue(RuntimeEnvironment.getApplication(), "login_mode", "step");
+        Object[][] modules = {
+                {R.id.ecat, StepECATActivity.class, ECATMCQFragment.class, R.id.fl_ecat, R.id.img_ecat_banner},
+                {R.id.ecatkpk, StepECATActivityKPK.class, ECATMCQFragmentKPK.class, R.id.fl_ecat, R.id.img_ecat_banner},
+                {R.id.mcat, StepMCATActivity.class, MCATMCQFragment.class, R.id.fl_mcat, R.id.img_mcat_banner},
+                {R.id.mcatkpk, StepMCATActivityKPK.class, MCATMCQFragmentKPK.class, R.id.fl_mcat, R.id.img_mcat_banner},
+                {R.id.fungat, StepFUNGATActivity.class, FUNGATMCQFragment.class, R.id.fl_fungat, R.id.img_fungat_banner},
+                {R.id.fungatkpk, StepFUNGATActivityKPK.class, FUNGATMCQFragmentKPK.class, R.id.fl_fungat, R.id.img_fungat_banner},
+                {R.id.nums, StepNUMSActivity.class, NUMSMCQFragment.class, R.id.fl_nums, R.id.img_nums_banner},
+                {0, StepNUMSActivityKPK.class, NUMSMCQFragmentKPK.class, R.id.fl_nums, R.id.img_nums_banner},
+        };
+        for (Object[] m : modules) {
+            AppCompatActivity activity = openModule((Integer) m[0], (Class<? extends AppCompatActivity>) m[1]);
+            int container = (Integer) m[3], img = (Integer) m[4];
+            assertTrue(m[1].toString(), ((Class<?>) m[2]).isInstance(activity.getSupportFragmentManager().findFragmentById(container)));
+            assertEquals(R.drawable.ic_banner_mcq, banner(activity, img));
+
+            activity.findViewById(R.id.ic_video_lecture).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(container);
+            assertTrue(m[1].toString(), shown instanceof VideoLecturesFragment);
+            assertEquals(R.drawable.ic_banner_video, banner(activity, img));
+
+            activity.findViewById(R.id.ic_mcq).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(((Class<?>) m[2]).isInstance(activity.getSupportFragmentManager().findFragmentById(container)));
+            assertEquals(R.drawable.ic_banner_mcq, banner(activity, img));
+        }
+    }
+}
