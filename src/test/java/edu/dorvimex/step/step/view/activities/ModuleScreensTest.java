@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,7 +39,7 @@ public class ModuleScreensTest {
     public static StandInServer server = new StandInServer();
 
     /** Opens a module from the dashboard tile (or, for NUMS KPK, which has no working tile, directly). */
-    static AppCompatActivity openModule(int tile, Class<? extends AppCompatActivity> module) {
+    public static AppCompatActivity openModule(int tile, Class<? extends AppCompatActivity> module) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), module);
         if (tile != 0) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -48,6 +50,15 @@ public class ModuleScreensTest {
         AppCompatActivity activity = Robolectric.buildActivity(module, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Expands a subject of a module's unit list and taps one unit; returns the screen it starts, or null. */
+    public static Intent tapUnit(AppCompatActivity module, int listId, int group, int child) {
+        ExpandableListView list = module.findViewById(listId);
+        list.expandGroup(group);
+        View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+        list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static int banner(AppCompatActivity activity, int id) {
