@@ -114,13 +114,13 @@ public class TestActivity extends AppCompatActivity implements RadioGroup.OnChec
     }
 
     /**
-     * A check is the final answer for the question; clearCheck() calls this with -1, which records
-     * nothing.
+     * A check is the final answer for the question. clearCheck() calls this for the option it
+     * unchecks and then with -1; neither records anything.
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int chosen = group.indexOfChild(group.findViewById(checkedId));
-        if (chosen < 0) {
+        if (chosen < 0 || !((RadioButton) group.getChildAt(chosen)).isChecked()) {
             return;
         }
         // ans names the correct option by a letter from "A" to "D".

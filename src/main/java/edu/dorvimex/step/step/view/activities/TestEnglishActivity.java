@@ -373,11 +373,12 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                 mChronometer_english.setBase(SystemClock.elapsedRealtime());
                 mImageView_forward.setEnabled(true);
                 // Moving back removes the record for the question being returned to, so that
-                // question can be answered and scored again.
+                // question can be answered and scored again. clearCheck() reports the checked
+                // option once more, so it runs while i still names that option's question.
                 if (i > 1) {
+                    options.clearCheck();
                     i--;
                     hashMap.remove(i);
-                    options.clearCheck();
                     tvResult.setVisibility(View.INVISIBLE);
                     mChronometer_english.start();
                     setQuestion();

@@ -92,10 +92,11 @@ public class TestEnglishActivityTest {
 
         click(test, R.id.imagebtn_back_english);
         assertEquals("1 / 3", qno(test));
-        options.getChildAt("ABCD".indexOf(db.getAnswer(table, 0))).performClick();
+        assertTrue(options.getChildAt(0).isEnabled());
         click(test, R.id.imagebtn_forward_english);
         click(test, R.id.imagebtn_forward_english);
         assertEquals("3 / 3", qno(test));
+        options.getChildAt("ABCD".indexOf(db.getAnswer(table, 2))).performClick();
 
         shadowOf(test).clickMenuItem(R.id.action_formula);
         Intent formula = shadowOf(test).getNextStartedActivity();
