@@ -12,6 +12,8 @@ package edu.dorvimex.step.step.view.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -251,6 +253,9 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
                 .baseUrl(ConstantsKt.serverUrl("https://el.dorvimex.edu/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // Call replies come on the main thread (the toasts in them need it), as Retrofit
+                // does by default on a device but not on a plain JVM host.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(okClient)
                 .build();
         return retrofit;
