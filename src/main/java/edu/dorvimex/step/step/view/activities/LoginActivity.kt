@@ -231,6 +231,7 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
                     sharedPrefUtils?.saveSharedPrefValue(this@LoginActivityKt, "facebook_name", facebookName)
                     sharedPrefUtils?.saveSharedPrefValue(this@LoginActivityKt, "facebook_email", facebookEmail)
                     sharedPrefUtils?.saveSharedPrefValue(this@LoginActivityKt, "login_mode", "facebook")
+                    sharedPrefUtils?.saveSharedPrefValue(this@LoginActivityKt, USER_LOGIN, "FACEBOOK")
                     var param = ArrayList<IntentParams>()
                     val intent = Intent(this@LoginActivityKt, MainActivity::class.java)
                     param
@@ -468,7 +469,7 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
                                             loginSingleton?.loginModel?.user_name = userEmail
                                             loginSingleton?.loginModel?.userLoginMode = "STEP"
 
-                                            sharedPrefUtils?.saveSharedPrefValue(context, USER_LOGIN, "step")
+                                            sharedPrefUtils?.saveSharedPrefValue(context, USER_LOGIN, "STEP")
                                             if (findViewById<CheckBox>(R.id.remember_me)!!.isChecked) {
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_name", findViewById<EditText>(R.id.username)?.text.toString())
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_pass", findViewById<EditText>(R.id.password)?.text.toString())
