@@ -258,6 +258,17 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 finish()
             }
 
+            R.id.numskpk -> {
+                val intent = Intent(this, StepNUMSActivityKPK::class.java)
+                for (params in emptyList<IntentParams>()) {
+                    intent.putExtra(params.key, params.value)
+                }
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
+                startActivity(intent)
+                finish()
+            }
+
 
             R.id.past_paper -> {
                 val intent = Intent(this, StepPastPapersActivity::class.java)
