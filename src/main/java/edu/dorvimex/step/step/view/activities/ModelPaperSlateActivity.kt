@@ -3,7 +3,7 @@
  * added at runtime so the user can work the question by hand. An image button clears the drawing.
  * onCreate sets the layout and toolbar first and then calls initialize(), which looks up the
  * views, so initialize depends on setContentView having run. The back button and the toolbar menu
- * start MainActivity or ModelPapersActivity with CLEAR_TOP and CLEAR_TASK flags, then finish this
+ * start MainActivity or ModelPapersSelectorActivity with CLEAR_TOP and CLEAR_TASK flags, then finish this
  * activity.
  */
 package edu.dorvimex.step.step.view.activities
@@ -100,7 +100,7 @@ class ModelPaperSlateActivity : AppCompatActivity() {
             // The toolbar up arrow returns to the model paper list, while menu_home goes to
             // MainActivity.
             android.R.id.home -> {
-                val intent = Intent(this@ModelPaperSlateActivity, ModelPapersActivity::class.java)
+                val intent = Intent(this@ModelPaperSlateActivity, ModelPapersSelectorActivity::class.java)
                 for (params in emptyList<IntentParams>()) {
                     intent.putExtra(params.key, params.value)
                 }

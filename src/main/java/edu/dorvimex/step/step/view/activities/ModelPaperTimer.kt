@@ -19,6 +19,11 @@ import java.io.Serializable
 
 class ModelPaperTimer( val consumer: ModelPaperMcqsConsumer , millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onTick(millisUntilFinished: Long) {
+        // A paper already left (Finish, Next on the last question, back, menu) stops its countdown.
+        if (consumer.activity.isFinishing) {
+            cancel()
+            return
+        }
         // Seconds are not zero-padded. For example, 125,000 ms left gives 125 s, shown as 2:5.
         consumer.activity.elipseTime =
             "${(millisUntilFinished / 1000) / 60}:${(millisUntilFinished / 1000) % 60}"
@@ -27,6 +32,7 @@ class ModelPaperTimer( val consumer: ModelPaperMcqsConsumer , millisInFuture: Lo
     }
 
     override fun onFinish() {
+        if (consumer.activity.isFinishing) return
         consumer.activity.currentSubjectIndex = 0
         consumer.activity.currentSubjectIndex=0
         // The number of subjects decides how many per-subject lists are summed. With 3 subjects,

@@ -72,8 +72,8 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
     private val end = "</body></html>"
 
     /**
-     * onCheckedChanged only ever sets this to true, so a wrong choice leaves whatever value it
-     * already held.
+     * Set by onCheckedChanged from the option chosen last, so changing an answer scores the new
+     * choice.
      */
     private var isCorrect = false
     /**
@@ -99,7 +99,8 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
     var inCorrect: Int = 0
     var attempt: Int = 0
     /**
-     * Elapsed-time text, copied unchanged into the summary on Finish.
+     * Time left as "m:s", written by ModelPaperTimer each tick and copied unchanged into the
+     * summary on Finish; the result screen turns it into time used.
      */
     var elipseTime: String? = null
     /**
@@ -1668,6 +1669,11 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
 
             var currentIndex = currentSubjectIndex
         } else {
+            // Next calls this with the last question's own flags still set; that question is in
+            // its history list already, so the sums start from zero.
+            corret = 0
+            inCorrect = 0
+            attempt = 0
             // Each block runs only if that many subjects exist; with 3 subjects, the checks for
             // more than 0, 1 and 2 pass and the fourth and fifth buckets are skipped.
             if (modelPaperMCQsModel!!.subject!!.size > 0) {
@@ -2873,9 +2879,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                     // labelled "42" matches and one labelled " 42" does not. A null correctAnswer
                     // becomes the text "null" through toString().
                     val checkedAnswer = findViewById<RadioButton>(R.id.a).text.toString()
-                    if (checkedAnswer == correctAnswer.toString().trim()) {
-                        isCorrect = true
-                    }
+                    isCorrect = checkedAnswer == correctAnswer.toString().trim()
                 } else {
                     // Uses up the suppression. This selection is not scored, and the next tap on
                     // an option records normally.
@@ -2919,9 +2923,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                     attemptedValue = 2
                     checkAttemp = true
                     val checkedAnswer = findViewById<RadioButton>(R.id.b).text.toString()
-                    if (checkedAnswer == correctAnswer.toString().trim()) {
-                        isCorrect = true
-                    }
+                    isCorrect = checkedAnswer == correctAnswer.toString().trim()
                 } else {
                     checked = false
                 }
@@ -2963,9 +2965,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                     attemptedValue = 3
                     checkAttemp = true
                     val checkedAnswer = findViewById<RadioButton>(R.id.c).text.toString()
-                    if (checkedAnswer == correctAnswer.toString().trim()) {
-                        isCorrect = true
-                    }
+                    isCorrect = checkedAnswer == correctAnswer.toString().trim()
                 } else {
                     checked = false
                 }
@@ -3005,9 +3005,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                     attemptedValue = 4
                     checkAttemp = true
                     val checkedAnswer = findViewById<RadioButton>(R.id.d).text.toString()
-                    if (checkedAnswer == correctAnswer.toString().trim()) {
-                        isCorrect = true
-                    }
+                    isCorrect = checkedAnswer == correctAnswer.toString().trim()
 
                 } else {
                     checked = false

@@ -1,6 +1,7 @@
 /*
  * Shows the outcome of a timed model paper, using only the first entry of the serialized list
- * passed under "stepModelPaperresult". onCreate derives the time left, the average seconds per
+ * passed under "stepModelPaperresult". onCreate derives the time used from the time left
+ * (elipseTime) and the paper's time, the average seconds per
  * answered question and the mark tally once, writing each figure into the result layout. Done
  * opens the paper selector and closes this screen.
  */
@@ -37,14 +38,15 @@ class StepModelPaperResultActivity : AppCompatActivity(), View.OnClickListener {
         // elipseTime must be "minutes:seconds" text; the non-null assertion and toInt throw if it
         // is null or not numeric.
         val eMinutes = stepModelPaperList[0].elipseTime!!.substringBefore(":").toInt()
+        val eSeconds = stepModelPaperList[0].elipseTime!!.substringAfter(":").toInt()
         val remainingMinutes: Int
 
-        remainingMinutes = (totalMinutes - eMinutes) - 1
+        // A whole minute left (seconds 0) borrows nothing: 30 and "12:0" give 18:0.
+        remainingMinutes = (totalMinutes - eMinutes) - (if (eSeconds == 0) 0 else 1)
 
-        val eSeconds = stepModelPaperList[0].elipseTime!!.substringAfter(":").toInt()
         val remainingSeconds: Int
 
-        remainingSeconds = (60) - eSeconds
+        remainingSeconds = ((60) - eSeconds) % 60
 
         val elpis = findViewById<RobotoTextView>(R.id.tv_elpis_time_result)
         // Example: totalTime 30 and elipseTime "12:15" give 30 - 12 - 1 = 17 and 60 - 15 = 45,
