@@ -38,15 +38,12 @@ public class ModuleScreensTest {
     @ClassRule
     public static StandInServer server = new StandInServer();
 
-    /** Opens a module from the dashboard tile (or, for NUMS KPK, which has no working tile, directly). */
+    /** Opens a module from its dashboard tile. */
     public static AppCompatActivity openModule(int tile, Class<? extends AppCompatActivity> module) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), module);
-        if (tile != 0) {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.findViewById(tile).performClick();
-            intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(module.getName(), intent.getComponent().getClassName());
-        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(tile).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(module.getName(), intent.getComponent().getClassName());
         AppCompatActivity activity = Robolectric.buildActivity(module, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -76,7 +73,7 @@ public class ModuleScreensTest {
                 {R.id.fungat, StepFUNGATActivity.class, FUNGATMCQFragment.class, R.id.fl_fungat, R.id.img_fungat_banner},
                 {R.id.fungatkpk, StepFUNGATActivityKPK.class, FUNGATMCQFragmentKPK.class, R.id.fl_fungat, R.id.img_fungat_banner},
                 {R.id.nums, StepNUMSActivity.class, NUMSMCQFragment.class, R.id.fl_nums, R.id.img_nums_banner},
-                {0, StepNUMSActivityKPK.class, NUMSMCQFragmentKPK.class, R.id.fl_nums, R.id.img_nums_banner},
+                {R.id.numskpk, StepNUMSActivityKPK.class, NUMSMCQFragmentKPK.class, R.id.fl_nums, R.id.img_nums_banner},
         };
         for (Object[] m : modules) {
             AppCompatActivity activity = openModule((Integer) m[0], (Class<? extends AppCompatActivity>) m[1]);

@@ -93,7 +93,7 @@ public class McqUnitsTest {
                 {R.id.fungat, StepFUNGATActivity.class, R.id.ex_mcq_fungat, "FUNGAT"},
                 {R.id.fungatkpk, StepFUNGATActivityKPK.class, R.id.ex_mcq_fungat, "ETEA FUNGAT"},
                 {R.id.nums, StepNUMSActivity.class, R.id.ex_mcq_nums, "NUMS"},
-                {0, StepNUMSActivityKPK.class, R.id.ex_mcq_nums, "NUMS"},
+                {R.id.numskpk, StepNUMSActivityKPK.class, R.id.ex_mcq_nums, "NUMS"},
         };
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.createDatabase();
