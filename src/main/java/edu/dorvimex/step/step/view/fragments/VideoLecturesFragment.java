@@ -264,15 +264,15 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // "step" and "offline" may open any chapter, provided the YouTube app is installed;
-        // "facebook" may open only child 0; any other mode does nothing.
+        // "facebook" may open only child 0; any other mode, or none, does nothing.
         String login_mode = sharedPrefUtils.getSharedPrefValue(getActivity(), "login_mode");
-        if (login_mode.equals("step") || login_mode.equals("offline")) {
+        if ("step".equals(login_mode) || "offline".equals(login_mode)) {
             if (ApplicationUtils.isYoutubeApplicationInstalled()) {
                 getVideosYoutube(list.get(groupPosition).getChapters().get(childPosition).getChapterId());
             } else {
                 Toast.makeText(context, "Please install Youtube application on your device", Toast.LENGTH_SHORT).show();
             }
-        } else if (login_mode.equals("facebook")) {
+        } else if ("facebook".equals(login_mode)) {
             // facebook users may only open the first chapter of a subject
             if (childPosition == 0) {
                 getVideosYoutube(list.get(groupPosition).getChapters().get(childPosition).getChapterId());
