@@ -108,8 +108,8 @@ class LoginEntry : AppCompatActivity() {
 
     /**
      * Returns at once when the client is not ready. Otherwise it requests sign-out of any current
-     * account and starts auth from onSignOut. Auth is also started straight after the sign-out
-     * request, and sign-out errors are ignored.
+     * account and starts auth once that is done: from onSignOut, or from onError when no account
+     * was signed in.
      */
     private fun intiateMircrosoftLogin() {
         if (null == mSingleAccountApp) {
@@ -121,12 +121,11 @@ class LoginEntry : AppCompatActivity() {
                 }
 
                 override fun onError(exception: MsalException) {
-
+                    intializeAuth()
                 }
 
             })
         }
-        intializeAuth()
     }
 
     private fun intiateMicroSoft() {
@@ -341,13 +340,13 @@ class LoginEntry : AppCompatActivity() {
 
     /**
      * Builds the callback that ApplicationUtils.MicrosoftLogin reports to. Cancel asks the user to
-     * finish the login, completion shows the loader and hands off to loadAccount, and errors are
-     * ignored.
+     * finish the login, completion shows the loader and hands off to loadAccount, and an error
+     * shows its message.
      */
     private fun intializeAuth() {
         val callback: IAuthenticationResultCallback = object : IAuthenticationResultCallback {
             override fun onError(error: String?) {
-
+                Toast.makeText(this@LoginEntry, error, Toast.LENGTH_SHORT).show()
             }
 
             override fun onCancel() {
