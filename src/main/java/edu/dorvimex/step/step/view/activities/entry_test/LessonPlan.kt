@@ -170,7 +170,7 @@ class LessonPlan : AppCompatActivity(),
     var linearLayoutManagerWeek: LinearLayoutManager? = null
     /**
      * Week to show first: after grouping it is the 1-based position of the group holding a date in
-     * the current week, or the last group's 0-based index when none does.
+     * the current week, or the last group's when none does.
      */
     private var currentWeek = 0
     private var appUpdateManager: AppUpdateManager? = null
@@ -644,14 +644,6 @@ class LessonPlan : AppCompatActivity(),
                         for (item in listPre!!){
                             @SuppressLint("SimpleDateFormat") val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                             var d: Date? = null
-                            // The current-week check runs before the group index moves on, so its
-                            // +1 gives a 1-based position: for weeks A, A, B with B current, the B
-                            // item sets currentWeek to 0 + 1 = 1 before group 1 opens.
-                            if(IsThisDatelieInSameWeek(item?.getDated()!!)){
-                                currentWeek = currentWeekTemp + 1
-                                startCurrentWeek = true
-                            }
-
                             try
                             {
                                 // A date that fails to parse leaves d null; the stack trace is
@@ -671,18 +663,25 @@ class LessonPlan : AppCompatActivity(),
                                 currentWeekTemp += 1
                                 System.out.println("Week $currentWeekTemp:")
                             }
+                            // The current-week check runs once the item's group is open, so its +1
+                            // gives the group's 1-based position: for weeks A, A, B with B current,
+                            // the B item sets currentWeek to 1 + 1 = 2.
+                            if(IsThisDatelieInSameWeek(item?.getDated()!!)){
+                                currentWeek = currentWeekTemp + 1
+                                startCurrentWeek = true
+                            }
                             System.out.println(d)
                             lastDate.add(item)
-                            val flag = doesItReachedEndOfTheList(-1)
+                            val flag = doesItReachedEndOfTheList(listPre!!.indexOf(item))
                             if(flag == true){
                                 map.put("$currentWeekTemp", lastDate)
                             }
                         }
 
                         // When no item falls in the current week, currentWeek becomes the last
-                        // group's 0-based index rather than a 1-based position.
+                        // group's 1-based position.
                         if(startCurrentWeek == false){
-                            currentWeek = currentWeekTemp
+                            currentWeek = currentWeekTemp + 1
                         }
 
                         System.out.println(map)
@@ -698,7 +697,7 @@ class LessonPlan : AppCompatActivity(),
 
 
                         // The first list shown is the group under key currentWeek - 1; for the A,
-                        // A, B example currentWeek is 1, so group "0" is loaded.
+                        // A, B example currentWeek is 2, so group "1" is loaded.
                         adapter = WeekdaysAdapter(this, fullAccess, fetchListFromMap("${currentWeek-1}"), object : Callback {
                             override fun onComplete(o: Any?) {
                                 val workBatchModel = o as WorkBatchModel
@@ -1023,7 +1022,9 @@ class LessonPlan : AppCompatActivity(),
                                     // entry; its text is shrunk to 12sp.
                                     val textView: TextView = parent.getChildAt(0) as TextView
                                     textView.textSize = 12f
-                                    if (position != -1) {
+                                    // The first program is already loading, so the spinner's
+                                    // first selection of it does not load it again.
+                                    if (position != -1 && programs[position].programId != programId) {
                                         try{
                                             // Reloads data for the program at this position; an
                                             // out-of-range index or other failure is swallowed.
