@@ -160,7 +160,7 @@ class ResourcesActivity : AppCompatActivity() {
      */
     private fun initSpinner() {
         try {
-            val user = sharedPrefUtils?.getSharedPrefValue(this,"logged_in_status")
+            val user = sharedPrefUtils?.getSharedPrefValue(this,"user")
             batch = sharedPrefUtils?.getSharedPrefValue(this,"batch")!!.toInt()
             fetchPrograms(user.toString(),object : Callback {
                 override fun onComplete(any: Any?) {
