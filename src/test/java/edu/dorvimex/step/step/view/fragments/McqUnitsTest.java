@@ -18,6 +18,7 @@ import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.StandInServer;
 import edu.dorvimex.step.step.controller.database.DatabaseHelper;
 import edu.dorvimex.step.step.controller.utilities.SharedPrefUtil;
+import edu.dorvimex.step.step.model.Model;
 import edu.dorvimex.step.step.view.activities.StepECATActivity;
 import edu.dorvimex.step.step.view.activities.StepECATActivityKPK;
 import edu.dorvimex.step.step.view.activities.StepFUNGATActivity;
@@ -55,7 +56,7 @@ public class McqUnitsTest {
         login("step");
         AppCompatActivity ecat = openModule(R.id.ecat, StepECATActivity.class);
         ExpandableListView list = ecat.findViewById(R.id.ex_mcq_ecat);
-        assertEquals("Physics", ((edu.dorvimex.step.step.model.Model.GroupExpandableListView) list.getExpandableListAdapter().getGroup(0)).getTitle());
+        assertEquals("Physics", ((Model.GroupExpandableListView) list.getExpandableListAdapter().getGroup(0)).getTitle());
         assertEquals(21, list.getExpandableListAdapter().getChildrenCount(0));
 
         Intent test = tapUnit(ecat, R.id.ex_mcq_ecat, 0, 2);
