@@ -20,9 +20,7 @@ import com.microsoft.identity.client.exception.MsalException;
 import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.controller.interfaces.ApiInterface;
 import edu.dorvimex.step.step.view.activities.entry_test.Callback;
-import edu.dorvimex.step.step.view.activities.entry_test.TestModel;
 import edu.dorvimex.step.step.view.activities.entry_test.Test_sender;
-import edu.dorvimex.step.step.view.activities.entry_test.VocabularyModel;
 import edu.dorvimex.step.step.view.activities.entry_test.sender_vocabulary;
 
 import java.text.ParseException;
@@ -108,29 +106,20 @@ public class ApplicationUtils {
     }
 
     /** Work/GetTest: the test's subjects, each with its MCQs, as an ArrayList of TestModel. */
-    public static void FetchTest(final Callback callback, String testId, String workDayId) {
-        ApiInterface.Companion.create2().getTest(new Test_sender(testId, workDayId)).enqueue(new retrofit2.Callback<List<TestModel>>() {
-            @Override
-            public void onResponse(Call<List<TestModel>> call, Response<List<TestModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.onComplete(new ArrayList<>(response.body()));
-                } else {
-                    callback.onError(new Error("HTTP " + response.code()));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<List<TestModel>> call, Throwable t) {
-                callback.onError(new Error(t));
-            }
-        });
+    public static void FetchTest(Callback callback, String testId, String workDayId) {
+        enqueueList(ApiInterface.Companion.create2().getTest(new Test_sender(testId, workDayId)), callback);
     }
 
     /** Work/GetVocabulary: the program's words, as an ArrayList of VocabularyModel. */
-    public static void FetchVocabulary(final Callback callback, String progId) {
-        ApiInterface.Companion.create2().fetchVocabulary(new sender_vocabulary(progId)).enqueue(new retrofit2.Callback<List<VocabularyModel>>() {
+    public static void FetchVocabulary(Callback callback, String progId) {
+        enqueueList(ApiInterface.Companion.create2().fetchVocabulary(new sender_vocabulary(progId)), callback);
+    }
+
+    /** Hands the reply's list to callback.onComplete as an ArrayList, or a failure to onError. */
+    private static <T> void enqueueList(Call<List<T>> call, final Callback callback) {
+        call.enqueue(new retrofit2.Callback<List<T>>() {
             @Override
-            public void onResponse(Call<List<VocabularyModel>> call, Response<List<VocabularyModel>> response) {
+            public void onResponse(Call<List<T>> call, Response<List<T>> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     callback.onComplete(new ArrayList<>(response.body()));
                 } else {
@@ -139,7 +128,7 @@ public class ApplicationUtils {
             }
 
             @Override
-            public void onFailure(Call<List<VocabularyModel>> call, Throwable t) {
+            public void onFailure(Call<List<T>> call, Throwable t) {
                 callback.onError(new Error(t));
             }
         });
