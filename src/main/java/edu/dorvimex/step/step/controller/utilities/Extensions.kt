@@ -361,7 +361,7 @@ fun WebView.setIframeYoutubeInWebView( url:String){
     this.setBackgroundColor(Color.TRANSPARENT)
 
     // The video id is HTML-encoded so quotes in it cannot end the src attribute early.
-    val html = getHtmlIframeYoutube("src=\"https://www.youtube.com/embed/" + TextUtils.htmlEncode(url) + """\""")
+    val html = getHtmlIframeYoutube(" src=\"https://www.youtube.com/embed/" + TextUtils.htmlEncode(url) + "\"")
     this.loadData(html, "text/html", "UTF-8")
 }
 
