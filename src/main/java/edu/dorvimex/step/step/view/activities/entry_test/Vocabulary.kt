@@ -1,7 +1,7 @@
 /*
  * Shows a searchable list of vocabulary words for the user's program, taken from a cached copy or
- * fetched over the network. onCreate first calls initData. initData reads the login status and
- * batch from shared preferences, maps the status to a ProgramType and asks fetchApi for that
+ * fetched over the network. onCreate first calls initData. initData reads the program name and
+ * batch from shared preferences, maps the name to a ProgramType and asks fetchApi for that
  * program's list. onCreate then looks for a ComplexPreferences copy keyed by that type. The fetch
  * callback sorts the result by orderNo, keeps it in mainList, stores it and installs a new
  * VocabularyAdapter. The toolbar SearchView filters mainList by word, and tapping an item sends
@@ -53,7 +53,7 @@ class Vocabulary : AppCompatActivity() {
     var campusNameAdapter: VocabularyAdapter? = null
     private val vocabulary by lazy { ApiInterface.create2() }
     /**
-     * Set by initData from the login status and used in the cache key, so a null type gives a key
+     * Set by initData from the program name and used in the cache key, so a null type gives a key
      * ending in "null".
      */
     var type: ProgramType?=null
@@ -90,7 +90,7 @@ class Vocabulary : AppCompatActivity() {
             "cp",
             Context.MODE_PRIVATE
         ).getObjectsList(
-            "vocabList$type"
+            "vocabularyList$type"
             , VocabularyModel::class.java
         )
 
@@ -123,8 +123,8 @@ class Vocabulary : AppCompatActivity() {
      * showing.
      */
     private fun initData() {
-        val loggedInStatus=sharedPrefUtils?.getSharedPrefValue(this,"logged_in_status").toString()
-        type = ProgramType.getType(loggedInStatus)
+        val loggedInStatus=sharedPrefUtils?.getSharedPrefValue(this,"progName").toString()
+        type = ProgramType.getTypeFromString(loggedInStatus)
 
         // The !! throws if the batch preference is missing, and toInt throws if its value is not
         // numeric.

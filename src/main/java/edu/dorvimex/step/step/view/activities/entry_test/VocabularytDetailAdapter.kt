@@ -106,7 +106,7 @@ class VocabularytDetailAdapter(
 
             for (s in srcParts) {
                 if (s.isNotEmpty()) {
-                    val st = s.substring(s.indexOf("https"), s.indexOf(">"))
+                    val st = s.substring(s.indexOf("http"), s.indexOf(">"))
                     list.add(st.replace("\"", ""))
                 }
             }
