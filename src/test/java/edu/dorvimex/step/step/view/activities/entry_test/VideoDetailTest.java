@@ -1,0 +1,86 @@
+package edu.dorvimex.step.step.view.activities.entry_test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import edu.dorvimex.step.step.R;
+import edu.dorvimex.step.step.StandInServer;
+import edu.dorvimex.step.step.controller.utilities.TempStorage;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest {
+    @ClassRule
+    public static StandInServer server = new StandInServer();
+
+    @After
+    public void clear() {
+        System.clearProperty("msal.account.username");
+        TempStorage.storage = new TempStorage();
+    }
+
+    @Test
+    public void lectureFromTheLessonPlanPlaysStopsGoesFullScreenAndTellsOfConnectivity() throws Exception {
+        LessonPlan plan = EntryFlow.lessonPlan("ayesha.khan@dorvimex.edu.pk");
+        RecyclerView days = plan.findViewById(R.id.lessonPlanRecycler);
+        EntryFlow.rows(days);
+        EntryFlow.tapRow(EntryFlow.withText(days, R.id.sbj, "Lecture"));
+        StandInServer.waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
+        VideoDetail video = EntryFlow.follow(plan, VideoDetail.class);
+
+        assertEquals("Lecture", ((TextView) video.findViewById(R.id.titleHeading)).getText().toString());
+        RecyclerView list = video.findViewById(R.id.rec);
+        assertEquals(Arrays.asList("English | Reading for Meaning | Stop"),
+                EntryFlow.rows(list, R.id.title, R.id.subtitle, R.id.endLay_Tv));
+        PlayerView view = video.findViewById(R.id.player_view);
+        Player player = view.getPlayer();
+        assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString()
+                .endsWith("/static/video/v-eng-1.m3u8"));
+        assertTrue(player.getPlayWhenReady());
+
+        // Stop, then play again
+        list.getChildAt(0).performClick();
+        assertFalse(player.getPlayWhenReady());
+        assertEquals(Arrays.asList("Play"), EntryFlow.rows(list, R.id.endLay_Tv));
+        list.getChildAt(0).performClick();
+        Player again = view.getPlayer();
+        assertTrue(again.getPlayWhenReady());
+        assertTrue(again.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/static/video/v-eng-1.m3u8"));
+
+        // Full screen and back
+        view.findViewById(R.id.exo_fullscreen_button).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+        assertFalse(view.getRootView() == video.getWindow().getDecorView());
+        view.findViewById(R.id.exo_fullscreen_button).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
+        assertTrue(view.getRootView() == video.getWindow().getDecorView());
+
+        // The connectivity watcher
+        ConnectivityManager cm = (ConnectivityManager) video.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        video.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("Internet Connection lost...", ShadowToast.getTextOfLatestToast());
+    }
+}
