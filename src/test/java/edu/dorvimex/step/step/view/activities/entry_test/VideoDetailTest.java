@@ -27,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +87,19 @@ public class VideoDetailTest {
         video.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("Internet Connection lost...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLinkWithNoPlaylistShowsThePlayersErrorMessage() throws Exception {
+        // As LessonPlan leaves it for a day's lecture; the link has a space, sent formatted
+        String link = System.getProperty("step.server") + "portal.college.example/static/video/no lecture.m3u8";
+        ArrayList<Video> videos = new ArrayList<>();
+        videos.add(new Gson().fromJson("{courseId: 'Physics', title: 'Vectors', type: 'Lecture', videoLink: '" + link + "'}", Video.class));
+        TempStorage.storage.setObject("video", videos);
+        VideoDetail video = Robolectric.buildActivity(VideoDetail.class).setup().get();
+        PlayerView view = video.findViewById(R.id.player_view);
+        assertTrue(view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/no%20lecture.m3u8"));
+        StandInServer.waitFor(() -> view.getPlayer().getPlayerError() != null);
+        EntryFlow.withText(view, "Playback failed");
     }
 }
