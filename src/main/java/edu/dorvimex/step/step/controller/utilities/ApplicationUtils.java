@@ -107,7 +107,12 @@ public class ApplicationUtils {
 
     /** Work/GetTest: the test's subjects, each with its MCQs, as an ArrayList of TestModel. */
     public static void FetchTest(Callback callback, String testId, String workDayId) {
-        enqueueList(ApiInterface.Companion.create2().getTest(new Test_sender(testId, workDayId)), callback);
+        // The reply is handed on on the main thread: TestMCQActivity builds its views and countdown in it.
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        enqueueList(ApiInterface.Companion.create2().getTest(new Test_sender(testId, workDayId)), new Callback() {
+            public void onComplete(Object o) { main.post(() -> callback.onComplete(o)); }
+            public void onError(Error error) { main.post(() -> callback.onError(error)); }
+        });
     }
 
     /** Work/GetVocabulary: the program's words, as an ArrayList of VocabularyModel. */

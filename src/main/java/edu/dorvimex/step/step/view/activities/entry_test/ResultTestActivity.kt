@@ -149,15 +149,16 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
                 subjsRecycler.setAdapter(subjsAdapter)
                 subjsRecycler.hasFixedSize()
                 val complexPreferences = ComplexPreferences.getComplexPreferences(
-                    this, "pref1",
+                    this, "pref",
                     Context.MODE_PRIVATE
                 )
                 // status is read before clearList is called on the same preferences, so this order
                 // must be kept.
-                status = complexPreferences.getObjectsList(
+                // Gson reads the numbers back as Doubles; they are turned into Ints here.
+                status = (complexPreferences.getObjectsList(
                     "status",
                     ArrayList::class.java
-                ) as ArrayList<ArrayList<Int>>
+                ) as ArrayList<ArrayList<Number>>).mapTo(ArrayList()) { it.mapTo(ArrayList()) { n -> n.toInt() } }
                 complexPreferences.clearList()
                 // The first subject is shown first. getOverAllTotalMarks must run before
                 // setAnimePie because it fills totals, which setAnimePie indexes.

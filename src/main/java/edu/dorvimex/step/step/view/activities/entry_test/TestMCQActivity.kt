@@ -763,13 +763,13 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                 }
                 manageNextSubjectImg()
             }
-            // At the last question, this performs a click on the R.id.nextSubject view; otherwise
+            // At the last question, this performs a click on the R.id.nxtSubject view; otherwise
             // it moves forward one question.
             R.id.nextMcq -> {
             try {
 
                 if (inc == model!!.size - 1) {
-                    findViewById<ImageView>(R.id.nextSubject).performClick()
+                    findViewById<ImageView>(R.id.nxtSubject).performClick()
                 } else {
 
                     if (inc < model!!.size - 1) {
