@@ -107,12 +107,7 @@ public class ApplicationUtils {
 
     /** Work/GetTest: the test's subjects, each with its MCQs, as an ArrayList of TestModel. */
     public static void FetchTest(Callback callback, String testId, String workDayId) {
-        // The reply is handed on on the main thread: TestMCQActivity builds its views and countdown in it.
-        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
-        enqueueList(ApiInterface.Companion.create2().getTest(new Test_sender(testId, workDayId)), new Callback() {
-            public void onComplete(Object o) { main.post(() -> callback.onComplete(o)); }
-            public void onError(Error error) { main.post(() -> callback.onError(error)); }
-        });
+        enqueueList(ApiInterface.Companion.create2().getTest(new Test_sender(testId, workDayId)), callback);
     }
 
     /** Work/GetVocabulary: the program's words, as an ArrayList of VocabularyModel. */
@@ -120,21 +115,25 @@ public class ApplicationUtils {
         enqueueList(ApiInterface.Companion.create2().fetchVocabulary(new sender_vocabulary(progId)), callback);
     }
 
-    /** Hands the reply's list to callback.onComplete as an ArrayList, or a failure to onError. */
+    /**
+     * Hands the reply's list to callback.onComplete as an ArrayList, or a failure to onError, on the
+     * main thread: the screens build their views and countdowns in these callbacks.
+     */
     private static <T> void enqueueList(Call<List<T>> call, final Callback callback) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
         call.enqueue(new retrofit2.Callback<List<T>>() {
             @Override
             public void onResponse(Call<List<T>> call, Response<List<T>> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    callback.onComplete(new ArrayList<>(response.body()));
+                    main.post(() -> callback.onComplete(new ArrayList<>(response.body())));
                 } else {
-                    callback.onError(new Error("HTTP " + response.code()));
+                    main.post(() -> callback.onError(new Error("HTTP " + response.code())));
                 }
             }
 
             @Override
             public void onFailure(Call<List<T>> call, Throwable t) {
-                callback.onError(new Error(t));
+                main.post(() -> callback.onError(new Error(t)));
             }
         });
     }
