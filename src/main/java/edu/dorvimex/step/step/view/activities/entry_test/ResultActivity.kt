@@ -103,10 +103,10 @@ class ResultActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Acts only on a view whose id is btn_okey and ignores any other view.
+     * Acts only on the OK button (resul_tend) and ignores any other view.
      */
     override fun onClick(v: View) {
-        if (v.id == R.id.btn_okey) {
+        if (v.id == R.id.resul_tend) {
             finish()
         }
     }

@@ -96,6 +96,7 @@ class VideoAdapter(
             if (firstPos == 2 && position == 0) {
                 // First click on the auto-started first item stops it
                 firstPos = -1
+                lastClickPos = position
                 callbackStop!!.onComplete(true)
                 shouldStopVideo = true
                 holder.endLay.setBackgroundResource(R.drawable.child_start_bg)

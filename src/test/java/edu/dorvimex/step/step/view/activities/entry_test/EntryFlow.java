@@ -41,6 +41,18 @@ final class EntryFlow {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** The text of the view with id on screen a. */
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps option card letter (0 = A) of the question on screen a. */
+    static void choose(Activity a, int letter) {
+        RecyclerView options = a.findViewById(R.id.mcq_recycler);
+        rows(options);
+        options.getChildAt(letter).performClick();
+    }
+
     /** The shown view under root whose text is text. */
     static View withText(View root, String text) {
         return withText(root, View.NO_ID, text);

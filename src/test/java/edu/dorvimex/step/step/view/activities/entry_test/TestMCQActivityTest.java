@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,17 +44,6 @@ public class TestMCQActivityTest {
         TempStorage.storage = new TempStorage();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps option card letter (0 = A) of the question on screen. */
-    private static void choose(TestMCQActivity mcq, int letter) {
-        RecyclerView options = mcq.findViewById(R.id.mcq_recycler);
-        EntryFlow.rows(options);
-        options.getChildAt(letter).performClick();
-    }
-
     @Test
     public void testFromLessonPlanAnsweredReviewedTimedOutAndScored() throws Exception {
         LessonPlan plan = EntryFlow.lessonPlan("ayesha.khan@dorvimex.edu.pk");
@@ -68,23 +56,23 @@ public class TestMCQActivityTest {
         StandInServer.waitFor(() -> mcq.getTests() != null);
         shadowOf(Looper.getMainLooper()).idle();
         // Weekly Test 1: Biology, Chemistry, Physics with two questions each
-        assertEquals("Biology", text(mcq, R.id.tvSubjectNamee));
-        assertEquals("Question No. 1", text(mcq, R.id.tvQuestionNo));
+        assertEquals("Biology", EntryFlow.text(mcq, R.id.tvSubjectNamee));
+        assertEquals("Question No. 1", EntryFlow.text(mcq, R.id.tvQuestionNo));
 
-        choose(mcq, 0); // A: right
-        assertEquals("Correct", text(mcq, R.id.c_response));
+        EntryFlow.choose(mcq, 0); // A: right
+        assertEquals("Correct", EntryFlow.text(mcq, R.id.c_response));
         mcq.findViewById(R.id.btnSave).performClick();
-        assertEquals("Attempted MCQs: 1/6", text(mcq, R.id.counter));
+        assertEquals("Attempted MCQs: 1/6", EntryFlow.text(mcq, R.id.counter));
         mcq.findViewById(R.id.nextMcq).performClick();
-        assertEquals("Question No. 2", text(mcq, R.id.tvQuestionNo));
-        choose(mcq, 0); // A, but B is right
-        assertEquals("Correct answer is B", text(mcq, R.id.correct_tv));
+        assertEquals("Question No. 2", EntryFlow.text(mcq, R.id.tvQuestionNo));
+        EntryFlow.choose(mcq, 0); // A, but B is right
+        assertEquals("Correct answer is B", EntryFlow.text(mcq, R.id.correct_tv));
         mcq.findViewById(R.id.btnReview).performClick();
         // Next on a subject's last question goes on to the next subject
         mcq.findViewById(R.id.nextMcq).performClick();
-        assertEquals("Chemistry", text(mcq, R.id.tvSubjectNamee));
-        assertEquals("Question No. 3", text(mcq, R.id.tvQuestionNo));
-        choose(mcq, 1); // B: right
+        assertEquals("Chemistry", EntryFlow.text(mcq, R.id.tvSubjectNamee));
+        assertEquals("Question No. 3", EntryFlow.text(mcq, R.id.tvQuestionNo));
+        EntryFlow.choose(mcq, 1); // B: right
 
         // The review list takes back to the marked question
         mcq.findViewById(R.id.btnReviewList).performClick();
@@ -92,8 +80,8 @@ public class TestMCQActivityTest {
         RecyclerView marked = review.findViewById(R.id.rvReviewQuestions);
         assertEquals(1, EntryFlow.rows(marked).size());
         marked.getChildAt(0).performClick();
-        assertEquals("Biology", text(mcq, R.id.tvSubjectNamee));
-        assertEquals("Question No. 2", text(mcq, R.id.tvQuestionNo));
+        assertEquals("Biology", EntryFlow.text(mcq, R.id.tvSubjectNamee));
+        assertEquals("Question No. 2", EntryFlow.text(mcq, R.id.tvQuestionNo));
 
         // Ending asks first; the countdown (15 minutes) ends the test by itself
         mcq.findViewById(R.id.endTest).performClick();
@@ -101,21 +89,21 @@ public class TestMCQActivityTest {
         assertTrue(ask.isShowing());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(!mcq.isFinishing());
-        assertTrue(text(mcq, R.id.timeElapsed).matches("1[0-4]:\\d\\d"));
+        assertTrue(EntryFlow.text(mcq, R.id.timeElapsed).matches("1[0-4]:\\d\\d"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         assertTrue(mcq.isFinishing());
 
         // MDCAT is scored +1 per correct answer, no deduction
         ResultTestActivity result = EntryFlow.follow(mcq, ResultTestActivity.class);
-        assertEquals("Total Score 2/6", text(result, R.id.overallTotal));
-        assertEquals(Arrays.asList("1", "1", "0", "2"), Arrays.asList(text(result, R.id.correct_ans),
-                text(result, R.id.incorrect_ans), text(result, R.id.UnAttempted_ans), text(result, R.id.tv_total)));
-        assertEquals("Marks 1/2", text(result, R.id.totalMarks));
+        assertEquals("Total Score 2/6", EntryFlow.text(result, R.id.overallTotal));
+        assertEquals(Arrays.asList("1", "1", "0", "2"), Arrays.asList(EntryFlow.text(result, R.id.correct_ans),
+                EntryFlow.text(result, R.id.incorrect_ans), EntryFlow.text(result, R.id.UnAttempted_ans), EntryFlow.text(result, R.id.tv_total)));
+        assertEquals("Marks 1/2", EntryFlow.text(result, R.id.totalMarks));
         RecyclerView subjects = result.findViewById(R.id.subjsRecycler);
         EntryFlow.rows(subjects);
         subjects.getChildAt(1).performClick();
-        assertEquals("Chemistry", text(result, R.id.subjectTitle));
-        assertEquals("Marks 1/2", text(result, R.id.totalMarks));
+        assertEquals("Chemistry", EntryFlow.text(result, R.id.subjectTitle));
+        assertEquals("Marks 1/2", EntryFlow.text(result, R.id.totalMarks));
         result.findViewById(R.id.retakeLay).performClick();
         assertEquals("retake", TempStorage.storage.getObject("retake"));
         assertTrue(result.isFinishing());
@@ -143,14 +131,14 @@ public class TestMCQActivityTest {
         // Physics: 2 right, 1 wrong, 1 unanswered; Chemistry: 1 right, 3 wrong
         Integer[][] status = {{1, 1, 0, -1}, {1, 0, 0, 0}};
         ResultTestActivity medical = result("MDCAT Weekend 2026-27", subjects, status);
-        assertEquals("Marks 2/4", text(medical, R.id.totalMarks));
-        assertEquals("Total Score 3/8", text(medical, R.id.overallTotal));
+        assertEquals("Marks 2/4", EntryFlow.text(medical, R.id.totalMarks));
+        assertEquals("Total Score 3/8", EntryFlow.text(medical, R.id.overallTotal));
 
         ResultTestActivity other = result("ECAT Regular", subjects, status);
-        assertEquals("Marks 7/16", text(other, R.id.totalMarks)); // 2 x 4 - 1
-        assertEquals("Total Score 8/32", text(other, R.id.overallTotal)); // 3 x 4 - 4
+        assertEquals("Marks 7/16", EntryFlow.text(other, R.id.totalMarks)); // 2 x 4 - 1
+        assertEquals("Total Score 8/32", EntryFlow.text(other, R.id.overallTotal)); // 3 x 4 - 4
         // A subject with wrong answers outweighing its marks scores 0, not below
         ResultTestActivity floor = result("ECAT Regular", "[{courseId:'Physics'}]", new Integer[][]{{1, 0, 0, 0, 0, 0}});
-        assertEquals("Marks 0/24", text(floor, R.id.totalMarks));
+        assertEquals("Marks 0/24", EntryFlow.text(floor, R.id.totalMarks));
     }
 }

@@ -2,6 +2,7 @@ package edu.dorvimex.step.step.view.activities.entry_test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,14 +65,13 @@ public class VideoDetailTest {
                 .endsWith("/static/video/v-eng-1.m3u8"));
         assertTrue(player.getPlayWhenReady());
 
-        // Stop, then play again
+        // Stop, then play again: the same lecture resumes
         list.getChildAt(0).performClick();
         assertFalse(player.getPlayWhenReady());
         assertEquals(Arrays.asList("Play"), EntryFlow.rows(list, R.id.endLay_Tv));
         list.getChildAt(0).performClick();
-        Player again = view.getPlayer();
-        assertTrue(again.getPlayWhenReady());
-        assertTrue(again.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/static/video/v-eng-1.m3u8"));
+        assertSame(player, view.getPlayer());
+        assertTrue(player.getPlayWhenReady());
 
         // Full screen and back
         view.findViewById(R.id.exo_fullscreen_button).performClick();
