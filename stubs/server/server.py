@@ -350,7 +350,8 @@ def work_one(s, r):
     sheets = []
     for i in day.get("worksheets", []):
         if i in s.tests:
-            sheets.append({"id": i, "courseId": "Test", "title": s.tests[i]["title"], "type": "Test"})
+            # A test's title holds its id: the app sends the title as TestId (TestMCQActivity).
+            sheets.append({"id": i, "courseId": "Test", "title": i, "type": "Test"})
         else:
             w = s.worksheets[i]
             sheets.append({"id": i, "courseId": w["courseId"], "title": w["title"], "type": "WorkSheet"})
@@ -390,8 +391,7 @@ def get_worksheet(s, r):
 
 def get_test(s, r):
     want, day_id = str(r.json.get("TestId") or ""), str(r.json.get("WorkDayId") or "")
-    # The app sends the test's title as TestId (TestMCQActivity), so a title finds it too.
-    t = s.tests.get(want) or next((t for t in s.data["tests"] if t["title"] == want), None)
+    t = s.tests.get(want)
     if not t or (day_id and t["id"] not in s.days.get(day_id, {}).get("worksheets", [])):
         return 204, None
     return 200, [{"workSheetId": "%s.%d" % (t["id"], n), "workDayId": day_id or first_day_with(s, t["id"]),
