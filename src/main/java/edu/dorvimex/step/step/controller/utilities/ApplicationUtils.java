@@ -289,45 +289,28 @@ public class ApplicationUtils {
 
     public static String getFormattedString(String dateString)
     {
-        String dateFormattedString;
-
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-
-        Date dateFromTime = null;
-        try {
-            dateFromTime = dateFormat.parse(dateString);
-        } catch (ParseException e) {
-            e.printStackTrace();
-            // Unparseable input is returned unchanged rather than reformatted.
-            return dateString;
-        }
-
-        SimpleDateFormat formatToJustHaveDate = new SimpleDateFormat("dd/MM/yyyy");
-        dateFormattedString = formatToJustHaveDate.format(dateFromTime);
-
-        return  dateFormattedString;
+        return reformatDate(dateString, "dd/MM/yyyy");
     }
 
 
     public static String getFormattedStringday(String dateString)
     {
-        String dateFormattedString;
+        // Day name uses the default locale, e.g. "Monday" in English.
+        return reformatDate(dateString, "EEEE");
+    }
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-
-        Date dateFromTime = null;
+    /**
+     * Writes a "yyyy-MM-dd'T'HH:mm:ss" date in pattern; unparseable input is returned unchanged.
+     */
+    private static String reformatDate(String dateString, String pattern)
+    {
         try {
-            dateFromTime = dateFormat.parse(dateString);
+            Date dateFromTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(dateString);
+            return new SimpleDateFormat(pattern).format(dateFromTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return dateString;
         }
-
-        // Day name uses the default locale, e.g. "Monday" in English.
-        SimpleDateFormat formatToJustHaveDate = new SimpleDateFormat("EEEE");
-        dateFormattedString = formatToJustHaveDate.format(dateFromTime);
-
-        return  dateFormattedString;
     }
 
 

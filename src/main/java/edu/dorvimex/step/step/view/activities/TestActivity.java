@@ -144,7 +144,6 @@ public class TestActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     @Override
     public void onClick(View v) {
-        Intent in;
         switch (v.getId()) {
             case R.id.imagebtn_back_english:
                 if (i > 1) {
@@ -172,20 +171,23 @@ public class TestActivity extends AppCompatActivity implements RadioGroup.OnChec
                 showResult();
                 break;
             case R.id.imagebtn_bookmark_english:
-                in = new Intent(this, SolutionActivity.class);
-                in.putExtra("sub", SUB_TITLE);
-                in.putExtra("tb", TABLE_NAME);
-                in.putExtra("id", start_que);
-                startActivity(in);
+                openForQuestion(SolutionActivity.class);
                 break;
             case R.id.imagebtn_slate_english:
-                in = new Intent(this, SlateActivity.class);
-                in.putExtra("sub", SUB_TITLE);
-                in.putExtra("tb", TABLE_NAME);
-                in.putExtra("id", start_que);
-                startActivity(in);
+                openForQuestion(SlateActivity.class);
                 break;
         }
+    }
+
+    /**
+     * Opens screen for the question on show: its subject, table and row.
+     */
+    private void openForQuestion(Class<?> screen) {
+        Intent in = new Intent(this, screen);
+        in.putExtra("sub", SUB_TITLE);
+        in.putExtra("tb", TABLE_NAME);
+        in.putExtra("id", start_que);
+        startActivity(in);
     }
 
     /**
