@@ -133,7 +133,7 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
 
     private fun checkRemeber() {
         offline_userName = sharedPrefUtils?.getSharedPrefValue(context, "user_name")
-        if (offline_userName == null) {
+        if (offline_userName.isNullOrEmpty()) {
             findViewById<EditText>(R.id.username)?.setText("")
             findViewById<EditText>(R.id.password)?.setText("")
         } else {

@@ -1,12 +1,14 @@
 /*
  * RecyclerView adapter that shows one row per ChapterVideoModel, inflating video_adapter and
- * filling in the topic text and a play icon. The list is kept as passed in rather than copied, so
+ * filling in the topic text and a play icon that opens the video in the YouTube app. The list is kept as passed in rather than copied, so
  * getItemCount follows its current size. Changes to the list appear on screen only after the
  * caller notifies the adapter.
  */
 package edu.dorvimex.step.step.view.adapters;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,9 @@ public class STEPVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Setting the icon on every bind keeps a recycled row from showing an image left by
         // another position.
         items.play.setImageResource(R.drawable.play);
+        // The play icon opens the video, by its id, in the YouTube app.
+        items.play.setOnClickListener(v -> context.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("vnd.youtube:" + video_list.get(position).getVideLink()))));
     }
 
     @Override

@@ -3,9 +3,9 @@
  * child per chapter. When the view is created, a reactive call fetches the modules for the key
  * "part:course" and, on a non-empty reply, builds the group headers and child names and attaches
  * the adapter. A child tap is filtered by the stored login mode, and allowed taps start a second
- * callback-based request that fills the static video_list for that chapter. The fetched list is
- * kept in the field and indexed by group and child position on each tap, so it must stay in step
- * with the headers.
+ * callback-based request that fills the static video_list for that chapter and shows it in a
+ * dialog. The fetched list is kept in the field and indexed by group and child position on each
+ * tap, so it must stay in step with the headers.
  */
 package edu.dorvimex.step.step.view.fragments;
 
@@ -21,7 +21,10 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -39,6 +42,7 @@ import edu.dorvimex.step.step.model.UserLoginModel;
 import edu.dorvimex.step.step.model.VideoModuleModel;
 import edu.dorvimex.step.step.view.activities.MainActivity;
 import edu.dorvimex.step.step.view.adapters.ExpandableListAdapter;
+import edu.dorvimex.step.step.view.adapters.STEPVideoAdapter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -81,8 +85,8 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
     String part = "";
     private UserLoginModel userInfoModel;
     /**
-     * Static and replaced on every allowed chapter tap, so it holds only the last chapter's videos
-     * for whatever reads it.
+     * Static and replaced on every allowed chapter tap, so it holds only the last chapter's videos,
+     * which the dialog of STEPVideoAdapter rows shows.
      */
     public static List<ChapterVideoModel> video_list;
     private APIInterface apiInterfaceVideos;
@@ -332,6 +336,12 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
                             // An empty but non-null reply is stored and reported with a toast.
                             if (video_list.size() == 0) {
                                 Toast.makeText(context, "There is no video!", Toast.LENGTH_SHORT).show();
+                            } else {
+                                // The chapter's videos are shown as rows whose play icon opens them.
+                                RecyclerView videos = new RecyclerView(getActivity());
+                                videos.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                videos.setAdapter(new STEPVideoAdapter(getActivity(), video_list, 0));
+                                new AlertDialog.Builder(getActivity()).setView(videos).show();
                             }
                         }
                     }

@@ -98,8 +98,10 @@ public class LoginActivityTest {
 
         shadowOf(main).clickMenuItem(R.id.menu_log_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        next(main, LoginActivityKt.class);
+        Activity back = next(main, LoginActivityKt.class);
         assertEquals("", prefs.getSharedPrefValue(app, "user_name_step"));
+        // Signed in without "Remember me": nothing is remembered
+        assertFalse(((CheckBox) back.findViewById(R.id.remember_me)).isChecked());
         // The server freed the device: the account logs in again from another device.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "another-device");
         Activity again = launch();

@@ -7,12 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.StandInServer;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +60,20 @@ public class VideoLecturesFragmentTest {
         StandInServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The list that view shows, itself or under it. */
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Before
     public void setUp() {
         VideoLecturesFragment.video_list = null;
@@ -74,6 +95,15 @@ public class VideoLecturesFragmentTest {
         StandInServer.waitFor(() -> VideoLecturesFragment.video_list != null && VideoLecturesFragment.video_list.size() == 2);
         assertEquals("Adding vectors", VideoLecturesFragment.video_list.get(0).getTopicName());
         assertEquals("stepPhy0101", VideoLecturesFragment.video_list.get(0).getVideLink());
+        // The videos show as rows; a row's play icon opens its video in the YouTube app
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Adding vectors", ((TextView) rows.getChildAt(0).findViewById(R.id.topic)).getText().toString());
+        rows.getChildAt(1).findViewById(R.id.play_video).performClick();
+        Intent play = shadowOf(ecat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("vnd.youtube:" + VideoLecturesFragment.video_list.get(1).getVideLink(), play.getDataString());
 
         tapUnit(ecat, R.id.exp_list_video_el, 0, 2);
         waitForToast("There is no video!");

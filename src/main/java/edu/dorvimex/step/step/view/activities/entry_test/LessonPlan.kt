@@ -173,6 +173,8 @@ class LessonPlan : AppCompatActivity(),
      * the current week, or the last group's when none does.
      */
     private var currentWeek = 0
+    /** The test item last opened from here, which Retake on its result opens again. */
+    private var lastTest: WorkBatchModel? = null
     private var appUpdateManager: AppUpdateManager? = null
 
 
@@ -203,6 +205,17 @@ class LessonPlan : AppCompatActivity(),
         // unlike in initSpinner a failed conversion here is not caught.
         batch = this.sharedPrefUtils?.getSharedPrefValue(this, "batch")!!.toInt()
         onClickListeners()
+    }
+
+    /**
+     * Retake on a test's result leaves the "retake" marker and comes back here: the marker is
+     * used once, and the last test opened here starts again, as its Start button does.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (TempStorage.storage.deleteObject("retake")) {
+            lastTest?.let { blockThread = true; fetchWorkDetail(it) }
+        }
     }
 
     /**
@@ -902,6 +915,7 @@ class LessonPlan : AppCompatActivity(),
                     TempStorage.storage.setObject("dated", workBatch.getDated())
                     TempStorage.storage.setObject("name", workBatch.getName())
                     TempStorage.storage.setObject("fullname", workBatch.getFullName())
+                    lastTest = workBatch
                     startActivity(Intent(this, TestMCQActivity::class.java))
 
                 }

@@ -15,8 +15,7 @@ enum class ProgramType {
             return ProgramType.NONE
         }
         fun getTypeFromString(type : String) :  ProgramType {
-             // Only the six names listed match, so "ecatlcat", "NAT" or "FULLACCESS" falls through
-             // to NONE.
+             // Only the seven names listed match, so "ecatlcat" or "NAT" falls through to NONE.
              when (type) {
                 "ECATLCAT" -> return ProgramType.ECATLCAT
                 "FUNGAT" -> return ProgramType.FUNGAT
@@ -24,6 +23,7 @@ enum class ProgramType {
                  "ETEAENGINEERING" -> return ProgramType.ETEAENGINEERING
                  "ETEAFUNGAT" -> return ProgramType.ETEAFUNGAT
                  "ETEAMEDICAL" -> return ProgramType.ETEAMEDICAL
+                 "FULLACCESS" -> return ProgramType.FULLACCESS
             }
             return ProgramType.NONE
         }

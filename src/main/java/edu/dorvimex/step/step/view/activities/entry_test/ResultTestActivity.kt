@@ -104,8 +104,8 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
             t_total = 0
             getIntent().getStringExtra("timeElapsed")
             context = getApplicationContext()
-            // Retake leaves a "retake" marker in TempStorage before closing, and the marker
-            // outlives this activity.
+            // Retake leaves a "retake" marker in TempStorage before closing; LessonPlan reads it
+            // and opens the test again.
             retakeLay.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     TempStorage.storage.setObject("retake", "retake")

@@ -1,10 +1,12 @@
 package edu.dorvimex.step.step.view.activities.entry_test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,13 +54,8 @@ public class TestMCQActivityTest {
         EntryFlow.tapRow(EntryFlow.withText(plan.findViewById(R.id.NoOfWeekRecycler), "Week 1"));
         EntryFlow.rows(days);
         EntryFlow.tapRow(EntryFlow.withText(days, R.id.sbj, "Test"));
-        StandInServer.waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
-        TestMCQActivity mcq = EntryFlow.follow(plan, TestMCQActivity.class);
-        StandInServer.waitFor(() -> mcq.getTests() != null);
-        shadowOf(Looper.getMainLooper()).idle();
         // Weekly Test 1: Biology, Chemistry, Physics with two questions each
-        assertEquals("Biology", EntryFlow.text(mcq, R.id.tvSubjectNamee));
-        assertEquals("Question No. 1", EntryFlow.text(mcq, R.id.tvQuestionNo));
+        TestMCQActivity mcq = opened(plan);
 
         EntryFlow.choose(mcq, 0); // A: right
         assertEquals("Correct", EntryFlow.text(mcq, R.id.c_response));
@@ -104,9 +102,25 @@ public class TestMCQActivityTest {
         subjects.getChildAt(1).performClick();
         assertEquals("Chemistry", EntryFlow.text(result, R.id.subjectTitle));
         assertEquals("Marks 1/2", EntryFlow.text(result, R.id.totalMarks));
+        // Retake goes back to the lesson plan, which opens the same test again
         result.findViewById(R.id.retakeLay).performClick();
-        assertEquals("retake", TempStorage.storage.getObject("retake"));
         assertTrue(result.isFinishing());
+        Instrumentation android = ReflectionHelpers.getField(plan, "mInstrumentation");
+        android.callActivityOnPause(plan);
+        android.callActivityOnResume(plan);
+        assertFalse(TempStorage.storage.hasObject("retake"));
+        opened(plan);
+    }
+
+    /** The test that the lesson plan opens, at its first question. */
+    private static TestMCQActivity opened(LessonPlan plan) throws InterruptedException {
+        StandInServer.waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
+        TestMCQActivity mcq = EntryFlow.follow(plan, TestMCQActivity.class);
+        StandInServer.waitFor(() -> mcq.getTests() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Biology", EntryFlow.text(mcq, R.id.tvSubjectNamee));
+        assertEquals("Question No. 1", EntryFlow.text(mcq, R.id.tvQuestionNo));
+        return mcq;
     }
 
     /** Starts the result screen as TestMCQActivity.finishTest hands over: subjects and per-question status. */

@@ -103,4 +103,13 @@ public class VocabularyTest {
         assertEquals("please check internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(4, EntryFlow.rows(offline.findViewById(R.id.rv_campus_names), R.id.tv_campus_name).size());
     }
+
+    @Test
+    public void fullAccessLoadsTheWords() throws Exception {
+        LessonPlan plan = EntryFlow.lessonPlan("staff.review@dorvimex.edu.pk");
+        plan.findViewById(R.id.lay3).performClick();
+        RecyclerView words = EntryFlow.follow(plan, Vocabulary.class).findViewById(R.id.rv_campus_names);
+        StandInServer.waitFor(() -> words.getAdapter() != null);
+        assertEquals(4, EntryFlow.rows(words, R.id.tv_campus_name).size());
+    }
 }
