@@ -1,8 +1,8 @@
 /*
  * RecyclerView adapter that shows one row per ChapterVideoModel, inflating video_adapter and
- * filling in the topic text and a play icon that opens the video in the YouTube app. The list is kept as passed in rather than copied, so
- * getItemCount follows its current size. Changes to the list appear on screen only after the
- * caller notifies the adapter.
+ * filling in the topic text and a play icon that opens the video in the YouTube app. The list is
+ * kept as passed in rather than copied, so getItemCount follows its current size. Changes to the
+ * list appear on screen only after the caller notifies the adapter.
  */
 package edu.dorvimex.step.step.view.adapters;
 

@@ -22,8 +22,6 @@ import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.StandInServer;
 import edu.dorvimex.step.step.controller.utilities.TempStorage;
 
-import org.junit.After;
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LessonPlanTest {
-    @ClassRule
-    public static StandInServer server = new StandInServer();
-
-    @After
-    public void clear() {
-        System.clearProperty("msal.account.username");
-        TempStorage.storage = new TempStorage();
-    }
-
+public class LessonPlanTest extends EntryTestCase {
     /** Runs the drawer's slide to its end (Robolectric draws no frames, which would drive it). */
     private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 20; i++) {

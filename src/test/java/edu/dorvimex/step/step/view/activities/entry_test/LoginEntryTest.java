@@ -11,8 +11,6 @@ import android.content.SharedPreferences;
 import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.StandInServer;
 
-import org.junit.After;
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginEntryTest {
-    @ClassRule
-    public static StandInServer server = new StandInServer();
-
-    @After
-    public void clearAccount() {
-        System.clearProperty("msal.account.username");
-        System.clearProperty("msal.account.error");
-    }
-
+public class LoginEntryTest extends EntryTestCase {
     /** Signs in as user through the launcher's Microsoft button and returns the screen. */
     static LoginEntry signIn(String user) throws InterruptedException {
         if (user == null) {

@@ -13,11 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.StandInServer;
-import edu.dorvimex.step.step.controller.utilities.TempStorage;
 import edu.dorvimex.step.step.view.activities.ModelPaperSlateActivity;
 
-import org.junit.After;
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class MCQActivityTest {
-    @ClassRule
-    public static StandInServer server = new StandInServer();
-
-    @After
-    public void clear() {
-        System.clearProperty("msal.account.username");
-        TempStorage.storage = new TempStorage();
-    }
-
+public class MCQActivityTest extends EntryTestCase {
     private static int shown(android.app.Activity a, int id) {
         return a.findViewById(id).getVisibility();
     }

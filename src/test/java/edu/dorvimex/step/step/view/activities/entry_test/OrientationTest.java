@@ -12,24 +12,12 @@ import android.webkit.WebView;
 
 import edu.dorvimex.step.step.R;
 
-import org.junit.After;
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import edu.dorvimex.step.step.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class OrientationTest {
-    @ClassRule
-    public static StandInServer server = new StandInServer();
-
-    @After
-    public void clear() {
-        System.clearProperty("msal.account.username");
-    }
-
+public class OrientationTest extends EntryTestCase {
     @Test
     public void twoVideosTheirTextsAndFullScreen() throws Exception {
         LessonPlan plan = EntryFlow.lessonPlan("hira.javed@dorvimex.edu.pk");

@@ -18,8 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.StandInServer;
 
-import org.junit.After;
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResourcesActivityTest {
-    @ClassRule
-    public static StandInServer server = new StandInServer();
-
-    @After
-    public void clear() {
-        System.clearProperty("msal.account.username");
-    }
-
+public class ResourcesActivityTest extends EntryTestCase {
     @Test
     public void worksheetAndTestResourcesSearchOpenAndNoData() throws Exception {
         LessonPlan plan = EntryFlow.lessonPlan("ayesha.khan@dorvimex.edu.pk");

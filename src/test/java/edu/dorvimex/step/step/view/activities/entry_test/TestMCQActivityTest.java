@@ -22,8 +22,6 @@ import edu.dorvimex.step.step.controller.utilities.ComplexPreferences;
 import edu.dorvimex.step.step.controller.utilities.SharedPrefUtil;
 import edu.dorvimex.step.step.controller.utilities.TempStorage;
 
-import org.junit.After;
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class TestMCQActivityTest {
-    @ClassRule
-    public static StandInServer server = new StandInServer();
-
-    @After
-    public void clear() {
-        System.clearProperty("msal.account.username");
-        TempStorage.storage = new TempStorage();
-    }
-
+public class TestMCQActivityTest extends EntryTestCase {
     @Test
     public void testFromLessonPlanAnsweredReviewedTimedOutAndScored() throws Exception {
         LessonPlan plan = EntryFlow.lessonPlan("ayesha.khan@dorvimex.edu.pk");

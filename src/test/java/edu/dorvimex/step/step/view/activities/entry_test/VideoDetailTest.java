@@ -21,8 +21,6 @@ import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.StandInServer;
 import edu.dorvimex.step.step.controller.utilities.TempStorage;
 
-import org.junit.After;
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,16 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoDetailTest {
-    @ClassRule
-    public static StandInServer server = new StandInServer();
-
-    @After
-    public void clear() {
-        System.clearProperty("msal.account.username");
-        TempStorage.storage = new TempStorage();
-    }
-
+public class VideoDetailTest extends EntryTestCase {
     @Test
     public void lectureFromTheLessonPlanPlaysStopsGoesFullScreenAndTellsOfConnectivity() throws Exception {
         LessonPlan plan = EntryFlow.lessonPlan("ayesha.khan@dorvimex.edu.pk");

@@ -18,10 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.StandInServer;
-import edu.dorvimex.step.step.controller.utilities.TempStorage;
 
-import org.junit.After;
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class VocabularyTest {
-    @ClassRule
-    public static StandInServer server = new StandInServer();
-
-    @After
-    public void clear() {
-        System.clearProperty("msal.account.username");
-        TempStorage.storage = new TempStorage();
-    }
-
+public class VocabularyTest extends EntryTestCase {
     /** The pager's current page, laid out. */
     private static View current(ViewPager pager) {
         shadowOf(Looper.getMainLooper()).idle();
