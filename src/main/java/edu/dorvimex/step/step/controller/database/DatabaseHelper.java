@@ -69,9 +69,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             }
             catch (IOException e) {
-                // An IOException is rethrown as an Error, so a failed copy is not a checked
-                // exception for callers.
-                throw new Error("Error copying Database");
+                // A failed copy is deleted, so the next start copies again, and rethrown with its
+                // cause as an Error, so it is not a checked exception for callers.
+                db_delete();
+                throw new Error("Error copying Database", e);
             }
         }
     }
@@ -165,11 +166,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int getQuestionCount(String tableName) {
         String selectQuery = "SELECT * FROM " + tableName;
 
-        // Every row is fetched only to count them, and the cursor is not closed.
+        // Every row is fetched only to count them.
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
 
         cursor.moveToFirst();
         int x = cursor.getCount();
+        cursor.close();
 
         return x;
     }
@@ -195,6 +197,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             x = cursor.getString(0);
 
         }
+        cursor.close();
         return x;
     }
 
@@ -215,6 +218,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             x = cursor.getString(0);
 
         }
+        cursor.close();
         return x;
     }
 
@@ -235,6 +239,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             x = cursor.getString(0);
 
         }
+        cursor.close();
         return x;
     }
 
@@ -255,6 +260,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             x = cursor.getString(0);
 
         }
+        cursor.close();
         return x;
     }
 
@@ -275,6 +281,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             x = cursor.getString(0);
 
         }
+        cursor.close();
         return x;
     }
 
@@ -295,6 +302,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             x = cursor.getString(0);
 
         }
+        cursor.close();
         return x;
     }
 
@@ -315,6 +323,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             x = cursor.getString(0);
 
         }
+        cursor.close();
         return x;
     }
 
@@ -335,6 +344,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             x = cursor.getString(0);
 
         }
+        cursor.close();
         return x;
     }
     /**
@@ -359,6 +369,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             x = cursor.getString(0);
 
         }
+        cursor.close();
         return x;
     }
 

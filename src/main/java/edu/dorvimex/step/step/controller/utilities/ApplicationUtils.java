@@ -175,7 +175,7 @@ public class ApplicationUtils {
 
     /**
      * Despite its name, this returns true only when the date falls on today's calendar day in the
-     * local time zone.
+     * local time zone; a date that does not parse gives false.
      */
     public static boolean IsThisDatelieInSameWeek(String dateString){
         Calendar currentWeek = Calendar.getInstance();
@@ -184,10 +184,10 @@ public class ApplicationUtils {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         try {
-            // On a parse failure dateFromTime stays null and the format call below throws.
             dateFromTime = dateFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         SimpleDateFormat formatToJustHaveDate = new SimpleDateFormat("dd/MM/yyyy");
         String justDate = formatToJustHaveDate.format(dateFromTime);
@@ -249,7 +249,9 @@ public class ApplicationUtils {
             dateFromTime_1 = dateFormat.parse(d1);
             dateFromTime_2 = dateFormat.parse(d2);
         } catch (ParseException e) {
+            // A date that does not parse gives no span: one week.
             e.printStackTrace();
+            return 1;
         }
 
         // clear() followed by setTime leaves the full instant from the parsed date.

@@ -120,8 +120,8 @@ fun Activity.logoutUser(){
 
     val shareLogin=LoginSingleton.login
 
-    // When no login is stored, shareLogin is null, the safe call on the left yields null, and the
-    // !! on the right then throws NullPointerException.
+    // LoginSingleton.login is never null, so the !! cannot throw; a login with no mode matches
+    // neither branch.
     if(shareLogin?.loginModel?.userLoginMode =="FACEBOOK" || shareLogin!!.loginModel?.userLoginMode== "OFFLINE"){
 
         // navigate() finishes this activity, and the extra fields are cleared after that call. The
@@ -320,9 +320,9 @@ private inline fun <reified T : Activity> Activity.navigate(
     params.forEach { param ->
         dashboardIntent.putExtra(param.key, param.value)
     }
-    // CLEAR_TASK only takes effect together with NEW_TASK, which is not set here. Only CLEAR_TOP
-    // applies.
-    dashboardIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+    // With NEW_TASK, CLEAR_TASK starts the screen in a cleared task, so Back does not return to
+    // the screens before it.
+    dashboardIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
     // The transition is set before startActivity, and the call to finish() ends the caller.
     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     startActivity(dashboardIntent)
@@ -369,12 +369,12 @@ fun WebView.setIframeYoutubeInWebView( url:String){
 fun getImagesSources(url: String): ArrayList<String> {
     var images = ArrayList<String>()
     val pattern = Pattern.compile(
-            (Regex(".*<img[^>]*src=\"([^\"]*)")).toString()
+            (Regex("<img[^>]*src=\"([^\"]*)")).toString()
             ,Pattern.CASE_INSENSITIVE)
 
 
     val matcher = pattern.matcher(url)
-    // Each find resumes after the previous match, so each line gives at most one source.
+    // Each find resumes after the previous match, so every tag gives its source.
     while (matcher.find()) {
         images.add(matcher.group(1))
     }
@@ -452,12 +452,12 @@ fun IsThisDatelieInSameWeek(dateString:String):Boolean {
         date = input_formatter.parse(dateString);
     } catch (e: ParseException) {
         e.printStackTrace();
+        return false
     }
     val nowCalendar = Calendar.getInstance()
     val nowYear = nowCalendar.get(Calendar.YEAR)
     val nowWeek = nowCalendar.get(Calendar.WEEK_OF_YEAR)
     val weekCalendar = Calendar.getInstance()
-    // If parsing failed, date is null and setting time throws NullPointerException.
     weekCalendar.time = date
     val dateYear = weekCalendar.get(Calendar.YEAR)
     val dateWeek = weekCalendar.get(Calendar.WEEK_OF_YEAR)

@@ -99,6 +99,8 @@ public class LoginActivityTest {
         shadowOf(main).clickMenuItem(R.id.menu_log_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity back = next(main, LoginActivityKt.class);
+        // The login starts a new task, so Back does not lead to the signed-in screens
+        assertTrue((back.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("", prefs.getSharedPrefValue(app, "user_name_step"));
         // Signed in without "Remember me": nothing is remembered
         assertFalse(((CheckBox) back.findViewById(R.id.remember_me)).isChecked());

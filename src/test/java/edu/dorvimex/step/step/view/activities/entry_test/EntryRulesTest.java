@@ -10,10 +10,11 @@ import edu.dorvimex.step.step.controller.utilities.ExtensionsKt;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-/** The date rules the lesson plan's weeks and day cards rest on. */
+/** The date rules the lesson plan's weeks and day cards rest on, and the MCQ screens' pictures. */
 public class EntryRulesTest {
 
     @Test
@@ -37,5 +38,19 @@ public class EntryRulesTest {
         assertTrue(ExtensionsKt.IsThisDatelieInSameWeek(format.format(new Date())));
         assertFalse(ExtensionsKt.IsThisDatelieInSameWeek(
                 format.format(new Date(System.currentTimeMillis() - 8L * 24 * 3600 * 1000))));
+    }
+
+    @Test
+    public void datesInAnotherForm() {
+        // Not today, and a span with such a date counts one week
+        assertFalse(ApplicationUtils.IsThisDatelieInSameWeek("21/12/2026"));
+        assertFalse(ExtensionsKt.IsThisDatelieInSameWeek("21/12/2026"));
+        assertEquals(1, ApplicationUtils.getNoOfWeek("2026-12-07T00:00:00", "21/12/2026"));
+    }
+
+    @Test
+    public void everyPictureOfALine() {
+        assertEquals(Arrays.asList("a.svg", "b.svg"),
+                ExtensionsKt.getImagesSources("<p><img src=\"a.svg\"> or <img src=\"b.svg\"></p>"));
     }
 }
