@@ -15,6 +15,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
+import android.util.Base64
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -39,11 +40,14 @@ import edu.dorvimex.step.step.view.activities.LoginActivityKt
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.security.SecureRandom
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.regex.Pattern
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.indeterminateProgressDialog
@@ -311,6 +315,20 @@ fun dismissDialog(activity: Activity? = null) {
     mProgressDialog?.cancel()
 
 }
+
+/**
+ * A password as the preferences keep it: a random salt and the PBKDF2 hash of the password with
+ * that salt, as "salt:hash" in Base64, so the password itself is never stored.
+ */
+fun hashPassword(password: String, salt: ByteArray = ByteArray(16).also { SecureRandom().nextBytes(it) }): String {
+    val hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+        .generateSecret(PBEKeySpec(password.toCharArray(), salt, 10000, 256)).encoded
+    return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP)
+}
+
+/** Whether password is the one hashPassword turned into stored. */
+fun matchesPassword(password: String?, stored: String?): Boolean = password != null && stored != null &&
+    runCatching { hashPassword(password, Base64.decode(stored.substringBefore(":"), Base64.NO_WRAP)) == stored }.getOrDefault(false)
 
 
 private inline fun <reified T : Activity> Activity.navigate(

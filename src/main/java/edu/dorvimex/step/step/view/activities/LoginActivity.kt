@@ -44,6 +44,8 @@ import edu.dorvimex.step.step.controller.utilities.USER_LOGIN
 import edu.dorvimex.step.step.controller.utilities.checkNetworkConnectivity
 import edu.dorvimex.step.step.controller.utilities.dismissDialog
 import edu.dorvimex.step.step.controller.utilities.getDeviceID
+import edu.dorvimex.step.step.controller.utilities.hashPassword
+import edu.dorvimex.step.step.controller.utilities.matchesPassword
 import edu.dorvimex.step.step.controller.utilities.showDialog
 import edu.dorvimex.step.step.controller.utilities.LoginSingleton
 import edu.dorvimex.step.step.controller.utilities.SharedPrefUtil
@@ -138,9 +140,9 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
             findViewById<EditText>(R.id.password)?.setText("")
         } else {
             val username = sharedPrefUtils?.getSharedPrefValue(context, "user_name")
-            val password = sharedPrefUtils?.getSharedPrefValue(context, "user_pass")
             findViewById<EditText>(R.id.username)?.setText(username)
-            findViewById<EditText>(R.id.password)?.setText(password)
+            // Only a hash of the password is kept, so the password is typed again.
+            findViewById<EditText>(R.id.password)?.setText("")
             findViewById<CheckBox>(R.id.remember_me).isChecked = true
         }
     }
@@ -472,16 +474,16 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
                                             sharedPrefUtils?.saveSharedPrefValue(context, USER_LOGIN, "STEP")
                                             if (findViewById<CheckBox>(R.id.remember_me)!!.isChecked) {
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_name", findViewById<EditText>(R.id.username)?.text.toString())
-                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass", findViewById<EditText>(R.id.password)?.text.toString())
+                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass", hashPassword(findViewById<EditText>(R.id.password)?.text.toString()))
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "login_mode", "step")
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_name_step", findViewById<EditText>(R.id.username)?.text.toString())
-                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass_step", findViewById<EditText>(R.id.password)?.text.toString())
+                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass_step", hashPassword(findViewById<EditText>(R.id.password)?.text.toString()))
                                             } else {
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_name", "")
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_pass", "")
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "login_mode", "step")
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_name_step", findViewById<EditText>(R.id.username)?.text.toString())
-                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass_step", findViewById<EditText>(R.id.password)?.text.toString())
+                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass_step", hashPassword(findViewById<EditText>(R.id.password)?.text.toString()))
 
                                             }
                                             var param = ArrayList<IntentParams>()
@@ -496,7 +498,7 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
 
                                             if (findViewById<CheckBox>(R.id.remember_me)!!.isChecked) {
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_name", findViewById<EditText>(R.id.username)?.text.toString())
-                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass", findViewById<EditText>(R.id.password)?.text.toString())
+                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass", hashPassword(findViewById<EditText>(R.id.password)?.text.toString()))
 
                                             }
 
@@ -532,6 +534,9 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
                                     }
 
 
+                                } else {
+                                    dismissDialog(this)
+                                    Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show()
                                 }
 
 
@@ -554,9 +559,9 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
                 offline_userName = offline_userName + "@dorvimex.edu.pk"
                 if (offline_userName?.equals(userEmail.toString(), ignoreCase = true)!!
                         && !offline_userPassword.isNullOrEmpty()
-                        && offline_userPassword == userPassword) {
+                        && matchesPassword(userPassword, offline_userPassword)) {
                     loginSingleton?.loginModel?.user_name = offline_userName
-                    loginSingleton?.loginModel?.user_password = offline_userPassword
+                    loginSingleton?.loginModel?.user_password = userPassword
                     loginSingleton?.loginModel?.userLoginMode = "OFFLINE"
                     sharedPrefUtils?.saveSharedPrefValue(context, "login_mode", "offline")
                     var param = ArrayList<IntentParams>()

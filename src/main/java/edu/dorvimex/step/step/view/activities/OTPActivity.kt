@@ -17,6 +17,7 @@ import edu.dorvimex.step.step.controller.utilities.SOMETHING_WRONG
 import edu.dorvimex.step.step.controller.utilities.checkNetworkConnectivity
 import edu.dorvimex.step.step.controller.utilities.dismissDialog
 import edu.dorvimex.step.step.controller.utilities.getDeviceID
+import edu.dorvimex.step.step.controller.utilities.hashPassword
 import edu.dorvimex.step.step.controller.utilities.showDialog
 import edu.dorvimex.step.step.controller.utilities.startNextActivity
 import edu.dorvimex.step.step.controller.utilities.LoginSingleton
@@ -110,6 +111,9 @@ class OTPActivityKt : AppCompatActivity(), View.OnClickListener {
                             }else{
                                 Toast.makeText(this@OTPActivityKt, it.body()?.get(0)?.message!!, Toast.LENGTH_SHORT).show()
                             }
+                        } else {
+                            dismissDialog(this@OTPActivityKt)
+                            Toast.makeText(this@OTPActivityKt, SOMETHING_WRONG, Toast.LENGTH_SHORT).show()
                         }
                     }, Consumer {
                         dismissDialog(this@OTPActivityKt)
@@ -142,6 +146,9 @@ class OTPActivityKt : AppCompatActivity(), View.OnClickListener {
                                 Toast.makeText(this@OTPActivityKt, "Failure", Toast.LENGTH_SHORT).show()
                             else
                                 Toast.makeText(this@OTPActivityKt, it.body()?.get(0)?.message!!, Toast.LENGTH_SHORT).show()
+                        } else {
+                            dismissDialog(this@OTPActivityKt)
+                            Toast.makeText(this@OTPActivityKt, SOMETHING_WRONG, Toast.LENGTH_SHORT).show()
                         }
                     }, Consumer {
                         dismissDialog(this@OTPActivityKt)
@@ -179,7 +186,7 @@ class OTPActivityKt : AppCompatActivity(), View.OnClickListener {
                                 sharedPrefUtils?.saveSharedPrefValue(
                                         this,
                                         "user_pass_step",
-                                        loginSingleton?.loginModel?.user_password)
+                                        hashPassword(loginSingleton?.loginModel?.user_password!!))
 
                                 startNextActivity(
                                     this,
@@ -210,6 +217,9 @@ class OTPActivityKt : AppCompatActivity(), View.OnClickListener {
                             Toast.makeText(this@OTPActivityKt, "Something went wrong", Toast.LENGTH_SHORT).show()
                         }
 
+                    } else {
+                        dismissDialog(this@OTPActivityKt)
+                        Toast.makeText(this@OTPActivityKt, SOMETHING_WRONG, Toast.LENGTH_SHORT).show()
                     }
                 }, Consumer {
                     dismissDialog(this@OTPActivityKt)

@@ -40,12 +40,13 @@ class StepECATActivity : AppCompatActivity(),
         //////////////// Setup android toolbar
         appToolBar(this@StepECATActivity, toolbar_ecat)
 
-        img_ecat_banner.setImageResource(R.drawable.ic_banner_mcq)
+        img_ecat_banner.setImageResource(if (supportFragmentManager.findFragmentById(R.id.fl_ecat) is VideoLecturesFragment) R.drawable.ic_banner_video else R.drawable.ic_banner_mcq)
         // Tab taps go to onNavigationItemSelected below.
         bottom_navigation_ecat_module.setOnNavigationItemSelectedListener(this)
 
-        // Loads the first tab directly, matching the MCQ banner set just above.
-        changeFragment(ECATMCQFragment(), R.id.fl_ecat)
+        // Loads the first tab directly, matching the MCQ banner set just above. After a
+        // configuration change the fragment manager has already put back the tab that was shown.
+        if (savedInstanceState == null) changeFragment(ECATMCQFragment(), R.id.fl_ecat)
 
     }
 

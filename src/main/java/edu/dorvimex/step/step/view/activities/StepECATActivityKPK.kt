@@ -34,12 +34,12 @@ class StepECATActivityKPK : AppCompatActivity(), BottomNavigationView.OnNavigati
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_step_ecat)
         appToolBar(this, findViewById<Toolbar>(R.id.toolbar_ecat))
-        findViewById<ImageView>(R.id.img_ecat_banner).setImageResource(R.drawable.ic_banner_mcq)
+        findViewById<ImageView>(R.id.img_ecat_banner).setImageResource(if (supportFragmentManager.findFragmentById(R.id.fl_ecat) is VideoLecturesFragment) R.drawable.ic_banner_video else R.drawable.ic_banner_mcq)
         findViewById<BottomNavigationView>(R.id.bottom_navigation_ecat_module).setOnNavigationItemSelectedListener(this)
-        // The multiple-choice fragment is shown first to match the banner set above. This runs on
-        // every creation, including recreation after a configuration change, so each one commits a
-        // new transaction.
-        changeFragment(ECATMCQFragmentKPK(), R.id.fl_ecat)
+        // The multiple-choice fragment is shown first to match the banner set above. On recreation
+        // after a configuration change the fragment manager has already put back the tab that was
+        // shown, and the banner above follows it.
+        if (savedInstanceState == null) changeFragment(ECATMCQFragmentKPK(), R.id.fl_ecat)
     }
 
     /**

@@ -33,13 +33,14 @@ class StepFUNGATActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         setContentView(R.layout.activity_step_fungat)
         appToolBar(this, findViewById<Toolbar>(R.id.toolbar_fungat))
         // The MCQ banner is set here to match the MCQ fragment loaded at the end of onCreate. The
-        // MCQ tab sets the same pair.
-        findViewById<ImageView>(R.id.img_fungat_banner).setImageResource(R.drawable.ic_banner_mcq)
+        // MCQ tab sets the same pair. After a configuration change the banner follows the tab the
+        // fragment manager put back.
+        findViewById<ImageView>(R.id.img_fungat_banner).setImageResource(if (supportFragmentManager.findFragmentById(R.id.fl_fungat) is VideoLecturesFragment) R.drawable.ic_banner_video else R.drawable.ic_banner_mcq)
 
         // This activity receives the tab taps itself, so onNavigationItemSelected must have a
         // branch for every tab id it should react to.
         findViewById<BottomNavigationView>(R.id.bottom_navigation_fungat_module).setOnNavigationItemSelectedListener(this)
-        changeFragment(FUNGATMCQFragment(), R.id.fl_fungat)
+        if (savedInstanceState == null) changeFragment(FUNGATMCQFragment(), R.id.fl_fungat)
     }
 
     /**

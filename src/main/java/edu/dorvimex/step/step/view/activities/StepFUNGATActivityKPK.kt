@@ -33,13 +33,13 @@ class StepFUNGATActivityKPK : AppCompatActivity(), BottomNavigationView.OnNaviga
         setContentView(R.layout.activity_step_fungat)
         appToolBar(this, findViewById<Toolbar>(R.id.toolbar_fungat))
         // The banner starts as the MCQ image because the MCQ KPK fragment is the first one loaded
-        // below.
-        findViewById<ImageView>(R.id.img_fungat_banner).setImageResource(R.drawable.ic_banner_mcq)
+        // below; after a configuration change it follows the tab the fragment manager put back.
+        findViewById<ImageView>(R.id.img_fungat_banner).setImageResource(if (supportFragmentManager.findFragmentById(R.id.fl_fungat) is VideoLecturesFragment) R.drawable.ic_banner_video else R.drawable.ic_banner_mcq)
 
         // Tab taps come back to this activity's onNavigationItemSelected, which must cover every
         // tab id that should change content.
         findViewById<BottomNavigationView>(R.id.bottom_navigation_fungat_module).setOnNavigationItemSelectedListener(this)
-        changeFragment(FUNGATMCQFragmentKPK(), R.id.fl_fungat)
+        if (savedInstanceState == null) changeFragment(FUNGATMCQFragmentKPK(), R.id.fl_fungat)
     }
 
     /**

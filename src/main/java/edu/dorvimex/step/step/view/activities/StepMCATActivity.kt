@@ -30,13 +30,14 @@ class StepMCATActivity : AppCompatActivity(), BottomNavigationView.OnNavigationI
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_step_mcat)
         appToolBar(this, findViewById<Toolbar>(R.id.toolbar_mcat))
-        // Starts with the MCQ banner to match the MCATMCQFragment loaded at the end of onCreate.
-        findViewById<ImageView>(R.id.img_mcat_banner).setImageResource(R.drawable.ic_banner_mcq)
+        // Starts with the MCQ banner to match the MCATMCQFragment loaded at the end of onCreate, or
+        // with the banner of the tab the fragment manager put back after a configuration change.
+        findViewById<ImageView>(R.id.img_mcat_banner).setImageResource(if (supportFragmentManager.findFragmentById(R.id.fl_mcat) is VideoLecturesFragment) R.drawable.ic_banner_video else R.drawable.ic_banner_mcq)
 
         // Registers this activity as the tab listener, so every tab id that should act needs a
         // branch in onNavigationItemSelected.
         findViewById<BottomNavigationView>(R.id.bottom_navigation_mcat_module).setOnNavigationItemSelectedListener(this)
-        changeFragment(MCATMCQFragment(), R.id.fl_mcat)
+        if (savedInstanceState == null) changeFragment(MCATMCQFragment(), R.id.fl_mcat)
     }
 
     /**

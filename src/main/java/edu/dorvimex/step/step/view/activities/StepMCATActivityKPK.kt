@@ -30,13 +30,14 @@ class StepMCATActivityKPK : AppCompatActivity(), BottomNavigationView.OnNavigati
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_step_mcat)
         appToolBar(this, findViewById<Toolbar>(R.id.toolbar_mcat))
-        // The MCQ banner matches the MCATMCQFragmentKPK loaded just below.
-        findViewById<ImageView>(R.id.img_mcat_banner).setImageResource(R.drawable.ic_banner_mcq)
+        // The MCQ banner matches the MCATMCQFragmentKPK loaded just below; after a configuration
+        // change the banner follows the tab the fragment manager put back.
+        findViewById<ImageView>(R.id.img_mcat_banner).setImageResource(if (supportFragmentManager.findFragmentById(R.id.fl_mcat) is VideoLecturesFragment) R.drawable.ic_banner_video else R.drawable.ic_banner_mcq)
 
         findViewById<BottomNavigationView>(R.id.bottom_navigation_mcat_module).setOnNavigationItemSelectedListener(this)
         // Calls the imported changeFragment with the fragment first and the container id second,
         // the same argument order the private helpers use.
-        changeFragment(MCATMCQFragmentKPK(), R.id.fl_mcat)
+        if (savedInstanceState == null) changeFragment(MCATMCQFragmentKPK(), R.id.fl_mcat)
     }
 
     /**

@@ -32,12 +32,13 @@ class StepNUMSActivity : AppCompatActivity(), BottomNavigationView.OnNavigationI
         setContentView(R.layout.activity_step_nums)
         // Must follow setContentView, since findViewById needs the inflated layout.
         appToolBar(this, findViewById<Toolbar>(R.id.toolbar_nums))
-        findViewById<ImageView>(R.id.img_nums_banner).setImageResource(R.drawable.ic_banner_mcq)
+        findViewById<ImageView>(R.id.img_nums_banner).setImageResource(if (supportFragmentManager.findFragmentById(R.id.fl_nums) is VideoLecturesFragment) R.drawable.ic_banner_video else R.drawable.ic_banner_mcq)
         findViewById<BottomNavigationView>(R.id.bottom_navigation_nums_module).setOnNavigationItemSelectedListener(
             this@StepNUMSActivity
         )
-        // Initial content; the banner set above already matches it.
-        changeFragment(NUMSMCQFragment(), R.id.fl_nums)
+        // Initial content; the banner set above already matches it. After a configuration change
+        // the fragment manager has already put back the tab that was shown.
+        if (savedInstanceState == null) changeFragment(NUMSMCQFragment(), R.id.fl_nums)
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {

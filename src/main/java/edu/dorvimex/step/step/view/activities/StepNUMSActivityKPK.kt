@@ -32,14 +32,15 @@ class StepNUMSActivityKPK : AppCompatActivity(), BottomNavigationView.OnNavigati
         // Reuses activity_step_nums, so every id looked up below comes from that layout.
         setContentView(R.layout.activity_step_nums)
         appToolBar(this, findViewById<Toolbar>(R.id.toolbar_nums))
-        findViewById<ImageView>(R.id.img_nums_banner).setImageResource(R.drawable.ic_banner_mcq)
+        findViewById<ImageView>(R.id.img_nums_banner).setImageResource(if (supportFragmentManager.findFragmentById(R.id.fl_nums) is VideoLecturesFragment) R.drawable.ic_banner_video else R.drawable.ic_banner_mcq)
 
         findViewById<BottomNavigationView>(R.id.bottom_navigation_nums_module).setOnNavigationItemSelectedListener(
             this
         )
 
-        // The MCQ tab is the first content shown, matching the banner set above.
-        changeFragment(NUMSMCQFragmentKPK(), R.id.fl_nums)
+        // The MCQ tab is the first content shown, matching the banner set above. After a
+        // configuration change the fragment manager has already put back the tab that was shown.
+        if (savedInstanceState == null) changeFragment(NUMSMCQFragmentKPK(), R.id.fl_nums)
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {

@@ -140,14 +140,16 @@ class UserMobileActivityKT : AppCompatActivity(), View.OnClickListener {
                                         toast(list[0].message)
                                     }
                                 }else{
-                                    // A non-2xx HTTP status shows the generic SOMETHING_WRONG
-                                    // message.
+                                    // A non-2xx HTTP status closes the dialog and shows the
+                                    // generic SOMETHING_WRONG message.
+                                    dismissDialog(this@UserMobileActivityKT)
                                     toast(SOMETHING_WRONG)
                                 }},  { e ->
                                 dismissDialog(this@UserMobileActivityKT)
                                 // Network and parsing failures arrive here, and the dialog is
-                                // dismissed before the error text is shown.
-                                toast(e.message!!) })
+                                // dismissed before the error text, or SOMETHING_WRONG for a
+                                // failure without one, is shown.
+                                toast(e.message ?: SOMETHING_WRONG) })
                     }else{
                         toast(CHECK_INTERNET)
                     }

@@ -106,12 +106,25 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment put back after a configuration change is built by the no-argument
+        // constructor, so its part and course come from the state saved below.
+        if (savedInstanceState != null) {
+            part = savedInstanceState.getString("part", part);
+            course = savedInstanceState.getString("course", course);
+        }
         View viewRoot = inflater.inflate(R.layout.video_lectures_fragment, container, false);
         setHasOptionsMenu(true);
         initView(viewRoot);
         // Runs after initView because the toasts in apiCall use the context that initView sets.
         apiCall();
         return viewRoot;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("part", part);
+        outState.putString("course", course);
     }
 
     /**

@@ -78,6 +78,31 @@ public class LoginActivityTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Points the app at a path the stand-in server does not know, so its calls get 404; returns the server's address. */
+    private static String breakServer() {
+        String server = System.getProperty("step.server");
+        System.setProperty("step.server", server + "nowhere/");
+        return server;
+    }
+
+    /** Waits for the message of a failed call and checks that its progress dialog is closed. */
+    private static void waitForFailedCall() throws InterruptedException {
+        waitForToast("Something went wrong");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
+    /** Signs in with the account whose mobile is not registered yet, which opens the mobile screen. */
+    private Activity mobileScreen() throws InterruptedException {
+        Activity login = launch();
+        logIn(login, "21002", "Vector7");
+        return next(login, UserMobileActivityKT.class);
+    }
+
+    private void assertPasswordNotStored(String password) {
+        assertFalse(app.getSharedPreferences("step_prefs", Context.MODE_PRIVATE).getAll().containsValue(password));
+    }
+
     @Test
     public void launcherShowsTheLoginForm() {
         Activity activity = launch();
@@ -95,6 +120,7 @@ public class LoginActivityTest {
         Activity main = next(login, MainActivity.class);
         assertEquals("21001", ((TextView) main.findViewById(R.id.tv_name_main)).getText().toString());
         assertEquals("step", prefs.getSharedPrefValue(app, "login_mode"));
+        assertPasswordNotStored("Cell#2026");
 
         shadowOf(main).clickMenuItem(R.id.menu_log_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,6 +146,10 @@ public class LoginActivityTest {
         waitForToast("Invalid Username & Password");
         logIn(login, "21003", "Mole42");
         waitForToast("You've logged in from a different device.Please logout from your other device or contact to your respective campus admin.");
+        String server = breakServer();
+        logIn(login, "21001", "Cell#2026");
+        waitForFailedCall();
+        System.setProperty("step.server", server);
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -129,6 +159,7 @@ public class LoginActivityTest {
         ((CheckBox) login.findViewById(R.id.remember_me)).setChecked(true);
         logIn(login, "21001", "Cell#2026");
         next(login, MainActivity.class);
+        assertPasswordNotStored("Cell#2026");
 
         Activity restarted = launch();
         assertTrue(restarted.isFinishing());
@@ -181,9 +212,7 @@ public class LoginActivityTest {
 
     @Test
     public void newAccountRegistersItsMobileVerifiesTheCodeAndSignsIn() throws Exception {
-        Activity login = launch();
-        logIn(login, "21002", "Vector7");
-        Activity mobile = next(login, UserMobileActivityKT.class);
+        Activity mobile = mobileScreen();
         ((EditText) mobile.findViewById(R.id.mobile_no)).setText("0300123");
         mobile.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please Enter Valid Mobile Number", ShadowToast.getTextOfLatestToast());
@@ -202,6 +231,32 @@ public class LoginActivityTest {
         otp.findViewById(R.id.otp_submit).performClick();
         next(otp, MainActivity.class);
         assertEquals("step", prefs.getSharedPrefValue(app, "login_mode"));
+        assertPasswordNotStored("Vector7");
+    }
+
+    @Test
+    public void serverErrorsOnTheMobileAndCodeScreensCloseTheDialogWithAMessage() throws Exception {
+        Activity mobile = mobileScreen();
+        ((EditText) mobile.findViewById(R.id.mobile_no)).setText("03001234567");
+        String server = breakServer();
+        mobile.findViewById(R.id.btn_submit).performClick();
+        waitForFailedCall();
+        System.setProperty("step.server", server);
+        mobile.findViewById(R.id.btn_submit).performClick();
+        Activity otp = next(mobile, OTPActivityKt.class);
+
+        breakServer();
+        otp.findViewById(R.id.otp_regenrate).performClick();
+        waitForFailedCall();
+        ((EditText) otp.findViewById(R.id.et_otp)).setText(lastCode());
+        otp.findViewById(R.id.otp_submit).performClick();
+        waitForFailedCall();
+        System.setProperty("step.server", server);
+        otp.findViewById(R.id.otp_submit).performClick();
+        // The code is checked; the login that follows it gets 404.
+        breakServer();
+        waitForFailedCall();
+        assertNull(shadowOf(otp).getNextStartedActivity());
     }
 
     private String lastCode() {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleScreensTest {
@@ -91,6 +92,29 @@ public class ModuleScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(((Class<?>) m[2]).isInstance(activity.getSupportFragmentManager().findFragmentById(container)));
             assertEquals(R.drawable.ic_banner_mcq, banner(activity, img));
+        }
+    }
+
+    @Test
+    public void aModuleTurnedOnItsVideoTabStillShowsTheVideos() throws Exception {
+        new SharedPrefUtil().saveSharedPrefValue(RuntimeEnvironment.getApplication(), "login_mode", "step");
+        Object[][] modules = {
+                {StepECATActivity.class, R.id.fl_ecat, R.id.img_ecat_banner}, {StepECATActivityKPK.class, R.id.fl_ecat, R.id.img_ecat_banner},
+                {StepMCATActivity.class, R.id.fl_mcat, R.id.img_mcat_banner}, {StepMCATActivityKPK.class, R.id.fl_mcat, R.id.img_mcat_banner},
+                {StepFUNGATActivity.class, R.id.fl_fungat, R.id.img_fungat_banner}, {StepFUNGATActivityKPK.class, R.id.fl_fungat, R.id.img_fungat_banner},
+                {StepNUMSActivity.class, R.id.fl_nums, R.id.img_nums_banner}, {StepNUMSActivityKPK.class, R.id.fl_nums, R.id.img_nums_banner},
+        };
+        for (Object[] m : modules) {
+            ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity((Class<? extends AppCompatActivity>) m[0]).setup();
+            controller.get().findViewById(R.id.ic_video_lecture).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AppCompatActivity turned = controller.recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            int container = (Integer) m[1];
+            assertTrue(m[0].toString(), turned.getSupportFragmentManager().findFragmentById(container) instanceof VideoLecturesFragment);
+            assertEquals(R.drawable.ic_banner_video, banner(turned, (Integer) m[2]));
+            // The lectures of the module's course load again.
+            StandInServer.waitFor(() -> ((ExpandableListView) turned.findViewById(R.id.exp_list_video_el)).getExpandableListAdapter() != null);
         }
     }
 }
