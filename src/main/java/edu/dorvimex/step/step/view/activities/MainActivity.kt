@@ -381,7 +381,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                     for (params in emptyList<IntentParams>()) {
                         intent.putExtra(params.key, params.value)
                     }
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
                     startActivity(intent)
                     finish()
@@ -419,7 +419,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                             for (params in emptyList<IntentParams>()) {
                                 intent.putExtra(params.key, params.value)
                             }
-                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
                             startActivity(intent)
                             finish()
@@ -449,7 +449,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                             for (params in emptyList<IntentParams>()) {
                                 intent.putExtra(params.key, params.value)
                             }
-                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
                             startActivity(intent)
                             finish()
