@@ -310,13 +310,16 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
             question.loadUrl(finalUrl)
         }
         question.webViewClient = object : WebViewClient() {
+            var reloaded = false
             override fun onReceivedError(
                 view: WebView, request: WebResourceRequest,
                 error: WebResourceError
             ) {
                 super.onReceivedError(view, request, error)
 
-                // Retry loading the same url after an error
+                // Retry loading the same url once after an error; Refresh reloads it after that
+                if (reloaded) return
+                reloaded = true
                 question.post {
                     question.loadUrl(finalUrl)
                 }
@@ -331,7 +334,8 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Same settings as the child WebViews, but applied to the main question WebView from the
-     * layout. Its client is replaced on every call, so retries always use the latest URL.
+     * layout. Its client is replaced on every call, so the one retry after an error uses the
+     * latest URL.
      */
     private fun showSingleLayout(finalUrl: String) {
 
@@ -352,12 +356,15 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
             question!!.loadUrl(finalUrl)
         }
         question!!.webViewClient = object : WebViewClient() {
+            var reloaded = false
             override fun onReceivedError(
                 view: WebView, request: WebResourceRequest,
                 error: WebResourceError
             ) {
                 super.onReceivedError(view, request, error)
 
+                if (reloaded) return
+                reloaded = true
                 question!!.post {
                     question!!.loadUrl(finalUrl)
                 }
@@ -393,12 +400,15 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
             question.loadUrl(finalUrl)
         }
         question.webViewClient = object : WebViewClient() {
+            var reloaded = false
             override fun onReceivedError(
                 view: WebView, request: WebResourceRequest,
                 error: WebResourceError
             ) {
                 super.onReceivedError(view, request, error)
 
+                if (reloaded) return
+                reloaded = true
                 question.post {
                     question.loadUrl(finalUrl)
                 }
@@ -459,8 +469,8 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
         }
         findViewById<ImageView>(R.id.endWork).setOnClickListener {
             // Recounts from zero over all status entries, then sends the counts and the question
-            // total. CLEAR_TOP removes activities above any existing ResultActivity, and finish
-            // closes this screen.
+            // total, 0 if the worksheet has not loaded. CLEAR_TOP removes activities above any
+            // existing ResultActivity, and finish closes this screen.
             correctMcqs = 0
             wrongMcqs = 0
             for (i in 0..status.lastIndex) {
@@ -472,7 +482,7 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
             val intent = Intent(this@MCQActivity, ResultActivity::class.java)
             intent.putExtra("correctMcq", correctMcqs)
             intent.putExtra("wrongMcq", wrongMcqs)
-            intent.putExtra("totalMcq", model!!.size)
+            intent.putExtra("totalMcq", model?.size ?: 0)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             startActivity(intent)
             finish()
@@ -589,6 +599,8 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.nextMcq -> {
+                // Until the worksheet has loaded there is nothing to move to.
+                if (model == null) return
                 // The next arrow hides when this move lands on the last index. With 5 questions
                 // and inc 3, 3 + 1 == 4 hides it, then inc becomes 4.
                 if (inc + 1 == model!!.size - 1) {
@@ -674,7 +686,7 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Shows the loader and requests the worksheet on the io scheduler, with results delivered on
      * the main thread. On success the first body element's mcqs string is parsed and shown. A
-     * request error or no connection hides the loader and shows a toast.
+     * request error, an unsuccessful reply or no connection hides the loader and shows a toast.
      */
     private fun fetchWorkSheet(testId: String) {
         val worksheet_sender = worksheet_sender(testId)
@@ -691,6 +703,9 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
                                 val c = arrangeDataTypeAccordingToDataAvailable(responseString)
                                 arrangeData(c)
                                 findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
+                            } else {
+                                findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
+                                toast("Server not responding..")
                             }
                         }
                     },

@@ -28,7 +28,8 @@ public class McqAdapter extends RecyclerView.Adapter<McqAdapter.ViewHolder> {
     public List<Mcq> list;
     public Context context;
     /**
-     * Set to 1 after a card is tapped so later taps do nothing, and reset to 0 on every bind.
+     * Set to 1 after a card is tapped so later taps do nothing; every bind sets it from whether
+     * question inc already has a result.
      */
     public int flag;
     public edu.dorvimex.step.step.controller.utilities.Callback callback;
@@ -55,8 +56,8 @@ public class McqAdapter extends RecyclerView.Adapter<McqAdapter.ViewHolder> {
         holder.index.setText(Character.toString((char) (position + 65)));
         //initially set color of the Textview to white so that it can't be seen
         holder.index.setTextColor(Color.WHITE);
-        //vaiable that can enable or diable the clickable effect
-        flag = 0;
+        //vaiable that can enable or diable the clickable effect: locked once the question has a result
+        flag = inc < status.size() && status.get(inc).position != -1 ? 1 : 0;
         // Each holder is recycled, so the checked state is cleared before checkStatus restores the
         // saved selection.
         holder.btn.setChecked(false);

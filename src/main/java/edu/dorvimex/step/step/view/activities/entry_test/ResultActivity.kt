@@ -147,7 +147,7 @@ class ResultActivity : AppCompatActivity(), View.OnClickListener {
 
         config.startAngle(-90f)// Starting angle offset
             .addData(SimplePieInfo(t_correct.toDouble(), Color.parseColor("#7ecf8b"), "Correct"), true)
-            .addData(SimplePieInfo(un_attemped.toDouble(), Color.parseColor("#B8B9D7"), "Incorrect"), true)
+            .addData(SimplePieInfo(un_attemped.toDouble(), Color.parseColor("#B8B9D7"), "Unattempted"), true)
             .addData(SimplePieInfo(t_wrong.toDouble(), Color.parseColor("#F94852"), "Wrong"), true)
             .splitAngle(0.9649358f)
             .drawText(true)

@@ -441,7 +441,7 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
                 .addData(SimplePieInfo(phyTotals, Color.parseColor("#fbb450"), "Physcis"), true)
                 .addData(SimplePieInfo(chemTotals, Color.parseColor("#e0953d"), "Chemistry"), true)
                 .addData(SimplePieInfo(EngTotals, Color.parseColor("#599c60"), "English"), true)
-                .addData(SimplePieInfo(BioTotals, Color.parseColor("#4c6bb4"), "Mathsmatics"), true)
+                .addData(SimplePieInfo(BioTotals, Color.parseColor("#4c6bb4"), "Biology"), true)
                 .splitAngle(1.5f)
 
                 .drawText(true)

@@ -2,7 +2,7 @@
  * Lists worksheets for the user to choose from, passing data through TempStorage rather than
  * intent extras. onCreate takes the worksheet list and the dated, fullname and name values out of
  * storage and fills the header from them. It deletes each key after reading it, so the next screen
- * does not find stale values. When a row is tapped, the adapter's callback writes the chosen
+ * does not find stale values, and keeps them in its saved state for a recreated screen. When a row is tapped, the adapter's callback writes the chosen
  * Worksheet and the three saved values back into storage under the same keys and starts
  * MCQActivity.
  */
@@ -19,6 +19,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import edu.dorvimex.step.step.R
 import edu.dorvimex.step.step.controller.utilities.ApplicationUtils
 import edu.dorvimex.step.step.controller.utilities.Callback
@@ -29,17 +31,30 @@ class SelectionSubj : AppCompatActivity() {
     private var name: String? = null
     private var dated: String? = null
     private var fullname: String? = null
+    /** The worksheets as handed over, kept in the saved state with the header values. */
+    private var worksheets: ArrayList<Worksheet>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_selection_subj)
         rorate_Clockwise(this, findViewById<ImageView>(R.id.round_img))
         AppToolBar()
+        // The keys below are deleted once read, so a recreated screen, as on rotation, puts back
+        // what onSaveInstanceState kept.
+        savedInstanceState?.getString("worksheetId")?.let {
+            TempStorage.storage.setObject("worksheetId", Gson().fromJson<ArrayList<Worksheet>>(it, object : TypeToken<ArrayList<Worksheet>>() {}.type))
+        }
+        savedInstanceState?.getStringArray("dated")?.let {
+            TempStorage.storage.setObject("dated", it[0])
+            TempStorage.storage.setObject("fullname", it[1])
+            TempStorage.storage.setObject("name", it[2])
+        }
 
         // Without a stored list no adapter is set, and the list stays empty.
         if (TempStorage.storage.hasObject("worksheetId")){
             val list = TempStorage.storage.getObject("worksheetId") as ArrayList<Worksheet>
             TempStorage.storage.deleteObject("worksheetId")
+            worksheets = list
             // Sorted by courseId as text, so a null courseId sorts as the string "null".
             setAdapter(list.sortedBy { it.courseId.toString() })
         }
@@ -62,6 +77,12 @@ class SelectionSubj : AppCompatActivity() {
             TempStorage.storage.deleteObject("name")
         }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        worksheets?.let { outState.putString("worksheetId", Gson().toJson(it)) }
+        if (dated != null) outState.putStringArray("dated", arrayOf(dated, fullname, name))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

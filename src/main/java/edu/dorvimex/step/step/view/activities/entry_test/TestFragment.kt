@@ -63,7 +63,8 @@ class TestFragment : Fragment() {
     private lateinit var progId: String
 
     /**
-     * Holds the subscription of the latest request; each fetchApi call replaces it.
+     * Holds the subscription of the latest request; each fetchApi call disposes and replaces it,
+     * and onDestroyView disposes it.
      */
     private var disposable: Disposable? = null
 
@@ -106,11 +107,16 @@ class TestFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.dispose()
+    }
+
     companion object {
 
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-            WorkSheetFragment().apply {
+            TestFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_PARAM1, param1)
                     putString(ARG_PARAM2, param2)
@@ -176,6 +182,8 @@ class TestFragment : Fragment() {
             ResourcesSender(progId, batch.toInt(), type)
         if (checkNetworkConnectivity()) {
             view!!.findViewById<LottieAnimationView>(R.id.loader).visibility = View.VISIBLE
+            // A reply still pending for an earlier load is dropped, so it cannot replace this one.
+            disposable?.dispose()
             disposable = resource.fetchResources("Work/GetResourcesX", questionSender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -239,6 +247,9 @@ class TestFragment : Fragment() {
 
                             }
 
+                        } else {
+                            view!!.findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
+                            activity!!.toast("something went wrong..")
                         }
                     },
                     Consumer {

@@ -92,6 +92,8 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
     var isTimeOver: Boolean = false
     var mToolbar: Toolbar? = null
     private var disposable: Disposable? = null
+    /** The test's countdown, started once the test has loaded. */
+    private var timer: CountDownTimer? = null
     private var context: Context? = null
     private var shouldHide: Boolean = false
     /**
@@ -129,8 +131,9 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
     override fun onDestroy() {
         super.onDestroy()
         // status lives in the companion object and would outlive this instance, so it is emptied
-        // here.
+        // here. The countdown stops too, so it cannot end a test the user has left.
         status.clear()
+        timer?.cancel()
 
 
     }
@@ -349,14 +352,17 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
 
         })
 
-        // Whenever an error is reported for this view, the same URL is loaded again.
+        // On the first error reported for this view, the same URL is loaded once more; Refresh
+        // reloads it after that.
         question_.setWebViewClient(object : WebViewClient() {
+            var reloaded = false
 
             // reload the web view if we get some error
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
 
-
+                if (reloaded) return
+                reloaded = true
                 question_.post(Runnable {
                     question_.loadUrl(
                             finalUrl
@@ -372,7 +378,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
 
     /**
      * Loads a source into the main question WebView. Each call installs a new client, so only the
-     * latest URL is loaded again on error.
+     * latest URL is loaded again, once, on error.
      */
     private fun showSingleLayout(finalUrl: String) {
         question!!.getSettings().setLoadWithOverviewMode(true)
@@ -398,9 +404,12 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
         );
 
         question!!.setWebViewClient(object : WebViewClient() {
+            var reloaded = false
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
+                if (reloaded) return
+                reloaded = true
                 question!!.post(Runnable {
                     question!!.loadUrl(
                             finalUrl
@@ -666,8 +675,9 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
 
 
             // Moves to the previous subject through its list item; the subject callback resets inc
-            // to 0.
+            // to 0. The first subject has none before it.
             R.id.backSubject -> {
+                if (selectedSubjectIndex <= 0) return
                 selectedSubjectIndex--
 
                 findViewById<RecyclerView>(R.id.subjsRecycler).findViewHolderForAdapterPosition(selectedSubjectIndex)?.itemView?.performClick()
@@ -678,8 +688,10 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
 
             // Saves the current question. Its slot in savedList is the sum of the sizes of all
             // earlier subjects plus inc. For example, with subjects of 5 and 4 questions,
-            // selectedSubjectIndex 1 and inc 2, the slot is 5 + 2 = 7.
+            // selectedSubjectIndex 1 and inc 2, the slot is 5 + 2 = 7. Without loaded subjects
+            // there is nothing to save.
             R.id.btnSave -> {
+                if (tests.isNullOrEmpty()) return
 
                 var attempted=0
                 val size=savedList.size
@@ -747,9 +759,10 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
 
 
             // Jumps to the last subject and then to its last question, based on the model that the
-            // subject click installed.
+            // subject click installed. Without loaded subjects there is nothing to jump to.
             R.id.nextAll->
             {
+                if (tests.isNullOrEmpty()) return
                 selectedSubjectIndex = tests!!.size - 1
                 findViewById<RecyclerView>(R.id.subjsRecycler).findViewHolderForAdapterPosition(selectedSubjectIndex)?.itemView?.performClick()
                 inc = model!!.size - 1
@@ -787,8 +800,9 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
 
             }
             // Moves to the next subject through its list item; the subject callback resets inc to
-            // 0.
+            // 0. The last subject, or a test not loaded, has none after it.
             R.id.nxtSubject -> {
+                if (selectedSubjectIndex >= (tests?.size ?: 0) - 1) return
                 selectedSubjectIndex++
                 findViewById<RecyclerView>(R.id.subjsRecycler).findViewHolderForAdapterPosition(selectedSubjectIndex)?.itemView?.performClick()
                 manageNextSubjectImg()
@@ -935,7 +949,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                             // second. For example, a duration of 30 gives 1,800,000 ms, and the
                             // first tick shows about "29:59". onFinish sets isTimeOver and clicks
                             // the end-test button, so finishTest runs without the dialog.
-                            object : CountDownTimer(TimeUnit.MINUTES.toMillis(tests!!.get(0).duration.toLong()), 1000) {
+                            timer = object : CountDownTimer(TimeUnit.MINUTES.toMillis(tests!!.get(0).duration.toLong()), 1000) {
 
                                 override fun onTick(millisUntilFinished: Long) {
                                     android.util.Log.e(TAG, "onTick: " + formatToDigitalClock(millisUntilFinished))
@@ -968,7 +982,10 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                             }}
 
                         }catch (e :Exception){
-
+                            // An empty subject list or a step that fails ends like a failed
+                            // request.
+                            loader.visibility = View.GONE
+                            toast("Something went wrong..")
                         }
                     }
 

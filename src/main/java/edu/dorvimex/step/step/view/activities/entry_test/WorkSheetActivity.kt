@@ -3,7 +3,7 @@
  * left in TempStorage under "worksheetId", deletes it so it is read only once, and requests the
  * first entry's id. If the key is missing, nothing is fetched. fetchWorkSheet makes the request on
  * the io scheduler and handles the result on the main thread. It then parses the mcqs JSON of the
- * first returned item and sets up the mcqRec layout.
+ * first returned item and shows the questions' pictures in mcqRec.
  */
 package edu.dorvimex.step.step.view.activities.entry_test
 
@@ -20,6 +20,7 @@ import com.google.gson.JsonParser
 import edu.dorvimex.step.step.R
 import edu.dorvimex.step.step.controller.interfaces.ApiInterface
 import edu.dorvimex.step.step.controller.utilities.checkNetworkConnectivity
+import edu.dorvimex.step.step.controller.utilities.getImagesSources
 import edu.dorvimex.step.step.controller.utilities.toast
 import edu.dorvimex.step.step.controller.utilities.TempStorage
 
@@ -63,12 +64,15 @@ class WorkSheetActivity : AppCompatActivity() {
                         // The body must be non-null and non-empty, because of the !! and the
                         // list[0] read.
                         val list = it.body()!!
-                        arrangeDataTypeAccordingToDataAvailable(list[0].mcqs)
+                        val mcqs = arrangeDataTypeAccordingToDataAvailable(list[0].mcqs)
 
                         findViewById<RecyclerView>(R.id.mcqRec).setHasFixedSize(true)
                         // An orientation of 0 is LinearLayoutManager.HORIZONTAL, so the questions
                         // scroll sideways.
                         findViewById<RecyclerView>(R.id.mcqRec).layoutManager = LinearLayoutManager(this@WorkSheetActivity,0,false)
+                        // One card per question picture, in question order.
+                        findViewById<RecyclerView>(R.id.mcqRec).adapter = worksheetAdapter(this@WorkSheetActivity,
+                                ArrayList(mcqs.flatMap { mcq -> getImagesSources(mcq.questionText) }))
                     }
                 }, Consumer {
                     toast("Server not responding..")

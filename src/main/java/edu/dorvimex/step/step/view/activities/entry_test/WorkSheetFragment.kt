@@ -82,6 +82,11 @@ class WorkSheetFragment : Fragment()
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.dispose()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater) {
         val searchManager = requireActivity().getSystemService(Context.SEARCH_SERVICE) as SearchManager
         val activity = requireActivity()
@@ -135,6 +140,8 @@ class WorkSheetFragment : Fragment()
         {
             val loading = requireView().findViewById<LottieAnimationView>(R.id.loader)
             loading.visibility = View.VISIBLE
+            // A reply still pending for an earlier load is dropped, so it cannot replace this one.
+            disposable?.dispose()
             disposable = resource.fetchResources("Work/GetResourcesX", futureStudyPlanRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +150,7 @@ class WorkSheetFragment : Fragment()
 
                         if (response != null)
                         {
-                            // Unsuccessful responses leave the loader visible and show no message.
+                            // Unsuccessful responses end like a failed request.
                             if (response.isSuccessful)
                             {
                                 val loading = requireView().findViewById<LottieAnimationView>(R.id.loader)
@@ -202,6 +209,12 @@ class WorkSheetFragment : Fragment()
                                         scheduleRec.adapter = adapter
                                     }
 
+                            }
+                            else
+                            {
+                                val loading = requireView().findViewById<LottieAnimationView>(R.id.loader)
+                                loading.visibility = View.GONE
+                                requireActivity().toast("something went wrong..")
                             }
                         }
                     }

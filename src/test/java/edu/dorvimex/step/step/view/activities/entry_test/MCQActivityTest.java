@@ -11,15 +11,24 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.razerdp.widget.animatedpieview.data.IPieInfo;
+
 import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.StandInServer;
+import edu.dorvimex.step.step.controller.utilities.TempStorage;
 import edu.dorvimex.step.step.view.activities.ModelPaperSlateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MCQActivityTest extends EntryTestCase {
@@ -40,7 +49,9 @@ public class MCQActivityTest extends EntryTestCase {
         EntryFlow.tapRow(EntryFlow.withText(day, R.id.sbj, "WorkSheet"));
         StandInServer.waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
 
-        SelectionSubj subjects = EntryFlow.follow(plan, SelectionSubj.class);
+        // The list and header stay when the screen is recreated, as on rotation
+        SelectionSubj subjects = Robolectric.buildActivity(SelectionSubj.class, shadowOf(plan).getNextStartedActivity())
+                .setup().recreate().get();
         assertEquals("Worksheet", EntryFlow.text(subjects, R.id.titleHeading));
         assertTrue(EntryFlow.text(subjects, R.id.date).endsWith(", Physics: Vectors"));
         RecyclerView sheets = subjects.findViewById(R.id.SelRecy);
@@ -56,7 +67,9 @@ public class MCQActivityTest extends EntryTestCase {
         assertEquals(View.GONE, shown(mcq, R.id.backMcq));
 
         EntryFlow.choose(mcq, 2); // C: right
+        EntryFlow.choose(mcq, 0); // a second tap changes nothing
         assertEquals("Correct", EntryFlow.text(mcq, R.id.correct_answer));
+        assertEquals(View.VISIBLE, shown(mcq, R.id.correct_answer));
         assertEquals(View.INVISIBLE, shown(mcq, R.id.correct_tv));
         // The explanation shows the answer's picture in place of the question
         mcq.findViewById(R.id.explanation).performClick();
@@ -100,7 +113,47 @@ public class MCQActivityTest extends EntryTestCase {
         assertEquals(Arrays.asList("1", "1", "1", "2", "3"), Arrays.asList(EntryFlow.text(result, R.id.textview_correct),
                 EntryFlow.text(result, R.id.textview_incorrect), EntryFlow.text(result, R.id.textview_unattempted),
                 EntryFlow.text(result, R.id.textview_attempt), EntryFlow.text(result, R.id.tv_total_result)));
+        assertEquals(Arrays.asList("Correct", "Unattempted", "Wrong"), labels(result.findViewById(R.id.pieTable)));
         result.findViewById(R.id.resul_tend).performClick();
         assertTrue(result.isFinishing());
+    }
+
+    /** The slice labels of a result pie chart, in order. */
+    static List<String> labels(View pie) {
+        List<String> labels = new ArrayList<>();
+        for (IPieInfo slice : ReflectionHelpers.<List<IPieInfo>>getField(ReflectionHelpers.getField(pie, "config"), "data")) {
+            labels.add(slice.getDesc());
+        }
+        return labels;
+    }
+
+    @Test
+    public void worksheetThatFailsToLoad() throws Exception {
+        String server = System.getProperty("step.server");
+        System.setProperty("step.server", server + "nowhere/");
+        try {
+            TempStorage.storage.setObject("worksheetId", new Gson().fromJson("{id:'ws-phy-1',courseId:'Physics'}", Worksheet.class));
+            MCQActivity mcq = Robolectric.buildActivity(MCQActivity.class).setup().get();
+            StandInServer.waitFor(() -> shown(mcq, R.id.loader) == View.GONE);
+            assertEquals("Server not responding..", ShadowToast.getTextOfLatestToast());
+            // Next does nothing; ending shows an empty result
+            mcq.findViewById(R.id.nextMcq).performClick();
+            mcq.findViewById(R.id.endWork).performClick();
+            assertTrue(mcq.isFinishing());
+            assertEquals(0, shadowOf(mcq).getNextStartedActivity().getIntExtra("totalMcq", -1));
+        } finally {
+            System.setProperty("step.server", server);
+        }
+    }
+
+    @Test
+    public void worksheetScreenShowsTheQuestions() throws Exception {
+        TempStorage.storage.setObject("worksheetId", new ArrayList<>(Arrays.asList(
+                new Gson().fromJson("{id:'ws-phy-1',courseId:'Physics'}", Worksheet.class))));
+        WorkSheetActivity sheet = Robolectric.buildActivity(WorkSheetActivity.class).setup().get();
+        RecyclerView questions = sheet.findViewById(R.id.mcqRec);
+        StandInServer.waitFor(() -> questions.getAdapter() != null);
+        // three questions, the second in two parts
+        assertEquals(4, questions.getAdapter().getItemCount());
     }
 }

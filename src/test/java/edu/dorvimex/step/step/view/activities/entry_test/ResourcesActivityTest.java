@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +21,9 @@ import edu.dorvimex.step.step.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -65,5 +68,21 @@ public class ResourcesActivityTest extends EntryTestCase {
         StandInServer.waitFor(() -> sheets.findViewById(R.id.noData).isShown() && tests.findViewById(R.id.noData).isShown());
         assertEquals("No WorkSheets  Uploaded", ((TextView) sheets.findViewById(R.id.noData)).getText().toString());
         assertEquals("No Tests  Uploaded", ((TextView) tests.findViewById(R.id.noData)).getText().toString());
+    }
+
+    @Test
+    public void unsuccessfulReplyEndsTheLoaders() throws Exception {
+        String server = System.getProperty("step.server");
+        System.setProperty("step.server", server + "nowhere/");
+        try {
+            ResourcesActivity resources = Robolectric.buildActivity(ResourcesActivity.class).setup().get();
+            resources.fetchApi("1", "prog-mdcat");
+            for (Fragment tab : resources.getSupportFragmentManager().getFragments().subList(0, 2)) {
+                StandInServer.waitFor(() -> tab.requireView().findViewById(R.id.loader).getVisibility() == View.GONE);
+            }
+            assertEquals("something went wrong..", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("step.server", server);
+        }
     }
 }

@@ -2,6 +2,7 @@ package edu.dorvimex.step.step.view.activities.entry_test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -86,6 +90,8 @@ public class TestMCQActivityTest extends EntryTestCase {
         assertEquals(Arrays.asList("1", "1", "0", "2"), Arrays.asList(EntryFlow.text(result, R.id.correct_ans),
                 EntryFlow.text(result, R.id.incorrect_ans), EntryFlow.text(result, R.id.UnAttempted_ans), EntryFlow.text(result, R.id.tv_total)));
         assertEquals("Marks 1/2", EntryFlow.text(result, R.id.totalMarks));
+        assertEquals(Arrays.asList("Un Attempted", "Physcis", "Chemistry", "English", "Biology"),
+                MCQActivityTest.labels(result.findViewById(R.id.pieTable)));
         RecyclerView subjects = result.findViewById(R.id.subjsRecycler);
         EntryFlow.rows(subjects);
         subjects.getChildAt(1).performClick();
@@ -99,6 +105,56 @@ public class TestMCQActivityTest extends EntryTestCase {
         android.callActivityOnResume(plan);
         assertFalse(TempStorage.storage.hasObject("retake"));
         opened(plan);
+    }
+
+    /** Starts the test with id as the lesson plan hands it over, and returns it once loaded. */
+    private static ActivityController<TestMCQActivity> started(String id) throws InterruptedException {
+        TempStorage.storage.setObject("testId", new ArrayList<>(Arrays.asList(new Gson().fromJson("{title:'" + id + "'}", Worksheet.class))));
+        TempStorage.storage.setObject("workDayId", "");
+        ActivityController<TestMCQActivity> test = Robolectric.buildActivity(TestMCQActivity.class).setup();
+        StandInServer.waitFor(() -> test.get().getTests() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return test;
+    }
+
+    @Test
+    public void subjectButtonsStayWithinTheTestAndLeavingStopsTheClock() throws Exception {
+        ActivityController<TestMCQActivity> test = started("t-mdcat-1");
+        TestMCQActivity mcq = test.get();
+        RecyclerView subjects = mcq.findViewById(R.id.subjsRecycler);
+        // Previous subject on the first one stays there; a question marked there reopens from the review list
+        mcq.findViewById(R.id.backSubject).performClick();
+        EntryFlow.choose(mcq, 0);
+        mcq.findViewById(R.id.btnReview).performClick();
+        mcq.findViewById(R.id.btnReviewList).performClick();
+        RecyclerView marked = ShadowDialog.getLatestDialog().findViewById(R.id.rvReviewQuestions);
+        EntryFlow.rows(marked);
+        marked.getChildAt(0).performClick();
+        assertEquals("Biology", EntryFlow.text(mcq, R.id.tvSubjectNamee));
+        // Next subject on the last one stays there, and Save still counts
+        for (int i = 0; i < 6; i++) {
+            EntryFlow.rows(subjects);
+            mcq.findViewById(R.id.nextMcq).performClick();
+        }
+        assertEquals("Question No. 6", EntryFlow.text(mcq, R.id.tvQuestionNo));
+        EntryFlow.choose(mcq, 0);
+        mcq.findViewById(R.id.btnSave).performClick();
+        assertEquals("Attempted MCQs: 1/6", EntryFlow.text(mcq, R.id.counter));
+
+        // Leaving before the time is up: the countdown no longer ends the test
+        test.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertNull(shadowOf(mcq).getNextStartedActivity());
+    }
+
+    @Test
+    public void testWithoutSubjectsSaysSoAndIgnoresButtons() throws Exception {
+        TestMCQActivity mcq = started("t-empty").get();
+        assertEquals(View.GONE, mcq.findViewById(R.id.loader).getVisibility());
+        assertEquals("Something went wrong..", ShadowToast.getTextOfLatestToast());
+        mcq.findViewById(R.id.nextAll).performClick();
+        mcq.findViewById(R.id.btnSave).performClick();
+        assertFalse(mcq.isFinishing());
     }
 
     /** The test that the lesson plan opens, at its first question. */
