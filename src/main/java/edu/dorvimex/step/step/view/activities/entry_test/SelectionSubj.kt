@@ -2,9 +2,9 @@
  * Lists worksheets for the user to choose from, passing data through TempStorage rather than
  * intent extras. onCreate takes the worksheet list and the dated, fullname and name values out of
  * storage and fills the header from them. It deletes each key after reading it, so the next screen
- * does not find stale values, and keeps them in its saved state for a recreated screen. When a row is tapped, the adapter's callback writes the chosen
- * Worksheet and the three saved values back into storage under the same keys and starts
- * MCQActivity.
+ * does not find stale values, and keeps them in its saved state for a recreated screen. When a
+ * row is tapped, the adapter's callback writes the chosen Worksheet and the three saved values back
+ * into storage under the same keys and starts MCQActivity.
  */
 package edu.dorvimex.step.step.view.activities.entry_test
 
