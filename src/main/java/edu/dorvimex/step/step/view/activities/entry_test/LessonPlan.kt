@@ -39,6 +39,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
@@ -190,6 +191,7 @@ class LessonPlan : AppCompatActivity(),
         // in it.
         setContentView(R.layout.activity_lesson_plan)
 
+        appUpdateManager = AppUpdateManagerFactory.create(this)
         checkUpdate()
 
         // Starts the data chain: programs, then weekdays and dialog for the first program; results
@@ -565,6 +567,9 @@ class LessonPlan : AppCompatActivity(),
                             listPre = ArrayList<weekdays_receiver>()
                             listPre!!.addAll(list)
                             intialiseTheData()
+                        } else {
+                            findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
+                            Toast.makeText(this@LessonPlan, "Something went wrong..", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }, object : Consumer<Throwable> {
@@ -771,6 +776,11 @@ class LessonPlan : AppCompatActivity(),
                                     )
                                 }
                             }
+                        } else {
+                            findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
+                            blockThread = false
+                            Toast.makeText(this@LessonPlan, "Server not responding..", Toast.LENGTH_SHORT)
+                                .show()
                         }
                     }
                 }, object : Consumer<Throwable> {
@@ -802,8 +812,8 @@ class LessonPlan : AppCompatActivity(),
         try {
 
             val jparser = JsonParser()
-            // The text must be a JSON array; anything else throws and is swallowed by the outer
-            // catch.
+            // The text must be a JSON array; anything else throws, and the outer catch only
+            // re-enables item taps.
             val element = jparser.parse(worksheetString)
             val gson = element.asJsonArray
 
@@ -949,7 +959,9 @@ class LessonPlan : AppCompatActivity(),
             // Reached after a screen was started (or for an unmatched name) and re-enables item
             // taps.
             blockThread = false
-        }catch ( e: Exception){}
+        }catch ( e: Exception){
+            blockThread = false
+        }
     }
 
 
@@ -1007,7 +1019,9 @@ class LessonPlan : AppCompatActivity(),
                                     item.studentProgramId
                                 )
                             )
-                            item.fullName?.let { list.add(it) }
+                            // A program without a name gets an empty entry, so spinner
+                            // positions stay indexes into programs.
+                            list.add(item.fullName ?: "")
                         }
                         // The first program loads right away, before the spinner is filled.
                         fetchApi(batch.toString(), programs[0].programId)

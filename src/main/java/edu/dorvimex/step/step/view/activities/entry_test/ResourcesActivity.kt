@@ -3,8 +3,8 @@
  * a test fragment. On creation it builds the tabs first and then reads the logged-in user and
  * batch from shared preferences. It then requests that user's programs over the network on an IO
  * thread. When a non-empty list comes back on the main thread, each entry becomes a ProgramData,
- * and each non-null name fills the spinner. Both fragments are told to load data for the batch and
- * the first program, and again for every program picked later.
+ * and each name (empty when null) fills the spinner. Both fragments are told to load data for the
+ * batch and the first program, and again for every program picked later.
  */
 package edu.dorvimex.step.step.view.activities.entry_test
 
@@ -170,8 +170,9 @@ class ResourcesActivity : AppCompatActivity() {
                         val fullName: String? = item.fullName
                         val studentProgramId: String? = item.studentProgramId
                         programs.add(ProgramData(fullName,studentProgramId))
-                        if (fullName!=null)
-                            list.add(fullName)
+                        // A program without a name gets an empty entry, so spinner positions stay
+                        // indexes into programs.
+                        list.add(fullName ?: "")
 
                     }
                     // The check in fetchPrograms guarantees that programs has at least one entry

@@ -91,7 +91,7 @@ class VideoAdapter(
             holder.endLay_Tv.setTextColor(Color.parseColor("#e6325c"))
             holder.endLay_Tv.text = "Stop"
             // Only applies while firstPos is still 2, meaning no click has happened since the
-            // first bind. It only fires for row 0, and after one click firstPos becomes -1 so this
+            // first bind. It only fires for row 0, and any click sets firstPos to -1 so this
             // branch never runs again.
             if (firstPos == 2 && position == 0) {
                 // First click on the auto-started first item stops it
@@ -120,6 +120,7 @@ class VideoAdapter(
             // These are recorded before the rebind so that only the clicked row draws as Stop.
             lastClickPos = position
             index = position
+            firstPos = -1
             notifyDataSetChanged()
         }
     }

@@ -113,8 +113,8 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
     private var mExoPlayerFullscreen = false
     private var controlView: CoordinatorLayout? = null
     /**
-     * Replaced with a new Dialog on every pass through initializePlayer and on fullscreen
-     * restores, so only the latest instance is dismissed.
+     * Replaced with a new Dialog on every pass through initializePlayer outside fullscreen and on
+     * fullscreen restores, so the dialog on screen is the one that is dismissed.
      */
     private var mFullScreenDialog : Dialog? = null
     private var toolbar: Toolbar? = null
@@ -604,7 +604,8 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
             }
         }
         // This also runs for a player that already exists. Every call seeks, wires the controller
-        // views again, creates a new fullscreen dialog, and prepares the same media source again.
+        // views again, creates a new fullscreen dialog unless one is shown, and prepares the same
+        // media source again.
         if (player != null) {
             // Example: on a fresh start, startWindow is C.INDEX_UNSET, so there is no seek and
             // resetPosition is true. After a release at window 0 and position 42000 ms, it seeks
@@ -614,7 +615,9 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
                 player!!.seekTo(startWindow, startPosition)
             }
             initCustomController()
-            initFullscreenDialog()
+            if (!mExoPlayerFullscreen) {
+                initFullscreenDialog()
+            }
             player!!.prepare(mediaSource!!, !haveStartPosition, false)
         }
     }

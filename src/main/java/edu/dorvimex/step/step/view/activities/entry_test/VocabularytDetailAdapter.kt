@@ -100,11 +100,12 @@ class VocabularytDetailAdapter(
             }
 
 
-            // Each non-empty part after "<img src=" holds one image URL, shown in its own WebView
+            // Each non-empty part after "<img src=" holds one image URL, shown in its own WebView;
+            // the first part is the text before the first tag
             val srcParts = data.split("<img src=").toTypedArray()
             val list: MutableList<String> = ArrayList()
 
-            for (s in srcParts) {
+            for (s in srcParts.drop(1)) {
                 if (s.isNotEmpty()) {
                     val st = s.substring(s.indexOf("http"), s.indexOf(">"))
                     list.add(st.replace("\"", ""))
@@ -159,10 +160,11 @@ class VocabularytDetailAdapter(
             }
         })
         webViewScaleWise.webViewClient = object : WebViewClient() {
-            // Each load error posts another load of the same URL, with no limit on retries.
+            private var retries = 0
+            // A load error posts another load of the same URL, up to three times.
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
-                webViewScaleWise.post(object : Runnable {
+                if (retries++ < 3) webViewScaleWise.post(object : Runnable {
                     override fun run() {
                         webViewScaleWise.loadUrl(finalUrl)
                     }

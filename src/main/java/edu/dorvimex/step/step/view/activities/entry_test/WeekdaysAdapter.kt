@@ -106,9 +106,9 @@ class WeekdaysAdapter(private val context: Context, val access :Boolean, private
         if (weekdays_receiver.workSheet != null) {
             arrangeDataTypeAccordingToDataAvailable(weekdays_receiver.workSheet as String,weekdays_receiver.workDayId,"worksheet",weekdays_receiver.dated,weekdays_receiver.fullName!!)
         }
-        // isEnable must be non-null on every row because of the !!. The wrapper forwards a tap
+        // A null isEnable gets the active colours, as the row's above. The wrapper forwards a tap
         // only if the day is enabled or access is true.
-        adapter = ChildAdapter(listChild,weekdays_receiver.isEnable!!,object :Callback{
+        adapter = ChildAdapter(listChild,weekdays_receiver.isEnable ?: 1,object :Callback{
             override fun onComplete(o: Any?) {
                 if (weekdays_receiver.isEnable != null && weekdays_receiver.isEnable == 1) {
                     callback.onComplete(o)

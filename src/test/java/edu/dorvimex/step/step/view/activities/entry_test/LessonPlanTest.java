@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -113,5 +114,38 @@ public class LessonPlanTest extends EntryTestCase {
         StandInServer.waitFor(() -> EntryFlow.rows(weeks, R.id.username).size() == 4 && EntryFlow.rows(days, R.id.dayName).size() == 1);
         EntryFlow.tapRow(EntryFlow.withText(weeks, "Week 1"));
         assertEquals(Arrays.asList("12/12/2026 | Biology: Cell Structure"), EntryFlow.rows(days, R.id.date, R.id.dayName));
+    }
+
+    @Test
+    public void aProgrammeWithoutANameADayWithoutItsFlagAndAnItemTheServerFails() throws Exception {
+        // Umar's programmes: one sent without a name (loaded first), then ECAT Regular
+        LessonPlan plan = EntryFlow.lessonPlan("umar.farooq@dorvimex.edu.pk");
+        RecyclerView days = plan.findViewById(R.id.lessonPlanRecycler);
+        RecyclerView weeks = plan.findViewById(R.id.NoOfWeekRecycler);
+        assertEquals(Arrays.asList("09/12/2026 | Chemistry: Bonding Practice"), EntryFlow.rows(days, R.id.date, R.id.dayName));
+
+        // The worksheet's detail fails on the server: the loader goes, and the item can be tapped again
+        View loader = plan.findViewById(R.id.loader);
+        for (int i = 0; i < 2; i++) {
+            EntryFlow.rows(days);
+            EntryFlow.tapRow(EntryFlow.withText(days, R.id.sbj, "WorkSheet"));
+            assertEquals(View.VISIBLE, loader.getVisibility());
+            StandInServer.waitFor(() -> loader.getVisibility() == View.GONE);
+            assertEquals("Server not responding..", ShadowToast.getTextOfLatestToast());
+        }
+
+        // A day sent without its enabled flag
+        EntryFlow.tapRow(EntryFlow.withText(weeks, "Week 1"));
+        assertEquals(Arrays.asList("01/12/2026 | Chemistry: Bonding"), EntryFlow.rows(days, R.id.date, R.id.dayName));
+
+        // The spinner's second name is the second programme
+        Spinner spinner = plan.findViewById(R.id.spinner);
+        assertEquals("ECAT Regular 2026-27", spinner.getItemAtPosition(1));
+        spinner.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StandInServer.waitFor(() -> !EntryFlow.rows(days, R.id.dayName).isEmpty()
+                && !EntryFlow.rows(days, R.id.dayName).get(0).startsWith("Chemistry: Bonding"));
+        EntryFlow.tapRow(EntryFlow.withText(weeks, "Week 1"));
+        assertEquals("07/12/2026 | Orientation", EntryFlow.rows(days, R.id.date, R.id.dayName).get(0));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import edu.dorvimex.step.step.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -65,5 +67,22 @@ public class ResourcesActivityTest extends EntryTestCase {
         StandInServer.waitFor(() -> sheets.findViewById(R.id.noData).isShown() && tests.findViewById(R.id.noData).isShown());
         assertEquals("No WorkSheets  Uploaded", ((TextView) sheets.findViewById(R.id.noData)).getText().toString());
         assertEquals("No Tests  Uploaded", ((TextView) tests.findViewById(R.id.noData)).getText().toString());
+    }
+
+    @Test
+    public void aProgrammeWithoutANameKeepsTheOthersNamesOnTheirOwnData() throws Exception {
+        // Umar's programmes: one sent without a name, then ECAT Regular with its worksheet
+        LoginEntry login = LoginEntryTest.signIn("umar.farooq@dorvimex.edu.pk");
+        StandInServer.waitFor(login::isFinishing);
+        ResourcesActivity resources = Robolectric.buildActivity(ResourcesActivity.class).setup().get();
+        View sheets = resources.getSupportFragmentManager().getFragments().get(0).requireView();
+        Spinner spinner = resources.findViewById(R.id.spinnerR);
+        StandInServer.waitFor(() -> sheets.findViewById(R.id.noData).isShown());
+
+        spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition("ECAT Regular 2026-27"), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView sheetList = sheets.findViewById(R.id.scheduleRec);
+        StandInServer.waitFor(() -> sheetList.getAdapter() != null
+                && EntryFlow.rows(sheetList, R.id.inner_sbj).equals(Collections.singletonList("Sheet 1: Quadratic formula")));
     }
 }

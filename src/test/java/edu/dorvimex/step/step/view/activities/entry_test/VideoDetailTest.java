@@ -24,6 +24,7 @@ import edu.dorvimex.step.step.controller.utilities.TempStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
@@ -62,13 +63,15 @@ public class VideoDetailTest extends EntryTestCase {
         assertSame(player, view.getPlayer());
         assertTrue(player.getPlayWhenReady());
 
-        // Full screen and back
+        // Full screen, a retry there, and back: no full-screen dialog is left
         view.findViewById(R.id.exo_fullscreen_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         assertFalse(view.getRootView() == video.getWindow().getDecorView());
+        video.preparePlayback();
         view.findViewById(R.id.exo_fullscreen_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
         assertTrue(view.getRootView() == video.getWindow().getDecorView());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // The connectivity watcher
         ConnectivityManager cm = (ConnectivityManager) video.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -90,5 +93,25 @@ public class VideoDetailTest extends EntryTestCase {
         assertTrue(view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/no%20lecture.m3u8"));
         StandInServer.waitFor(() -> view.getPlayer().getPlayerError() != null);
         EntryFlow.withText(view, "Playback failed");
+    }
+
+    @Test
+    public void theFirstLectureTappedAfterAnotherPlaysItself() throws Exception {
+        String base = System.getProperty("step.server") + "static/video/";
+        ArrayList<Video> videos = new ArrayList<>();
+        for (String id : new String[]{"v-bio-1", "v-chem-1"}) {
+            videos.add(new Gson().fromJson("{courseId: 'MDCAT', title: '" + id + "', type: 'Lecture', videoLink: '" + base + id + ".m3u8'}", Video.class));
+        }
+        TempStorage.storage.setObject("video", videos);
+        VideoDetail video = Robolectric.buildActivity(VideoDetail.class).setup().get();
+        RecyclerView list = video.findViewById(R.id.rec);
+        PlayerView view = video.findViewById(R.id.player_view);
+        for (int row : new int[]{1, 0}) {
+            EntryFlow.rows(list);
+            list.getChildAt(row).performClick();
+            assertTrue(view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith(videos.get(row).getVideoLink()));
+            assertTrue(view.getPlayer().getPlayWhenReady());
+        }
+        assertEquals(Arrays.asList("Stop", "Play"), EntryFlow.rows(list, R.id.endLay_Tv));
     }
 }

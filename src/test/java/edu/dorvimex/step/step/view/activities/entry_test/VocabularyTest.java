@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import edu.dorvimex.step.step.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -99,5 +101,15 @@ public class VocabularyTest extends EntryTestCase {
         RecyclerView words = EntryFlow.follow(plan, Vocabulary.class).findViewById(R.id.rv_campus_names);
         StandInServer.waitFor(() -> words.getAdapter() != null);
         assertEquals(4, EntryFlow.rows(words, R.id.tv_campus_name).size());
+    }
+
+    @Test
+    public void aWordPageWithTextBeforeItsPictureShowsThePicture() {
+        String picture = System.getProperty("step.server") + "static/word/voc-1.svg";
+        Intent words = new Intent(RuntimeEnvironment.getApplication(), VocabularyDetailsActivity.class)
+                .putExtra("item_list", "[{word: 'Abate', link: '<p><img src=\\\"" + picture + "\\\"></p>'}]")
+                .putExtra("item_position", 0);
+        ViewPager pager = Robolectric.buildActivity(VocabularyDetailsActivity.class, words).setup().get().findViewById(R.id.news_event_vp);
+        assertEquals("Abate " + picture + " < >", page(pager));
     }
 }
