@@ -428,7 +428,7 @@ def model_papers_list(s, r):
         groups.setdefault(p["programName"], []).append(
             {"modelPaperId": p["modelPaperId"], "modelPaperName": p["modelPaperName"],
              "correct": None, "inCorrect": None, "skipped": None})  # no attempts are recorded here
-    order = {"ECAT": 0, "MDCAT": 1}  # the selector screen expects ECAT first, then MDCAT
+    order = {"ECAT": 0, "MDCAT": 1}  # ECAT first, then MDCAT, the order the selector screen shows
     return 200, [{"programName": k, "modelPaperList": v}
                  for k, v in sorted(groups.items(), key=lambda kv: order.get(kv[0], 2))]
 

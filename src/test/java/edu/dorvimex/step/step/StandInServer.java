@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Starts stubs/server/server.py on a free loopback port for a test class and points the app at it
@@ -53,6 +54,22 @@ public class StandInServer extends ExternalResource {
         synchronized (log) {
             return log.toString();
         }
+    }
+
+    /** Starts what start builds with step.server set to server, e.g. a path the stand-in does not know (404). */
+    public static <T> T startWithServer(String server, Supplier<T> start) {
+        String base = System.getProperty("step.server");
+        System.setProperty("step.server", server);
+        try {
+            return start.get();
+        } finally {
+            System.setProperty("step.server", base);
+        }
+    }
+
+    /** The stand-in's address with a path it does not know, so every call there gets 404. */
+    public static String unknownPath() {
+        return System.getProperty("step.server") + "nosuch/";
     }
 
     /** Runs the main looper until condition holds, for at most ten seconds. */

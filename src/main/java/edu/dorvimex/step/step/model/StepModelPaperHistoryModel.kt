@@ -1,6 +1,8 @@
 package edu.dorvimex.step.step.model
 
-class StepModelPaperHistoryModel
+import java.io.Serializable
+
+class StepModelPaperHistoryModel : Serializable
 {
     var subjectName: String? = null
     var index: Int = 0

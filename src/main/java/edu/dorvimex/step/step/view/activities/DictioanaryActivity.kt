@@ -148,6 +148,13 @@ class DictioanaryActivity : AppCompatActivity()
                                     ex_dictionary.setAdapter(expandableListAdapter)
                                     expandableListAdapter?.notifyDataSetChanged()
                                 }
+                                else
+                                {
+                                    this.dictionary_shimmer_view_container_events.visibility = View.GONE
+                                    this.dictionary_shimmer_view_container_events.stopShimmerAnimation()
+
+                                    toast("something went wrong...")
+                                }
                             },
 
                             { error ->
@@ -202,6 +209,14 @@ class DictioanaryActivity : AppCompatActivity()
         })
 
         return super.onCreateOptionsMenu(menu)
+    }
+
+    // Ends a request still running and the speaker's text-to-speech engine with the screen.
+    override fun onDestroy()
+    {
+        disposable?.dispose()
+        expandableListAdapter?.tospeach?.shutdown()
+        super.onDestroy()
     }
 
     override fun onBackPressed()

@@ -1,11 +1,12 @@
 /*
  * Handles the model-paper MCQ response. On success it stores the body on ModelPapersActivity,
  * dismisses the dialogs, builds the lists and the current subject, and then starts the countdown.
- * An unsuccessful response is ignored.
+ * An unsuccessful response dismisses the dialog and shows an error toast, as a failed request does.
  */
 package edu.dorvimex.step.step.view.activities
 
 import edu.dorvimex.step.step.controller.utilities.dismissDialog
+import edu.dorvimex.step.step.controller.utilities.toast
 import edu.dorvimex.step.step.model.Model
 
 import io.reactivex.functions.Consumer
@@ -30,6 +31,9 @@ class ModelPaperMcqsConsumer( val activity: ModelPapersActivity) : Consumer<Resp
             )
             localCountDownTimer.start()
 
+        } else {
+            activity.progressDialog!!.dismiss()
+            activity.toast("Error..!!" + response.message())
         }
     }
 }

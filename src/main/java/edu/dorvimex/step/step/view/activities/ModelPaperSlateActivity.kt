@@ -59,7 +59,7 @@ class ModelPaperSlateActivity : AppCompatActivity() {
         localLinearLayout?.addView(dv)
         // If the model_question extra is absent, getStringExtra returns null, and Kotlin string
         // concatenation then shows the text null between the tags.
-        webView?.loadData(start + intent.getStringExtra("model_question") + end, "text/html", "UTF-8")
+        webView?.loadDataWithBaseURL(null, start + intent.getStringExtra("model_question") + end, "text/html", "UTF-8", null)
         // Tapping the button calls clear on the drawing view, so anything drawn for the current
         // question is lost.
         mFloatingActionButton?.setOnClickListener {

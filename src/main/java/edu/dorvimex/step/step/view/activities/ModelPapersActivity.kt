@@ -329,6 +329,11 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
 
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     fun init_views_clicks() {
         first.setOnClickListener(this)
         second.setOnClickListener(this)
@@ -374,7 +379,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
         if (checkNetworkConnectivity()) {
             // Subscribing on Schedulers.io keeps the request off the main thread, and
             // observeOn(mainThread) lets both handlers touch views and show toasts. The returned
-            // Disposable is kept in disposable.
+            // Disposable is kept in disposable and disposed in onDestroy.
             disposable = ModelPapersApiServiceProvider().fetchModelPaperMCQs(modelID!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -383,7 +388,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                         // and shows the throwable's message, which may print as "null" when the
                         // message is absent.
                         override fun accept(throwable: Throwable) {
-                            dismissDialog(this@ModelPapersActivity)
+                            progressDialog!!.dismiss()
                             this@ModelPapersActivity.toast("Error..!!" + throwable.message)
 
                         }
@@ -1831,7 +1836,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
         var wv: WebView
 
         wv = findViewById<WebView>(R.id.wvQuestion)
-        wv.loadData(start + "" + modelPaperQuestions!!.get(mcqIndex).fullQuestion.toString().trim() + "" + end, "text/html", "UTF-8")
+        wv.loadDataWithBaseURL(null, start + "" + modelPaperQuestions!!.get(mcqIndex).fullQuestion.toString().trim() + "" + end, "text/html", "UTF-8", null)
 
         findViewById<RadioButton>(R.id.a).text = modelPaperQuestions!!.get(mcqIndex).modelPaperAnswers!!.get(0).fullAnswer!!.trim()
 

@@ -46,8 +46,8 @@ import retrofit2.Retrofit
 class ModelPapersSelectorActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
-     * Raw API response, read again by the child click handler by group position, so its order must
-     * match listDataHeader: ECAT first, then MDCAT.
+     * Raw API response, read again by the child click handler, which finds the clicked paper among
+     * the entries of the header's program, so the response may list programs in any order.
      */
     var modelPapersTypes: List<StepModelPaperTypesModel>? = null
     var listDataHeader: MutableList<GroupExpandableListView>? = null
@@ -58,8 +58,8 @@ class ModelPapersSelectorActivity : AppCompatActivity(), View.OnClickListener {
     var listDataChild: HashMap<GroupExpandableListView, List<String>>? = null
     var subject: String = ""
     /**
-     * Created and shown in onCreate before any branch, and dismissed in the success and error
-     * handlers of the request.
+     * Created and shown in onCreate before any branch, and dismissed in the success, unsuccessful
+     * status and error handlers of the request.
      */
     var progressDialog: ProgressDialog? = null
     var expandableListAdapter: ExpandableListAdapter? = null
@@ -73,7 +73,7 @@ class ModelPapersSelectorActivity : AppCompatActivity(), View.OnClickListener {
         ApiServiceEl.create()
     }
     /**
-     * Holds the subscription returned by getModelPaperTypes.
+     * Holds the subscription returned by getModelPaperTypes; disposed in onDestroy.
      */
     private var disposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -128,6 +128,8 @@ class ModelPapersSelectorActivity : AppCompatActivity(), View.OnClickListener {
 
         val ecat_model_papers_list = ArrayList<String>()
         val mdcat_model_papers_list = ArrayList<String>()
+        listDataChild!![ecatObj] = ecat_model_papers_list
+        listDataChild!![mdcatObj] = mdcat_model_papers_list
         // Example: entries ECAT with papers A and B, then MDCAT with C, give ECAT → [A, B] and
         // MDCAT → [C]; an empty list gives the range 0..-1, which runs no iterations.
         for (index in 0..modelPapersTypes!!.size - 1) {
@@ -140,7 +142,7 @@ class ModelPapersSelectorActivity : AppCompatActivity(), View.OnClickListener {
                 }
 
                 // The same list object is put back after each ECAT entry, so several ECAT entries
-                // collect into one list; a program with no entry gets no key in the map.
+                // collect into one list; a program with no entry keeps the empty list put above.
                 listDataChild!![listDataHeader!![0]] = ecat_model_papers_list
             } else if (modelPapersTypes!![index].programName.equals("MDCAT")) {
                 for (i in 0.. (modelPapersTypes!![index].modelPaperList!!.size - 1))
@@ -177,18 +179,20 @@ class ModelPapersSelectorActivity : AppCompatActivity(), View.OnClickListener {
                                     ExpandableListAdapter(this, listDataHeader!!, listDataChild!!)
                             ex_mcq_model_paper_selector.setAdapter(expandableListAdapter)
                             expandableListAdapter?.notifyDataSetChanged()
-                            // groupPosition and childPosition index modelPapersTypes directly, so
-                            // this relies on the response listing ECAT before MDCAT and papers in
-                            // the order shown.
+                            // childPosition indexes the papers of the clicked header's program,
+                            // in response order, as prepareECATList listed them.
                             ex_mcq_model_paper_selector.setOnChildClickListener(ExpandableListView.OnChildClickListener { parent, v, groupPosition, childPosition, id ->
                                 val modelPaper =
-                                        modelPapersTypes!![groupPosition].modelPaperList!![childPosition]!!
+                                        modelPapersTypes!!.filter { it.programName.equals(listDataHeader!![groupPosition].title) }.flatMap { it.modelPaperList!! }[childPosition]!!
                                     navigateFragmentWithParams("${modelPaper.modelPaperId}")
 
                                 // Returning false leaves the click unconsumed.
                                 false
                             })
                             setIndicatorRightActivity(this, ex_mcq_model_paper_selector)
+                        } else {
+                            toast("Error..!!" + "${result.message()}")
+                            progressDialog!!.dismiss()
                         }
                     },
                             { error ->
@@ -225,6 +229,10 @@ class ModelPapersSelectorActivity : AppCompatActivity(), View.OnClickListener {
     }
     override fun onClick(v: View?) {
         TODO("not implemented")
+    }
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
     override fun onBackPressed() {
         // The default back handling runs first, then MainActivity is started explicitly with the

@@ -111,7 +111,7 @@ class NewsAndEventsActivity : AppCompatActivity() {
 
     private fun callApi() {
         // The shimmer starts before the connectivity check, so the offline branch, the error
-        // handler and the success path each stop it.
+        // handler, the unsuccessful-status branch and the success path each stop it.
         shimmer_view_container.startShimmerAnimation()
         if (checkNetworkConnectivity()) {
             // The request runs on the IO scheduler and the callbacks run on the main thread, so
@@ -166,6 +166,9 @@ class NewsAndEventsActivity : AppCompatActivity() {
 
                                             }
 
+                                        } else {
+                                            toast("something went wrong.")
+                                            shimmer_view_container.stopShimmerAnimation()
                                         }
 
 
@@ -186,6 +189,12 @@ class NewsAndEventsActivity : AppCompatActivity() {
 
         }
 
+    }
+
+    // A request still running ends with the screen.
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     // super.onBackPressed finishes this activity, and MainActivity is then started with the same

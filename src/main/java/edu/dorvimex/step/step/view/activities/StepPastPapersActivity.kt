@@ -159,16 +159,8 @@ class StepPastPapersActivity: AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {//to handle the menu item when it will select
         when(item?.itemId){
             R.id.menu_home ->{
-                val moveToMain = emptyList<IntentParams>()
-                val mainIntent = Intent(this, MainActivity::class.java)
-                for (params in moveToMain) {
-                    mainIntent.putExtra(params.key, params.value)
-                }
-                mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
-                startActivity(mainIntent)
-                finish()
-
+                // Like back: an open paper is hidden first, and only then does it leave for
+                // MainActivity.
                 if (wv_past_papers_step.visibility == View.VISIBLE){
                     wv_past_papers_step.visibility = View.GONE
                 }else{
@@ -184,6 +176,7 @@ class StepPastPapersActivity: AppCompatActivity() {
                 }
             }
 
+            // Never reached: the first menu_home branch above takes this id.
             R.id.menu_home ->{
                 val moveToMain = emptyList<IntentParams>()
                 val mainIntent = Intent(this, MainActivity::class.java)

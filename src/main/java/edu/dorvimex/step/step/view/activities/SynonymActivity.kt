@@ -117,6 +117,10 @@ class SynonymActivity : AppCompatActivity() {
                             ex_synonyms.setAdapter(expandableListAdapter)
                             expandableListAdapter?.notifyDataSetChanged()
 
+                        } else {
+                            shimmer_view_container_events.visibility = View.GONE
+                            shimmer_view_container_events.stopShimmerAnimation()
+                            this@SynonymActivity.toast("something went wrong...")
                         }
                     }, { error ->
                         shimmer_view_container_events.visibility = View.GONE
@@ -157,6 +161,13 @@ class SynonymActivity : AppCompatActivity() {
         })
 
         return super.onCreateOptionsMenu(menu)
+    }
+
+    // Ends a request still running and the speaker's text-to-speech engine with the screen.
+    override fun onDestroy() {
+        disposable?.dispose()
+        expandableListAdapter?.tospeach?.shutdown()
+        super.onDestroy()
     }
 
     // Leaves for MainActivity with CLEAR_TOP and CLEAR_TASK flags, the same steps as the home and

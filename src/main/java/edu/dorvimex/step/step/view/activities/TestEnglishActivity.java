@@ -330,11 +330,8 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
         switch (v.getId()) {
             case R.id.fab_result_english:
                 /*-------- add elapsed chronometer time to timer_english ------*/
-                if (start_que == 0) {
-                    chronoText = mChronometer_english.getText().toString();
-                    int timer_english_1 = getSecondsFromDurationString(chronoText);
-                    timer_english = timer_english + timer_english_1;
-                }
+                chronoText = mChronometer_english.getText().toString();
+                timer_english = timer_english + getSecondsFromDurationString(chronoText);
                 ArrayList<String> quesNoSet = new ArrayList<String>(
                         hashMap.values());
                 for (String quesno : quesNoSet) {
@@ -547,9 +544,10 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 finish();
             }
-
+            // Consumed here, so the key's release does not route once more through onBackPressed.
+            return true;
         }
-        // The key event is still passed on to the superclass after handling.
+        // Other keys are passed on to the superclass.
         return super.onKeyDown(keyCode, msg);
 
     }

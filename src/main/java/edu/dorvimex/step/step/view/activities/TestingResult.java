@@ -111,15 +111,6 @@ public class TestingResult extends AppCompatActivity implements View.OnClickList
             textViewCorrect.setText(String.valueOf(TestActivity.correct_answer_counter));
             textViewUnattempt.setText((String.valueOf(TestActivity.totalQuestions-(TestActivity.wrong_counter+TestActivity.correct_answer_counter))));
             textViewTotalQuestions.setText("Total : "+TestActivity.totalQuestions);
-
-            // Counters are static, so they are zeroed here after being read so the next test
-            // starts from zero.
-            TestActivity.totalQuestions=0;
-            TestActivity.correct_answer=0;
-            TestActivity.wrong=0;
-            TestActivity.timer=0;
-            TestActivity.correct_answer_counter=0;
-            TestActivity.wrong_counter=0;
         }else
         {
             total = TestEnglishActivity.totalQuestion;
@@ -132,11 +123,6 @@ public class TestingResult extends AppCompatActivity implements View.OnClickList
             // TestEnglishActivity fields.
             textViewUnattempt.setText((String.valueOf(String.valueOf(TestEnglishActivity.totalQuestion-(TestEnglishActivity.wrong+TestEnglishActivity.correct_answer)))));
             textViewTotalQuestions.setText("Total : "+TestEnglishActivity.totalQuestion);
-
-            TestEnglishActivity.totalQuestion=0;
-            TestEnglishActivity.correct_answer=0;
-            TestEnglishActivity.wrong=0;
-            TestEnglishActivity.timer_english=0;
         }
 
     }
@@ -158,8 +144,8 @@ public class TestingResult extends AppCompatActivity implements View.OnClickList
 
     private void navigateActivity()
     {
-        // Resets again on exit; the English branch also clears un_attampt, which onCreate does
-        // not.
+        // Counters are static, so they are zeroed on leaving, not when shown: a re-created screen
+        // (e.g. on rotation) reads them again, and the next test starts from zero.
         if (testResult.equalsIgnoreCase("All")){
             TestActivity.totalQuestions=0;
             TestActivity.correct_answer=0;

@@ -44,8 +44,8 @@ class DictionaryExpandableListAdapter : BaseExpandableListAdapter, TextToSpeech.
     private val _listDataChild: HashMap<String, Model.DictionaryEl>
 
     /**
-     * Replaced each time a group view is bound, so it refers to the engine created for the most
-     * recently bound header row.
+     * Created when the first header row is bound and shared by every row; the screen shuts it
+     * down when it is destroyed.
      */
     var tospeach: TextToSpeech? = null
 
@@ -151,7 +151,7 @@ class DictionaryExpandableListAdapter : BaseExpandableListAdapter, TextToSpeech.
 
             // The engine is built with an empty init listener, so speak is called without waiting
             // for initialization to finish.
-            tospeach = TextToSpeech(_context, TextToSpeech.OnInitListener { })
+            tospeach = tospeach ?: TextToSpeech(_context, TextToSpeech.OnInitListener { })
             lblListSpeaker.setOnClickListener {
                 lblListSpeaker.setBackgroundResource(R.drawable.ic_sound_on)
                 val textfortospeach = lblListHeader.text

@@ -101,9 +101,9 @@ class SynonymExpandableListAdapter(private val _context: Context, private val _l
             lblListHeader.text = headerTitle
 
             val lblListSpeaker = convertView.findViewById<View>(R.id.speak) as TextView
-            // tospeach holds the instance made most recently, and every speaker click uses that
-            // one.
-            tospeach = TextToSpeech(_context, TextToSpeech.OnInitListener { code ->
+            // One instance, made at the first bind, serves every speaker click; the screen shuts
+            // it down when it is destroyed.
+            tospeach = tospeach ?: TextToSpeech(_context, TextToSpeech.OnInitListener { code ->
                 when (code) {
                 }
 

@@ -4,6 +4,7 @@ import static edu.dorvimex.step.step.StandInServer.waitFor;
 import static edu.dorvimex.step.step.view.activities.MainActivityTest.openFromDashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,25 @@ public class DictioanaryActivityTest {
         assertTrue(list.isGroupExpanded(4));
     }
 
+    /**
+     * An unsuccessful answer ends the loading with a message; once loaded, one speech engine serves
+     * every row, however often the rows are drawn, and stops with the screen.
+     */
+    static void loadingEndsAndSpeechStopsWithTheScreen(Class<? extends Activity> type, int listId, int shimmerId) throws InterruptedException {
+        Activity failed = StandInServer.startWithServer(StandInServer.unknownPath(), () -> Robolectric.buildActivity(type).setup().get());
+        waitFor(() -> failed.findViewById(shimmerId).getVisibility() == View.GONE);
+        assertEquals("something went wrong...", ShadowToast.getTextOfLatestToast());
+
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+        ExpandableListView list = loaded(screen.get(), listId, shimmerId);
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        list.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(engine, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        screen.destroy();
+        assertTrue(shadowOf(engine).isShutdown());
+    }
+
     @Test
     public void wordsFromTheServerFilterAndSpeak() throws Exception {
         MainActivityTest.signInStep();
@@ -97,6 +118,11 @@ public class DictioanaryActivityTest {
         assertEquals("Ephemeral", search(dictionary, R.id.toolbar_dictionary, list, "EPH"));
         assertEquals("", search(dictionary, R.id.toolbar_dictionary, list, "zzz"));
         assertEquals(6, search(dictionary, R.id.toolbar_dictionary, list, "").split(",").length);
+    }
+
+    @Test
+    public void loadingEndsOnAFailedAnswerAndSpeechStopsWithTheScreen() throws Exception {
+        loadingEndsAndSpeechStopsWithTheScreen(DictioanaryActivity.class, R.id.ex_dictionary, R.id.dictionary_shimmer_view_container_events);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.view.customview.DrawCanvas;
@@ -38,5 +39,9 @@ public class ModelPaperSlateActivityTest {
 
         slate.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(ModelPapersSelectorActivity.class.getName(), shadowOf(slate).getNextStartedActivity().getComponent().getClassName());
+
+        // A question with a percent sign and a hash reaches the page whole.
+        ModelPaperSlateActivity asked = Robolectric.buildActivity(ModelPaperSlateActivity.class, new Intent().putExtra("model_question", "What is 50% of #8?")).setup().get();
+        assertTrue(shadowOf((WebView) asked.findViewById(R.id.wvQ)).getLastLoadDataWithBaseURL().data.contains("<b>What is 50% of #8?</b>"));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +80,7 @@ public class ModelPapersActivityTest {
         assertEquals("1/2", text(a, R.id.subject_question));
         assertEquals("1/6", text(a, R.id.overall_questions));
         assertEquals("1/2", text(a, R.id.b));
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.wvQuestion)).getLastLoadDataWithBaseURL().data.contains("What is the value of sin 30 degrees?"));
         assertTrue(text(a, R.id.timer).matches("10:0|9:\\d+"));  // the paper's 10 minutes counting down
 
         tap(a, R.id.b);                 // right
@@ -143,6 +146,18 @@ public class ModelPapersActivityTest {
         assertEquals("6/6", text(a, R.id.overall_questions));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadClosesTheWaitDialogWithAMessage() throws Exception {
+        // The stand-in answers 404 for an unknown paper; nothing listens on port 1, so that request fails.
+        for (String server : new String[]{System.getProperty("step.server"), "http://127.0.0.1:1/"}) {
+            ShadowToast.reset();
+            ModelPapersActivity a = StandInServer.startWithServer(server, () ->
+                    Robolectric.buildActivity(ModelPapersActivity.class, new Intent().putExtra("subject", "no-such-paper")).setup().get());
+            StandInServer.waitFor(() -> !a.getProgressDialog().isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error..!!"));
+        }
     }
 
     @Test

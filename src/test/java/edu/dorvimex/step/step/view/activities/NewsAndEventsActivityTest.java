@@ -23,7 +23,9 @@ import io.reactivex.schedulers.TestScheduler;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndEventsActivityTest {
@@ -69,5 +71,11 @@ public class NewsAndEventsActivityTest {
         details.onBackPressed();
         assertTrue(details.isFinishing());
         next(details, NewsAndEventsActivity.class);
+    }
+
+    @Test
+    public void anUnsuccessfulAnswerEndsTheLoadingWithAMessage() throws Exception {
+        StandInServer.startWithServer(StandInServer.unknownPath(), () -> Robolectric.buildActivity(NewsAndEventsActivity.class).setup().get());
+        waitFor(() -> "something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

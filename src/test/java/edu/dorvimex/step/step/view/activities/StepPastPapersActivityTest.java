@@ -2,6 +2,7 @@ package edu.dorvimex.step.step.view.activities;
 
 import static edu.dorvimex.step.step.view.activities.MainActivityTest.openFromDashboard;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -66,6 +68,21 @@ public class StepPastPapersActivityTest {
         assertNull(shadowOf(papers).getNextStartedActivity());
         papers.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(papers).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeMenuClosesAnOpenPaperThenLeavesOnce() {
+        StepPastPapersActivity papers = Robolectric.buildActivity(StepPastPapersActivity.class).setup().get();
+        WebView page = papers.findViewById(R.id.wv_past_papers_step);
+        tap(papers.findViewById(R.id.ex_past_papers), 0, 0);
+        papers.onOptionsItemSelected(new RoboMenuItem(R.id.menu_home));
+        assertEquals(View.GONE, page.getVisibility());
+        assertNull(shadowOf(papers).getNextStartedActivity());
+        assertFalse(papers.isFinishing());
+        papers.onOptionsItemSelected(new RoboMenuItem(R.id.menu_home));
+        assertEquals(MainActivity.class.getName(), shadowOf(papers).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(papers).getNextStartedActivity());
+        assertTrue(papers.isFinishing());
     }
 
     @Test

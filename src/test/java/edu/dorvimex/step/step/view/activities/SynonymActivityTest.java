@@ -1,6 +1,7 @@
 package edu.dorvimex.step.step.view.activities;
 
 import static edu.dorvimex.step.step.view.activities.DictioanaryActivityTest.loaded;
+import static edu.dorvimex.step.step.view.activities.DictioanaryActivityTest.loadingEndsAndSpeechStopsWithTheScreen;
 import static edu.dorvimex.step.step.view.activities.DictioanaryActivityTest.onlyFirstFiveOpenForFacebook;
 import static edu.dorvimex.step.step.view.activities.DictioanaryActivityTest.search;
 import static edu.dorvimex.step.step.view.activities.DictioanaryActivityTest.speakFirst;
@@ -44,6 +45,11 @@ public class SynonymActivityTest {
 
         assertEquals("Candid", search(synonyms, R.id.toolbar_synonyms, list, "cAn"));
         assertEquals(6, search(synonyms, R.id.toolbar_synonyms, list, "").split(",").length);
+    }
+
+    @Test
+    public void loadingEndsOnAFailedAnswerAndSpeechStopsWithTheScreen() throws Exception {
+        loadingEndsAndSpeechStopsWithTheScreen(SynonymActivity.class, R.id.ex_synonyms, R.id.shimmer_view_container_events);
     }
 
     @Test

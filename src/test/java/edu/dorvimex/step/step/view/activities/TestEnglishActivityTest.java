@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
@@ -103,7 +104,9 @@ public class TestEnglishActivityTest {
         assertEquals(FormulaActivity.class.getName(), formula.getComponent().getClassName());
         assertEquals(table, formula.getStringExtra("c"));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         click(test, R.id.fab_result_english);
+        assertEquals(6, TestEnglishActivity.timer_english);  // 4 s on question 1, 2 s on question 3
         Intent done = shadowOf(test).getNextStartedActivity();
         assertEquals(TestingResult.class.getName(), done.getComponent().getClassName());
         assertEquals("ECAT", done.getStringExtra("back"));
@@ -154,5 +157,16 @@ public class TestEnglishActivityTest {
             assertEquals(route[0], getClass().getPackage().getName() + "." + route[1],
                     shadowOf(test).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void backKeyLeavesForTheModuleOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestEnglishActivity.class)
+                .putExtra("s", "English unit 2").putExtra("sub", "cat").putExtra("cehck", "ECAT");
+        TestEnglishActivity test = Robolectric.buildActivity(TestEnglishActivity.class, intent).setup().get();
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(StepECATActivity.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(test).getNextStartedActivity());
     }
 }

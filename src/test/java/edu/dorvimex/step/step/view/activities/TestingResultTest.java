@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestingResultTest {
@@ -28,9 +29,13 @@ public class TestingResultTest {
         return f.get(owner);
     }
 
-    private static TestingResult result(String back, String test) {
+    private static ActivityController<TestingResult> open(String back, String test) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestingResult.class).putExtra("back", back).putExtra("Test", test);
-        return Robolectric.buildActivity(TestingResult.class, intent).setup().get();
+        return Robolectric.buildActivity(TestingResult.class, intent).setup();
+    }
+
+    private static TestingResult result(String back, String test) {
+        return open(back, test).get();
     }
 
     @Test
@@ -38,12 +43,15 @@ public class TestingResultTest {
         TestActivity.totalQuestions = 4;
         TestActivity.correct_answer_counter = 2;
         TestActivity.wrong_counter = 1;
-        TestingResult shown = result("ECAT", "All");
+        // The result stays the same when the screen is re-created, e.g. on rotation.
+        TestingResult shown = open("ECAT", "All").recreate().get();
         List<IPieInfo> slices = (List<IPieInfo>) field(field(shown.findViewById(R.id.mAnimatedPieVieww), "config"), "data");
         assertEquals(0.25, slices.get(0).getValue(), 1e-6);  // wrong
         assertEquals(0.25, slices.get(1).getValue(), 1e-6);  // unattempted
         assertEquals(0.5, slices.get(2).getValue(), 1e-6);   // correct
         assertEquals("1", ((TextView) shown.findViewById(R.id.tv_result_unattempt)).getText().toString());
+        assertEquals("2", ((TextView) shown.findViewById(R.id.tv_result_correct)).getText().toString());
+        shown.findViewById(R.id.buttonDone).performClick();
         assertEquals(0, TestActivity.correct_answer_counter + TestActivity.wrong_counter + TestActivity.totalQuestions);
     }
 
