@@ -81,7 +81,7 @@ public class LoginActivityTest {
     /** Points the app at a path the stand-in server does not know, so its calls get 404; returns the server's address. */
     private static String breakServer() {
         String server = System.getProperty("step.server");
-        System.setProperty("step.server", server + "nowhere/");
+        System.setProperty("step.server", StandInServer.unknownPath());
         return server;
     }
 

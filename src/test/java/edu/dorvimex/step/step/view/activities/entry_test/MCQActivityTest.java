@@ -130,7 +130,7 @@ public class MCQActivityTest extends EntryTestCase {
     @Test
     public void worksheetThatFailsToLoad() throws Exception {
         String server = System.getProperty("step.server");
-        System.setProperty("step.server", server + "nowhere/");
+        System.setProperty("step.server", StandInServer.unknownPath());
         try {
             TempStorage.storage.setObject("worksheetId", new Gson().fromJson("{id:'ws-phy-1',courseId:'Physics'}", Worksheet.class));
             MCQActivity mcq = Robolectric.buildActivity(MCQActivity.class).setup().get();

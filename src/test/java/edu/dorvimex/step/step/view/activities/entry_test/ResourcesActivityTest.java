@@ -74,7 +74,7 @@ public class ResourcesActivityTest extends EntryTestCase {
     @Test
     public void unsuccessfulReplyEndsTheLoaders() throws Exception {
         String server = System.getProperty("step.server");
-        System.setProperty("step.server", server + "nowhere/");
+        System.setProperty("step.server", StandInServer.unknownPath());
         try {
             ResourcesActivity resources = Robolectric.buildActivity(ResourcesActivity.class).setup().get();
             resources.fetchApi("1", "prog-mdcat");
