@@ -4,7 +4,7 @@
  * horizontal strip of week labels for switching weeks. onCreate starts a chain: initSpinner
  * fetches programs, and the first program's id drives fetchApi, which also shows a server-provided
  * popup. Tapping an item fetches its detail, filters the JSON it carries by the item's name,
- * stores the result in TempStorage and opens a matching screen. The blockThread flag allows one
+ * stores the result in TempStorage and opens a matching screen. detailInProgress allows one
  * detail fetch at a time, and every network step shows or hides one shared loader view.
  */
 package edu.dorvimex.step.step.view.activities.entry_test
@@ -91,12 +91,12 @@ class LessonPlan : AppCompatActivity(),
      * Labels for the horizontal week strip, "Week 1" upward; intialiseTheData rebuilds them each
      * time a program's items arrive and NoOfWeeksAdapter is built over this list.
      */
-    var listName = ArrayList<String>()
+    var weekLabels = ArrayList<String>()
     /**
      * Program names for the spinner, appended while programs is filled, so a spinner position is
      * used as an index into programs.
      */
-    val list = ArrayList<String>()
+    val programNames = ArrayList<String>()
     /**
      * Name and id of each program returned for the user; programs[0] is loaded first and later
      * spinner selections pick by position.
@@ -112,7 +112,7 @@ class LessonPlan : AppCompatActivity(),
      * True while an item's detail is being fetched or opened; the adapter callback ignores taps
      * while it is set, and the failure, no-network, empty-result and finished paths reset it.
      */
-    private var blockThread = false
+    private var detailInProgress = false
 
 
     private var sharedPrefUtils : SharedPrefUtil? = SharedPrefUtil()
@@ -143,7 +143,7 @@ class LessonPlan : AppCompatActivity(),
      * Created on first access, in fetchApi or fetchWorkDetail, and then reused; the other fetch
      * methods call ApiInterface.create2() anew on each call.
      */
-    private val Subjects by lazy {
+    private val api by lazy {
         ApiInterface.create2()
     }
 
@@ -164,11 +164,11 @@ class LessonPlan : AppCompatActivity(),
      */
     private var fullAccess = false
     /**
-     * Lays out the horizontal week strip (NoOfWeekRecycler), while linearLayoutManagerWeek below
+     * Lays out the horizontal week strip (NoOfWeekRecycler), while lessonLayoutManager below
      * lays out the lesson list.
      */
-    var linearLayoutManager: LinearLayoutManager? = null
-    var linearLayoutManagerWeek: LinearLayoutManager? = null
+    var weekLayoutManager: LinearLayoutManager? = null
+    var lessonLayoutManager: LinearLayoutManager? = null
     /**
      * Week to show first: after grouping it is the 1-based position of the group holding a date in
      * the current week, or the last group's when none does.
@@ -216,7 +216,7 @@ class LessonPlan : AppCompatActivity(),
     override fun onResume() {
         super.onResume()
         if (TempStorage.storage.deleteObject("retake")) {
-            lastTest?.let { blockThread = true; fetchWorkDetail(it) }
+            lastTest?.let { detailInProgress = true; fetchWorkDetail(it) }
         }
     }
 
@@ -266,7 +266,7 @@ class LessonPlan : AppCompatActivity(),
             // Only the DOWNLOADED state matters: the listener removes itself first, then asks the
             // manager to finish installing the downloaded update.
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
-                showSnackBarForCompleteUpdate()
+                unregisterInstallListener()
                 appUpdateManager?.completeUpdate()
             }
         }
@@ -276,7 +276,7 @@ class LessonPlan : AppCompatActivity(),
      * Only unregisters the install listener, so after the first DOWNLOADED event no later install
      * state reaches it.
      */
-    private fun showSnackBarForCompleteUpdate() {
+    private fun unregisterInstallListener() {
         if (listener != null) {
             appUpdateManager?.unregisterListener(listener)
         }
@@ -496,27 +496,27 @@ class LessonPlan : AppCompatActivity(),
 
 
     /**
-     * Builds the week strip over listName; choosing a week swaps the lesson list to that week's
+     * Builds the week strip over weekLabels; choosing a week swaps the lesson list to that week's
      * items from map.
      */
     private fun initRecycler() {
-        adapterWeek = NoOfWeeksAdapter(this, listName, object : CallbackWeek {
-            override fun onComplete(s: String?, i: Int) {
+        adapterWeek = NoOfWeeksAdapter(this, weekLabels, object : CallbackWeek {
+            override fun onComplete(week: String?, position: Int) {
                 // The Int from the week callback is used directly as the map key, matching the
                 // 0-based group keys; a key with no group yields an empty list.
-                adapter?.updateList(fetchListFromMap(i.toString()))
-                // Scrolls the lesson list back to its top; this needs linearLayoutManagerWeek,
+                adapter?.updateList(fetchListFromMap(position.toString()))
+                // Scrolls the lesson list back to its top; this needs lessonLayoutManager,
                 // which intialiseTheData sets after this method returns.
-                linearLayoutManagerWeek!!.scrollToPosition(0)
+                lessonLayoutManager!!.scrollToPosition(0)
             }
         })
-        linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(R.id.NoOfWeekRecycler).layoutManager = linearLayoutManager
+        weekLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<RecyclerView>(R.id.NoOfWeekRecycler).layoutManager = weekLayoutManager
         findViewById<RecyclerView>(R.id.NoOfWeekRecycler).hasFixedSize()
         findViewById<RecyclerView>(R.id.NoOfWeekRecycler).adapter = adapterWeek
         // On first build currentWeek is still 0 (intialiseTheData resets it before calling here),
         // so the strip starts at the first label.
-        linearLayoutManager!!.scrollToPosition(currentWeek)
+        weekLayoutManager!!.scrollToPosition(currentWeek)
         adapterWeek!!.setLastActivePositon(currentWeek)
     }
 
@@ -551,7 +551,7 @@ class LessonPlan : AppCompatActivity(),
         // the dialog request above has already been sent.
         if (checkNetworkConnectivity()) {
             findViewById<LottieAnimationView>(R.id.loader).visibility = View.VISIBLE
-            disposable = Subjects.fetchWeekdays("Work/WorkBatch", sender)
+            disposable = api.fetchWeekdays("Work/WorkBatch", sender)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object :
@@ -616,10 +616,10 @@ class LessonPlan : AppCompatActivity(),
         if (listPre == null || listPre!!.isEmpty() == true) {
 
             listPre = ArrayList<weekdays_receiver>()
-            listName = ArrayList<String>()
+            weekLabels = ArrayList<String>()
             findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
             adapter?.updateList(listPre!!)
-            adapterWeek?.updateList(listName)
+            adapterWeek?.updateList(weekLabels)
 
         }
                 // Here we need to divide the list based in the weeks
@@ -637,22 +637,22 @@ class LessonPlan : AppCompatActivity(),
                         if(noOfWeeks == 1){
                             noOfWeeks = 2
                         }
-                        listName?.clear()
+                        weekLabels?.clear()
 
                         // The range is inclusive, giving noOfWeeks + 1 labels: noOfWeeks = 2
                         // yields "Week 1", "Week 2" and "Week 3".
                         for(week in 0..noOfWeeks){
-                            listName?.add("Week ${week+1}")
+                            weekLabels?.add("Week ${week+1}")
                         }
                         initRecycler()
 
                         //    Here we need to add the data into map
                         listPre?.get(0)?.getDated()
 
-                        // Grouping state: lastDate collects the current week's items, lastWeek is
+                        // Grouping state: weekItems collects the current week's items, lastWeek is
                         // the week-of-year of the previous item and currentWeekTemp the 0-based
                         // index of the open group.
-                        var lastDate = ArrayList<weekdays_receiver>()
+                        var weekItems = ArrayList<weekdays_receiver>()
                         var lastWeek = -1
                         var currentWeekTemp = -1
                         var startCurrentWeek = false
@@ -674,9 +674,9 @@ class LessonPlan : AppCompatActivity(),
                             // A new week of the year starts a new group
                             if(lastWeek != getWeekOfYear(d)){
                                 lastWeek = getWeekOfYear(d)
-                                if(lastDate.isNotEmpty()){
-                                    map.put("$currentWeekTemp", lastDate)
-                                    lastDate = ArrayList<weekdays_receiver>()
+                                if(weekItems.isNotEmpty()){
+                                    map.put("$currentWeekTemp", weekItems)
+                                    weekItems = ArrayList<weekdays_receiver>()
                                 }
                                 currentWeekTemp += 1
                                 System.out.println("Week $currentWeekTemp:")
@@ -689,10 +689,10 @@ class LessonPlan : AppCompatActivity(),
                                 startCurrentWeek = true
                             }
                             System.out.println(d)
-                            lastDate.add(item)
+                            weekItems.add(item)
                             val flag = doesItReachedEndOfTheList(listPre!!.indexOf(item))
                             if(flag == true){
-                                map.put("$currentWeekTemp", lastDate)
+                                map.put("$currentWeekTemp", weekItems)
                             }
                         }
 
@@ -704,11 +704,11 @@ class LessonPlan : AppCompatActivity(),
 
                         System.out.println(map)
                         try{
-                            linearLayoutManager?.scrollToPosition(currentWeek)
+                            weekLayoutManager?.scrollToPosition(currentWeek)
                             // Only a non-zero currentWeek moves the strip and marks currentWeek -
                             // 1 as the active label.
                             if(currentWeek != 0){
-                                linearLayoutManagerWeek?.scrollToPosition(currentWeek-1)
+                                lessonLayoutManager?.scrollToPosition(currentWeek-1)
                                 adapterWeek?.setLastActivePositon(currentWeek-1)
                             }
                         }catch (e: Exception){}
@@ -720,9 +720,9 @@ class LessonPlan : AppCompatActivity(),
                             override fun onComplete(o: Any?) {
                                 val workBatchModel = o as WorkBatchModel
                                 // Only the first tap starts a detail fetch; further taps are
-                                // dropped until blockThread is reset.
-                                if (!blockThread) {
-                                    blockThread = true
+                                // dropped until detailInProgress is reset.
+                                if (!detailInProgress) {
+                                    detailInProgress = true
                                     fetchWorkDetail(workBatchModel)
 
                                 }
@@ -730,9 +730,9 @@ class LessonPlan : AppCompatActivity(),
                         })
 
                         findViewById<RecyclerView>(R.id.lessonPlanRecycler).setHasFixedSize(true)
-                        linearLayoutManagerWeek = LinearLayoutManager(this)
+                        lessonLayoutManager = LinearLayoutManager(this)
                         findViewById<RecyclerView>(R.id.lessonPlanRecycler).layoutManager =
-                            linearLayoutManagerWeek
+                            lessonLayoutManager
                         findViewById<RecyclerView>(R.id.lessonPlanRecycler).adapter = adapter
                         findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
                     }catch(e: Exception){}
@@ -752,7 +752,7 @@ class LessonPlan : AppCompatActivity(),
         val sender = work_sender(workBatch.getWorkId())
         if (checkNetworkConnectivity()) {
             findViewById<LottieAnimationView>(R.id.loader).visibility = View.VISIBLE
-            disposable = Subjects.fetchWork("Work/WorkOne", sender)
+            disposable = api.fetchWork("Work/WorkOne", sender)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : Consumer<retrofit2.Response<List<Work>>> {
@@ -778,7 +778,7 @@ class LessonPlan : AppCompatActivity(),
                             }
                         } else {
                             findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
-                            blockThread = false
+                            detailInProgress = false
                             Toast.makeText(this@LessonPlan, "Server not responding..", Toast.LENGTH_SHORT)
                                 .show()
                         }
@@ -788,7 +788,7 @@ class LessonPlan : AppCompatActivity(),
                         findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
                         // Resetting the flag lets the user tap an item again after a failed
                         // request.
-                        blockThread = false
+                        detailInProgress = false
                         Toast.makeText(this@LessonPlan, "Server not responding..", Toast.LENGTH_SHORT)
                             .show()
                     }
@@ -797,7 +797,7 @@ class LessonPlan : AppCompatActivity(),
             findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
             Toast.makeText(this, "please check internet connection", Toast.LENGTH_SHORT)
                 .show()
-            blockThread = false
+            detailInProgress = false
         }
     }
 
@@ -807,24 +807,23 @@ class LessonPlan : AppCompatActivity(),
      */
     private fun arrangeDataTypeAccordingToDataAvailable(
         workBatch: WorkBatchModel,
-        worksheetString: String
+        detailJson: String
     ) {
         try {
 
             val jparser = JsonParser()
             // The text must be a JSON array; anything else throws, and the outer catch only
             // re-enables item taps.
-            val element = jparser.parse(worksheetString)
-            val gson = element.asJsonArray
+            val element = jparser.parse(detailJson)
+            val entries = element.asJsonArray
 
             val workSheet = ArrayList<Worksheet>()
             val test = ArrayList<Worksheet>()
             val discussion = ArrayList<Video>()
             val lecture = ArrayList<Video>()
 
-            for (i in gson) {
-                // A fresh Gson per element; inside the loop this name shadows the outer JsonArray
-                // also called gson.
+            for (i in entries) {
+                // A fresh Gson per element.
                 val gson = Gson()
                 when (workBatch.getName()) {
                     "Discussion" -> {
@@ -879,14 +878,14 @@ class LessonPlan : AppCompatActivity(),
 
 
             // Chooses the target screen by the item's name; a name outside these five opens
-            // nothing and only resets blockThread.
+            // nothing and only resets detailInProgress.
             when (workBatch.getName()) {
                 "Discussion" -> {
 
                     // When no entry matched, nothing is stored or opened and the flag is reset so
                     // the user can tap again.
                     if(discussion.isEmpty()){
-                        blockThread = false
+                        detailInProgress = false
                         return
                     }
 
@@ -902,7 +901,7 @@ class LessonPlan : AppCompatActivity(),
                 "WorkSheet" -> {
 
                     if(workSheet.isEmpty()){
-                        blockThread = false
+                        detailInProgress = false
                         return
                     }
 
@@ -915,7 +914,7 @@ class LessonPlan : AppCompatActivity(),
                 "Test" -> {
 
                     if(test.isEmpty()){
-                        blockThread = false
+                        detailInProgress = false
                         return
                     }
 
@@ -932,7 +931,7 @@ class LessonPlan : AppCompatActivity(),
                 "Orientation" -> {
 
                     if(discussion.isEmpty()){
-                        blockThread = false
+                        detailInProgress = false
                         return
                     }
                     TempStorage.storage.setObject("video", discussion)
@@ -945,7 +944,7 @@ class LessonPlan : AppCompatActivity(),
                 "Lecture" -> {
 
                     if(lecture.isEmpty()){
-                        blockThread = false
+                        detailInProgress = false
                         return
                     }
                     TempStorage.storage.setObject("video", lecture)
@@ -958,9 +957,9 @@ class LessonPlan : AppCompatActivity(),
             }
             // Reached after a screen was started (or for an unmatched name) and re-enables item
             // taps.
-            blockThread = false
+            detailInProgress = false
         }catch ( e: Exception){
-            blockThread = false
+            detailInProgress = false
         }
     }
 
@@ -1021,7 +1020,7 @@ class LessonPlan : AppCompatActivity(),
                             )
                             // A program without a name gets an empty entry, so spinner
                             // positions stay indexes into programs.
-                            list.add(item.fullName ?: "")
+                            programNames.add(item.fullName ?: "")
                         }
                         // The first program loads right away, before the spinner is filled.
                         fetchApi(batch.toString(), programs[0].programId)
@@ -1031,7 +1030,7 @@ class LessonPlan : AppCompatActivity(),
                             spinnerArrayAdapter = ArrayAdapter<String>(
                                 this@LessonPlan,
                                 android.R.layout.simple_spinner_dropdown_item,
-                                list
+                                programNames
                             )
                             spinnerArrayAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
