@@ -61,7 +61,7 @@ class ResourcesActivity : AppCompatActivity() {
      * programs arrive.
      */
     val programs = ArrayList<ProgramData>()
-    val list =  ArrayList<String>()
+    val programNames =  ArrayList<String>()
     /**
      * Read from preferences in initSpinner and passed to the fragments as a string, e.g. 3 becomes
      * "3".
@@ -172,7 +172,7 @@ class ResourcesActivity : AppCompatActivity() {
                         programs.add(ProgramData(fullName,studentProgramId))
                         // A program without a name gets an empty entry, so spinner positions stay
                         // indexes into programs.
-                        list.add(fullName ?: "")
+                        programNames.add(fullName ?: "")
 
                     }
                     // The check in fetchPrograms guarantees that programs has at least one entry
@@ -184,7 +184,7 @@ class ResourcesActivity : AppCompatActivity() {
                         spinnerArrayAdapter = ArrayAdapter(
                             this@ResourcesActivity,
                             android.R.layout.simple_spinner_dropdown_item,
-                            list
+                            programNames
                         )
                         spinnerArrayAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                         findViewById<Spinner>(R.id.spinnerR).adapter = spinnerArrayAdapter
