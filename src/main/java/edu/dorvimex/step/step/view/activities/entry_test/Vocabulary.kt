@@ -42,7 +42,7 @@ import io.supercharge.shimmerlayout.ShimmerLayout
 
 /**
  * mainList is the only full copy of the words, and search results are always built from it.
- * campusNameAdapter is replaced each time a list is loaded.
+ * wordsAdapter is replaced each time a list is loaded.
  */
 @Suppress("NAME_SHADOWING", "DEPRECATION")
 class Vocabulary : AppCompatActivity() {
@@ -50,7 +50,7 @@ class Vocabulary : AppCompatActivity() {
     /**
      * Stays null until a list is loaded, so the search handlers check it before use.
      */
-    var campusNameAdapter: VocabularyAdapter? = null
+    var wordsAdapter: VocabularyAdapter? = null
     private val vocabulary by lazy { ApiInterface.create2() }
     /**
      * Set by initData from the program name and used in the cache key, so a null type gives a key
@@ -105,13 +105,13 @@ class Vocabulary : AppCompatActivity() {
 
             // The listener gets the adapter's current list, which may be a filtered subset of
             // mainList.
-            campusNameAdapter = VocabularyAdapter(this, mainList!!, object : VocabularyAdapter.CampusNamesAdapterListener {
-                override fun onCampusSelected(list: ArrayList<VocabularyModel>, position: Int) {
+            wordsAdapter = VocabularyAdapter(this, mainList!!, object : VocabularyAdapter.CampusNamesAdapterListener {
+                override fun onWordSelected(list: ArrayList<VocabularyModel>, position: Int) {
                     navigateToDetail(list, position)
                 }
             })
 
-            findViewById<RecyclerView>(R.id.rv_campus_names).adapter = campusNameAdapter
+            findViewById<RecyclerView>(R.id.rv_campus_names).adapter = wordsAdapter
         }
 
 
@@ -123,8 +123,8 @@ class Vocabulary : AppCompatActivity() {
      * showing.
      */
     private fun initData() {
-        val loggedInStatus=sharedPrefUtils?.getSharedPrefValue(this,"progName").toString()
-        type = ProgramType.getTypeFromString(loggedInStatus)
+        val programName=sharedPrefUtils?.getSharedPrefValue(this,"progName").toString()
+        type = ProgramType.getTypeFromString(programName)
 
         // The !! throws if the batch preference is missing, and toInt throws if its value is not
         // numeric.
@@ -163,14 +163,14 @@ class Vocabulary : AppCompatActivity() {
         // is empty or no adapter exists yet.
         class CancelListener : SearchManager.OnCancelListener, SearchView.OnCloseListener{
             override fun onCancel() {
-                if (!mainList.isNullOrEmpty() && campusNameAdapter !=null) {
-                    campusNameAdapter?.updateList(mainList!!)
+                if (!mainList.isNullOrEmpty() && wordsAdapter !=null) {
+                    wordsAdapter?.updateList(mainList!!)
                 }
             }
 
             override fun onClose(): Boolean {
-                if (!mainList.isNullOrEmpty() && campusNameAdapter !=null) {
-                    campusNameAdapter?.updateList(mainList!!)
+                if (!mainList.isNullOrEmpty() && wordsAdapter !=null) {
+                    wordsAdapter?.updateList(mainList!!)
                 }
                 // Returning false lets SearchView run its default close handling, which clears and
                 // collapses it.
@@ -193,8 +193,8 @@ class Vocabulary : AppCompatActivity() {
                 // Clearing the text restores the full list instead of filtering with an empty
                 // query.
                 if(query.isEmpty()){
-                    if (!mainList.isNullOrEmpty() && campusNameAdapter !=null) {
-                        campusNameAdapter?.updateList(mainList!!)
+                    if (!mainList.isNullOrEmpty() && wordsAdapter !=null) {
+                        wordsAdapter?.updateList(mainList!!)
                     }
                 }else {
                     searchList(query)
@@ -211,9 +211,9 @@ class Vocabulary : AppCompatActivity() {
      * new list, so the orderNo order of mainList carries over to it.
      */
     private fun searchList(query: String) {
-        if (!mainList.isNullOrEmpty() && campusNameAdapter !=null) {
+        if (!mainList.isNullOrEmpty() && wordsAdapter !=null) {
             val list=ArrayList(mainList!!.filter { item->item.word.contains(query,ignoreCase = true) })
-            campusNameAdapter?.updateList(list)
+            wordsAdapter?.updateList(list)
         }
     }
 
@@ -268,10 +268,10 @@ class Vocabulary : AppCompatActivity() {
                     mainList
                 )
                 complexPreferences?.commit()
-                campusNameAdapter = VocabularyAdapter(
+                wordsAdapter = VocabularyAdapter(
                     this@Vocabulary, mainList!!,
                     object : VocabularyAdapter.CampusNamesAdapterListener {
-                        override fun onCampusSelected(
+                        override fun onWordSelected(
                             list: ArrayList<VocabularyModel>,
                             position: Int
                         ) {
@@ -280,7 +280,7 @@ class Vocabulary : AppCompatActivity() {
                     })
 
                 // A new adapter replaces the old one, and any scroll or filter state is lost.
-                findViewById<RecyclerView>(R.id.rv_campus_names).adapter = campusNameAdapter
+                findViewById<RecyclerView>(R.id.rv_campus_names).adapter = wordsAdapter
             }
 
             override fun onError(er: Error) {
@@ -308,11 +308,11 @@ class Vocabulary : AppCompatActivity() {
      */
     fun navigateToDetail(items: ArrayList<VocabularyModel>, position: Int) {
         val myJson = Gson().toJson(items)
-        val intent1 = Intent(this, VocabularyDetailsActivity::class.java)
-        intent1.putExtra("item_position",position)
-        intent1.putExtra("item_list",myJson)
-        intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        val intent = Intent(this, VocabularyDetailsActivity::class.java)
+        intent.putExtra("item_position",position)
+        intent.putExtra("item_list",myJson)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
-        startActivity(intent1)
+        startActivity(intent)
     }
 }

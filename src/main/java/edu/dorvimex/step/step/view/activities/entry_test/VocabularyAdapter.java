@@ -17,20 +17,20 @@ import java.util.ArrayList;
  * Lists vocabulary words with their position number and reports taps to the listener.
  */
 public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.CampusNameViewHolder> {
-    public ArrayList<VocabularyModel> campusNamesList;
+    public ArrayList<VocabularyModel> words;
     private Context context;
-    private CampusNamesAdapterListener campusNamesAdapterListener;
+    private CampusNamesAdapterListener listener;
 
-    public VocabularyAdapter(Context context, ArrayList<VocabularyModel> campusNamesList, CampusNamesAdapterListener campusNamesAdapterListener) {
+    public VocabularyAdapter(Context context, ArrayList<VocabularyModel> words, CampusNamesAdapterListener listener) {
         this.context = context;
-        this.campusNamesList = campusNamesList;
-        this.campusNamesAdapterListener = campusNamesAdapterListener;
+        this.words = words;
+        this.listener = listener;
     }
 
     @Override
     public void onBindViewHolder(CampusNameViewHolder holder, final int position) {
-        final VocabularyModel model = campusNamesList.get(position);
-        holder.textViewCampusNames.setText(model.getWord());
+        final VocabularyModel model = words.get(position);
+        holder.textViewWord.setText(model.getWord());
         String tmp = String.valueOf(position);
         holder.numbers.setText(tmp);
         //remember the position of each word
@@ -40,7 +40,7 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Ca
             public void onClick(View v) {
                 // position is captured when the view is bound. After updateList, tapping a card
                 // that has not been rebound passes a stale index.
-                campusNamesAdapterListener.onCampusSelected(campusNamesList, position);
+                listener.onWordSelected(words, position);
             }
         });
 
@@ -50,8 +50,8 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Ca
     @Override
     public int getItemCount() {
         // A null list counts as empty instead of throwing.
-        if(campusNamesList!=null) {
-            return campusNamesList.size();
+        if(words!=null) {
+            return words.size();
         }
         return 0;
     }
@@ -67,23 +67,23 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Ca
     /**
      * Replaces the list reference rather than copying it, then redraws every row.
      */
-    public void updateList(ArrayList<VocabularyModel> campusNamesList) {
-        this.campusNamesList = campusNamesList;
+    public void updateList(ArrayList<VocabularyModel> words) {
+        this.words = words;
         notifyDataSetChanged();
     }
 
     public interface CampusNamesAdapterListener {
-        void onCampusSelected(ArrayList<VocabularyModel> campusNamesList, Integer integerList);
+        void onWordSelected(ArrayList<VocabularyModel> words, Integer position);
     }
 
     class CampusNameViewHolder extends RecyclerView.ViewHolder {
-        public TextView textViewCampusNames;
+        public TextView textViewWord;
         public TextView numbers;
 
         public CampusNameViewHolder(View view) {
             super(view);
             //always find the view by passed view object not by default
-            textViewCampusNames = view.findViewById(R.id.tv_campus_name);
+            textViewWord = view.findViewById(R.id.tv_campus_name);
             numbers = view.findViewById(R.id.number);
         }
     }

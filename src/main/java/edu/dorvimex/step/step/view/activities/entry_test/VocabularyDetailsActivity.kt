@@ -51,23 +51,23 @@ class VocabularyDetailsActivity : AppCompatActivity() {
         rorate_Clockwise(this, findViewById<ImageView>(R.id.round_img))
 
         AppToolBar()
-        val mylist = intent.getStringExtra("item_list")
+        val itemsJson = intent.getStringExtra("item_list")
         // Falls back to -1 when the extra is missing; ViewPager clamps a negative current item to
         // the first page.
         val position = intent.getIntExtra("item_position", -1)
 
         val gson = Gson()
         // Nothing is shown if the extra is missing or empty.
-        if (mylist != null && mylist != "") {
+        if (itemsJson != null && itemsJson != "") {
             // The TypeToken keeps the generic List<VocabularyModel> type, which erasure would
             // otherwise lose, so Gson builds model objects rather than maps.
             items = gson.fromJson(
-                mylist,
+                itemsJson,
                 object : TypeToken<List<VocabularyModel>>() {}.type
             )
 
             if (items != null) {
-                val call_back = object : Callback {
+                val pageCallback = object : Callback {
                     override fun onComplete(arg: Any?) {
                         // The adapter sends true from a page's next button and false from its
                         // previous button, and arrowScroll moves one page that way.
@@ -79,7 +79,7 @@ class VocabularyDetailsActivity : AppCompatActivity() {
                         }
                     }
                 }
-                adapter = VocabularytDetailAdapter(this@VocabularyDetailsActivity, items!!, position, call_back)
+                adapter = VocabularytDetailAdapter(this@VocabularyDetailsActivity, items!!, position, pageCallback)
                 news_event_vp.adapter = adapter
                 // Keeps one page on each side alive, so the neighbours' WebViews are not rebuilt
                 // on every swipe.

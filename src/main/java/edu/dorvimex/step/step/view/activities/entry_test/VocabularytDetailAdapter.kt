@@ -107,8 +107,8 @@ class VocabularytDetailAdapter(
 
             for (s in srcParts.drop(1)) {
                 if (s.isNotEmpty()) {
-                    val st = s.substring(s.indexOf("http"), s.indexOf(">"))
-                    list.add(st.replace("\"", ""))
+                    val link = s.substring(s.indexOf("http"), s.indexOf(">"))
+                    list.add(link.replace("\"", ""))
                 }
             }
             for (token in list) {
