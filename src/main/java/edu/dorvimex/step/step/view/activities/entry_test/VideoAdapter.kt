@@ -15,7 +15,7 @@ import edu.dorvimex.step.step.controller.utilities.ApplicationUtils
 
 class VideoAdapter(
     private val context: Context, private val list: List<Video>,
-    var t_id: String
+    var firstVideoLink: String
 ) : RecyclerView.Adapter<VideoAdapter.ViewHolder>() {
 
     var callback: videoUrlCallBack? = null
@@ -140,8 +140,8 @@ class VideoAdapter(
     /**
      * Lets the host set the stop state and redraw, so the active row's label matches the player.
      */
-    fun shouldPauseVideo(bln: Boolean) {
-        if (bln) {
+    fun shouldPauseVideo(shouldPause: Boolean) {
+        if (shouldPause) {
             shouldStopVideo = true
         } else {
             shouldStopVideo = false

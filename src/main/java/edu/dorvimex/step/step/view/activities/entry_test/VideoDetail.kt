@@ -385,12 +385,12 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
                 val list = videos.sortedBy { it.courseId.toString() }
                 // The adapter gets the raw link, while the player gets the version formatted by
                 // ApplicationUtils.
-                val head = list[0].videoLink
-                LINK = ApplicationUtils.getFormattedVideoLink(head)
+                val firstLink = list[0].videoLink
+                LINK = ApplicationUtils.getFormattedVideoLink(firstLink)
                 // The player is built before the adapter exists. initializePlayer does nothing new
                 // if a player is already alive, for example one built in onStart.
                 initializePlayer()
-                adapter = VideoAdapter(this, list, head)
+                adapter = VideoAdapter(this, list, firstLink)
                 shouldShowProgressBar(false)
                 recyclerView!!.adapter = adapter
 
@@ -563,8 +563,8 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
         }
     }
 
-    private fun setScreenOrientation(screenOrientationPortrait: Int) {
-        requestedOrientation = screenOrientationPortrait
+    private fun setScreenOrientation(orientation: Int) {
+        requestedOrientation = orientation
     }
 
     // Internal methods
