@@ -6,6 +6,6 @@ package edu.dorvimex.step.step.view.activities.entry_test;
  */
 public interface Callback {
 
-    void onComplete(Object arg0);
+    void onComplete(Object result);
     void onError(Error error);
 }

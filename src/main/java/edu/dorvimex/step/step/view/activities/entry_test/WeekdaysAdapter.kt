@@ -133,8 +133,8 @@ class WeekdaysAdapter(private val context: Context, val access :Boolean, private
     private fun arrangeDataTypeAccordingToDataAvailable(data: String,workId : String,type: String,dated : String,fullName : String) {
         val list: List<String>
         list = data.split(",")
-        for (data in list) {
-            listChild.add(WorkBatchModel(type,workId,data,fullName,dated))
+        for (name in list) {
+            listChild.add(WorkBatchModel(type,workId,name,fullName,dated))
         }
     }
 

@@ -12,18 +12,15 @@ public class sender_vocabulary {
     @Expose
     private String ProgramId;
 
-    public sender_vocabulary(String executiveId) {
-        this.ProgramId = executiveId;
+    public sender_vocabulary(String programId) {
+        this.ProgramId = programId;
     }
 
-    /**
-     * Despite its name, this returns ProgramId.
-     */
-    public String getWorkDayId() {
+    public String getProgramId() {
         return ProgramId;
     }
 
-    public void setWorkDayId(String executiveId) {
-        this.ProgramId = executiveId;
+    public void setProgramId(String programId) {
+        this.ProgramId = programId;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Gson request body holding one value, sent under the JSON key workDayId; the constructor and
- * setProgramId both write that same field.
+ * setWorkDayId both write that same field.
  */
 package edu.dorvimex.step.step.view.activities.entry_test;
 
@@ -18,13 +18,13 @@ public class work_sender {
         return workDayId;
     }
 
-    public void setProgramId(String ProgramId) {
-        this.workDayId = ProgramId;
+    public void setWorkDayId(String workDayId) {
+        this.workDayId = workDayId;
     }
 
 
-    public work_sender(String ProgramId) {
-        this.workDayId = ProgramId;
+    public work_sender(String workDayId) {
+        this.workDayId = workDayId;
 
     }
 }
