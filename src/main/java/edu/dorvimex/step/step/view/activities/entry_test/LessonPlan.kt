@@ -690,8 +690,7 @@ class LessonPlan : AppCompatActivity(),
                             }
                             System.out.println(d)
                             weekItems.add(item)
-                            val flag = doesItReachedEndOfTheList(listPre!!.indexOf(item))
-                            if(flag == true){
+                            if(doesItReachedEndOfTheList(listPre!!.indexOf(item))){
                                 map.put("$currentWeekTemp", weekItems)
                             }
                         }

@@ -76,15 +76,13 @@ class ResourcesActivity : AppCompatActivity() {
         // in the recent-apps view.
         this.window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         setContentView(R.layout.activity_resources)
-        val imageView = findViewById<ImageView>(R.id.round_img)
-        rorate_Clockwise(this,imageView)
+        rorate_Clockwise(this,findViewById<ImageView>(R.id.round_img))
         // Both fragments are created here, before the pager, so fetchApi later reaches the same
         // instances the tabs display.
         worksheet = WorkSheetFragment()
         test = TestFragment()
         AppToolBar()
-        val fr = supportFragmentManager
-        val adapter = DashboardViewPagerAdapter(fr)
+        val adapter = DashboardViewPagerAdapter(supportFragmentManager)
         adapter.addFragment(worksheet!!,"WorkSheet")
         adapter.addFragment(test!!,"Test")
         findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)?.adapter = adapter

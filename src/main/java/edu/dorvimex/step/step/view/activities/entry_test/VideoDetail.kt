@@ -234,8 +234,7 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
 
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.step_menu, menu)
+        menuInflater.inflate(R.menu.step_menu, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -332,9 +331,8 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
 
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
-        val sdkVersion = Build.VERSION.SDK_INT
         // The Activity.getDrawable(int) overload needs API 21, hence the Lollipop check.
-        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar!!.overflowIcon = getDrawable(R.drawable.menu_vertical_icon)
         }
         supportActionBar!!.setDisplayUseLogoEnabled(true)
@@ -914,9 +912,8 @@ class VideoDetail : AppCompatActivity(), View.OnClickListener, PlaybackPreparer,
      * Every link is treated as an HLS playlist, whatever its format.
      */
     private fun buildMediaSource(uri: Uri): MediaSource {
-        val URL =  uri
         val mediaSource = HlsMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(MediaItem.fromUri(URL))
+                .createMediaSource(MediaItem.fromUri(uri))
 
         return mediaSource
     }

@@ -132,8 +132,7 @@ class VocabularyDetailsActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.step_menu, menu)
+        menuInflater.inflate(R.menu.step_menu, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
