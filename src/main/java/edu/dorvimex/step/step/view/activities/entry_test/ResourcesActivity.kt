@@ -61,7 +61,7 @@ class ResourcesActivity : AppCompatActivity() {
      * programs arrive.
      */
     val programs = ArrayList<ProgramData>()
-    val list =  ArrayList<String>()
+    val programNames =  ArrayList<String>()
     /**
      * Read from preferences in initSpinner and passed to the fragments as a string, e.g. 3 becomes
      * "3".
@@ -76,15 +76,13 @@ class ResourcesActivity : AppCompatActivity() {
         // in the recent-apps view.
         this.window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         setContentView(R.layout.activity_resources)
-        val imageView = findViewById<ImageView>(R.id.round_img)
-        rorate_Clockwise(this,imageView)
+        rorate_Clockwise(this,findViewById<ImageView>(R.id.round_img))
         // Both fragments are created here, before the pager, so fetchApi later reaches the same
         // instances the tabs display.
         worksheet = WorkSheetFragment()
         test = TestFragment()
         AppToolBar()
-        val fr = supportFragmentManager
-        val adapter = DashboardViewPagerAdapter(fr)
+        val adapter = DashboardViewPagerAdapter(supportFragmentManager)
         adapter.addFragment(worksheet!!,"WorkSheet")
         adapter.addFragment(test!!,"Test")
         findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)?.adapter = adapter
@@ -172,7 +170,7 @@ class ResourcesActivity : AppCompatActivity() {
                         programs.add(ProgramData(fullName,studentProgramId))
                         // A program without a name gets an empty entry, so spinner positions stay
                         // indexes into programs.
-                        list.add(fullName ?: "")
+                        programNames.add(fullName ?: "")
 
                     }
                     // The check in fetchPrograms guarantees that programs has at least one entry
@@ -184,7 +182,7 @@ class ResourcesActivity : AppCompatActivity() {
                         spinnerArrayAdapter = ArrayAdapter(
                             this@ResourcesActivity,
                             android.R.layout.simple_spinner_dropdown_item,
-                            list
+                            programNames
                         )
                         spinnerArrayAdapter!!.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                         findViewById<Spinner>(R.id.spinnerR).adapter = spinnerArrayAdapter
