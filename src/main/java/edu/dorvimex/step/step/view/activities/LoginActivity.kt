@@ -320,12 +320,12 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
                         val apiResponse = response.body()
                         if (apiResponse!![0].code == 900) {
                             dismissDialog(this)
-                            val builder1 = android.app.AlertDialog.Builder(this);
-                            builder1.setMessage("Your Password has successfully been sent at your registered number. \nIn case the number is incorrect please contact your campus authorities");
-                            builder1.setCancelable(false);
-                            builder1.setTitle("STEP");
-                            builder1.setIcon(R.mipmap.ic_launcher);
-                            builder1.setPositiveButton("Done",
+                            val builder = android.app.AlertDialog.Builder(this);
+                            builder.setMessage("Your Password has successfully been sent at your registered number. \nIn case the number is incorrect please contact your campus authorities");
+                            builder.setCancelable(false);
+                            builder.setTitle("STEP");
+                            builder.setIcon(R.mipmap.ic_launcher);
+                            builder.setPositiveButton("Done",
                                     DialogInterface.OnClickListener { dialog, yesItemClick ->
                                         val bottomUp = AnimationUtils.loadAnimation(this,
                                                 R.anim.slide_down)
@@ -338,8 +338,8 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
 
                                     });
 
-                            val alert11 = builder1.create();
-                            alert11.show();
+                            val alert = builder.create();
+                            alert.show();
 
 
                         } else if (apiResponse!![0].code == 901) {

@@ -2,7 +2,7 @@
  * Serves as the post-login dashboard: it shows the signed-in user's name, and for Facebook
  * sign-ins also the email and a profile picture fetched in the background. Taps on the dashboard
  * tiles lead to the matching feature screens. The stored "login_mode" preference, read through
- * SharedPrefUtil, decides both what onCreate displays and which logout dialog Logout builds. Every
+ * SharedPrefUtil, decides both what onCreate displays and which logout dialog logout() builds. Every
  * way out, including quitting and logging out, launches a new activity and then calls finish() on
  * this one. onCreate must register the tile listeners before any tap can reach onClick, and the
  * picture download hands its bitmap back to the UI thread through setImage.
@@ -343,7 +343,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.menu_log_out->{
-                Logout()
+                logout()
             }
             R.id.menu_share->{
                 this.shareApp()
@@ -399,7 +399,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      * off to logoutUser. Any other or missing mode matches no branch, so the menu item shows
      * nothing.
      */
-    private fun Logout() {
+    private fun logout() {
         when {
             sharedPrefUtils?.getSharedPrefValue(this@MainActivity, "login_mode") == "facebook" -> {
                 val dialogBuilder = AlertDialog.Builder(this)

@@ -135,23 +135,23 @@ class NewsAndEventsActivity : AppCompatActivity() {
                                             // NewsAndEvents, and the lambda receives the tapped
                                             // item.
                                             recyclerViewNewsAndEventsList.adapter = NewsAndEventsAdapter(result.body() as MutableList<Model.NewsAndEvents>) { news ->
-                                                val params1 = IntentParams("title", news.title)
+                                                val titleParam = IntentParams("title", news.title)
 
-                                                val params2 = IntentParams("date", news.date)
+                                                val dateParam = IntentParams("date", news.date)
 
-                                                val params3 = IntentParams("content", news.content)
+                                                val contentParam = IntentParams("content", news.content)
 
-                                                val params4 = IntentParams("image", news.thumbnail)
+                                                val imageParam = IntentParams("image", news.thumbnail)
 
                                                 // The keys "title", "date", "content" and "image"
                                                 // must match those that NewsAndEventsDetailsActivity
                                                 // reads with getStringExtra.
                                                 val paramList = ArrayList<IntentParams>()
 
-                                                paramList.add(params1)
-                                                paramList.add(params2)
-                                                paramList.add(params3)
-                                                paramList.add(params4)
+                                                paramList.add(titleParam)
+                                                paramList.add(dateParam)
+                                                paramList.add(contentParam)
+                                                paramList.add(imageParam)
 
                                                 val intent = Intent(this, NewsAndEventsDetailsActivity::class.java)
                                                 for (param in paramList) {

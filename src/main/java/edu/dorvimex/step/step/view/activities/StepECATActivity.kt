@@ -53,10 +53,10 @@ class StepECATActivity : AppCompatActivity(),
     // Replaces whatever fragment is in the container with the given id and records the transaction
     // on the back stack without a name. commit schedules the change rather than running it at
     // once.
-    private fun changeFragment(ecatmcqFragment: Fragment, flEcat: Int) {
+    private fun changeFragment(fragment: Fragment, containerId: Int) {
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.replace(flEcat, ecatmcqFragment)
+        fragmentTransaction.replace(containerId, fragment)
         fragmentTransaction.addToBackStack(null)
         fragmentTransaction.commit()
     }

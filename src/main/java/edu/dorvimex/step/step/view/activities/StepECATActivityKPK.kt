@@ -46,9 +46,9 @@ class StepECATActivityKPK : AppCompatActivity(), BottomNavigationView.OnNavigati
      * Replaces whatever fragment is in the given container and records the change on the back
      * stack with no name. commit schedules the swap, so it takes effect after this method returns.
      */
-    private fun changeFragment(ecatmcqFragment: Fragment, flEcat: Int) {
+    private fun changeFragment(fragment: Fragment, containerId: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(flEcat, ecatmcqFragment)
+        transaction.replace(containerId, fragment)
         transaction.addToBackStack(null)
         transaction.commit()
     }

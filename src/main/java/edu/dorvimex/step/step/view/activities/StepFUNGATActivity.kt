@@ -44,12 +44,12 @@ class StepFUNGATActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
     }
 
     /**
-     * Replaces whatever fragment sits in the container flEcat with the given one. Callers pass a
+     * Replaces whatever fragment sits in the container containerId with the given one. Callers pass a
      * new instance each time, so a tab that is picked again is rebuilt from scratch.
      */
-    private fun changeFragment(ecatmcqFragment: Fragment, flEcat: Int) {
+    private fun changeFragment(fragment: Fragment, containerId: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(flEcat, ecatmcqFragment)
+        transaction.replace(containerId, fragment)
         // Each swap is recorded on the back stack, but onBackPressed does not call super, so Back
         // never pops these entries.
         transaction.addToBackStack(null)

@@ -43,12 +43,12 @@ class StepFUNGATActivityKPK : AppCompatActivity(), BottomNavigationView.OnNaviga
     }
 
     /**
-     * Swaps the content of the container flEcat for the given fragment. Every call gets a new
+     * Swaps the content of the container containerId for the given fragment. Every call gets a new
      * instance, so earlier tab state is not reused.
      */
-    private fun changeFragment(ecatmcqFragment: Fragment, flEcat: Int) {
+    private fun changeFragment(fragment: Fragment, containerId: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(flEcat, ecatmcqFragment)
+        transaction.replace(containerId, fragment)
         // The entry is added to the back stack, yet onBackPressed does not call super, so these
         // entries are never popped by Back.
         transaction.addToBackStack(null)

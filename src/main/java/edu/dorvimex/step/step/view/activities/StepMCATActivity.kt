@@ -41,12 +41,12 @@ class StepMCATActivity : AppCompatActivity(), BottomNavigationView.OnNavigationI
     }
 
     /**
-     * Replaces the fragment in the container flEcat. Callers always pass a fresh instance, so
+     * Replaces the fragment in the container containerId. Callers always pass a fresh instance, so
      * returning to a tab rebuilds it.
      */
-    private fun changeFragment(ecatmcqFragment: Fragment, flEcat: Int) {
+    private fun changeFragment(fragment: Fragment, containerId: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(flEcat, ecatmcqFragment)
+        transaction.replace(containerId, fragment)
         // Swaps are pushed to the back stack, but the onBackPressed override does not call super,
         // so Back never pops them.
         transaction.addToBackStack(null)

@@ -57,8 +57,8 @@ class UserMobileActivityKT : AppCompatActivity(), View.OnClickListener {
         findViewById<Button>(R.id.btn_submit).setOnClickListener(this)
     }
 
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(view: View?) {
+        when(view?.id){
             R.id.btn_submit->{
                 val mobile_no=findViewById<EditText>(R.id.mobile_no)?.text?.toString()
 
@@ -99,8 +99,8 @@ class UserMobileActivityKT : AppCompatActivity(), View.OnClickListener {
                                         // clear the existing task so OTPActivityKt starts fresh,
                                         // and finish() also removes this screen.
                                         val intent = Intent(this, OTPActivityKt::class.java)
-                                        for (i in intentParams) {
-                                            intent.putExtra(i.key, i.value)
+                                        for (param in intentParams) {
+                                            intent.putExtra(param.key, param.value)
 
                                         }
                                         intent.flags =
@@ -124,8 +124,8 @@ class UserMobileActivityKT : AppCompatActivity(), View.OnClickListener {
                                         // built by the 910 and 911 branches.
                                         intentParams.add(IntentParams("code","911"))
                                         val intent = Intent(this, OTPActivityKt::class.java)
-                                        for (i in intentParams) {
-                                            intent.putExtra(i.key, i.value)
+                                        for (param in intentParams) {
+                                            intent.putExtra(param.key, param.value)
 
                                         }
                                         intent.flags =
