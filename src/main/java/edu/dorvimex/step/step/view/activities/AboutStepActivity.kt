@@ -15,6 +15,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import edu.dorvimex.step.step.R
+import edu.dorvimex.step.step.controller.utilities.ABOUT_US
 import edu.dorvimex.step.step.controller.utilities.APPLICATION_URL
 import edu.dorvimex.step.step.controller.utilities.appToolBar
 import edu.dorvimex.step.step.controller.utilities.shareApp
@@ -30,7 +31,7 @@ class AboutStepActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about_step)
 
-        wv_about_step?.loadUrl("file:///android_asset/about.html")
+        wv_about_step?.loadUrl(ABOUT_US)
 
         //APP TOOL BAR
         appToolBar(this, toolbar_about_step)
@@ -93,8 +94,7 @@ class AboutStepActivity : AppCompatActivity() {
             }
 
             R.id.menu_rate_app ->{
-                val pkg = APPLICATION_URL
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(pkg))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(APPLICATION_URL))
                 startActivity(intent)
             }
 

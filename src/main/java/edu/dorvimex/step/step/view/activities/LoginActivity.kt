@@ -400,7 +400,7 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
                     });
                     builder.setNegativeButton("cancel", DialogInterface.OnClickListener { dialog, which -> dialog.cancel() });
                     builder.show();
-                } else if (permisionStatus?.getBoolean(android.Manifest.permission.READ_PHONE_STATE as String, false)!!) {
+                } else if (permisionStatus?.getBoolean(android.Manifest.permission.READ_PHONE_STATE, false)!!) {
                     //Previously Permission Request was cancelled with 'Dont Ask Again',
                     // Redirect to Settings after showing Information about why you need the permission
                     val builder = AlertDialog.Builder(this);
@@ -425,7 +425,7 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
                 }
 
                 val editor = permisionStatus?.edit() as SharedPreferences.Editor
-                editor.putBoolean(android.Manifest.permission.READ_PHONE_STATE as String, true)
+                editor.putBoolean(android.Manifest.permission.READ_PHONE_STATE, true)
                 editor.commit()
 
             } else {

@@ -376,7 +376,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                     // Yes signs out of Facebook and blanks the "login" preference before starting
                     // the login screen, whatever the current login mode is.
                     LoginManager.getInstance()?.logOut()
-                    sharedPrefUtils?.saveSharedPrefValue(this@MainActivity, "login", "")
+                    sharedPrefUtils?.saveSharedPrefValue(this@MainActivity, USER_LOGIN, "")
                     val intent = Intent(this, LoginActivityKt::class.java)
                     for (params in emptyList<IntentParams>()) {
                         intent.putExtra(params.key, params.value)
