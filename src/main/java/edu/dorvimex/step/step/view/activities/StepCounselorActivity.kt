@@ -57,8 +57,8 @@ class StepCounselorActivity : AppCompatActivity(), View.OnClickListener {
         // shorter than 11 characters, for example "12345" with 5, gets an inline error, and 11 or
         // more clears it. It only marks the field and does not block submitting.
         et_mobile_number_counselor.setOnFocusChangeListener(View.OnFocusChangeListener { _, _ ->
-            val s = et_mobile_number_counselor.text.toString()
-            if (s.trim().length < 11) {
+            val mobileNumber = et_mobile_number_counselor.text.toString()
+            if (mobileNumber.trim().length < 11) {
                 et_mobile_number_counselor.error = "Length should be 11 digits"
             } else {
                 et_mobile_number_counselor.error = null
