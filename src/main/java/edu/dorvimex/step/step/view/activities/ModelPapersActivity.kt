@@ -126,7 +126,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
      * without recording the choice. It is declared nullable, and because it is compared with ==
      * false, a null would act like true.
      */
-    private var checked: Boolean? = false
+    private var ignoreNextChoice: Boolean? = false
     /**
      * Choice for the current question. checkAttemptedValues resets it to 0, then onCheckedChanged
      * sets 1 to 4 for options a to d.
@@ -171,7 +171,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
     /**
      * One-based question number for display, kept equal to mcqIndex + 1 after every move.
      */
-    private var questionsAttemptedIndex = 1
+    private var subjectQuestionNumber = 1
 
     // Per-tab selection flags: the first subject starts selected and the other four start cleared.
     // One flag per box, read only where that box's text is exactly "1". Only the first starts
@@ -1852,12 +1852,12 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
             }
         }
 
-        findViewById<TextView>(R.id.subject_question).text = questionsAttemptedIndex.toString() + "/" + modelPaperQuestions!!.size.toString()
+        findViewById<TextView>(R.id.subject_question).text = subjectQuestionNumber.toString() + "/" + modelPaperQuestions!!.size.toString()
         findViewById<TextView>(R.id.overall_questions).text = "" + totalQuestionIndex + "/" + totalQuestions
         checkAttemptedValues()
 
-        // Clears the answered flag so the new question starts unanswered.
-        checked = false
+        // Lowers the flag so that a choice on the new question is recorded.
+        ignoreNextChoice = false
     }
 
     /**
@@ -1925,7 +1925,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                     attemptedValue = 0
                     mcqIndex--
                     totalQuestionIndex--
-                    questionsAttemptedIndex = mcqIndex + 1
+                    subjectQuestionNumber = mcqIndex + 1
                     // Here the view state is refreshed before the question is redrawn, which is
                     // the reverse of the order Next uses.
                     checkLastViewState()
@@ -2135,7 +2135,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                         totalQuestionIndex++
                     }
                     mcqIndex++
-                    questionsAttemptedIndex = mcqIndex + 1
+                    subjectQuestionNumber = mcqIndex + 1
                     questionwithmcqs()
                     checkLastViewState()
 
@@ -2208,13 +2208,13 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                             // the attempted count both reset. Any other value restores both from
                             // that subject's saved fields.
                             if (first_last_index == 0) {
-                                questionsAttemptedIndex = 0 + 1
+                                subjectQuestionNumber = 0 + 1
                                 mcqIndex = 0
                                 attemptedQuestions = 0
                             } else {
-                                // questionsAttemptedIndex is one-based, so a saved index of 4
+                                // subjectQuestionNumber is one-based, so a saved index of 4
                                 // shows as question 5.
-                                questionsAttemptedIndex = first_last_index + 1
+                                subjectQuestionNumber = first_last_index + 1
                                 mcqIndex = first_last_index
                                 attemptedQuestions = first_total_attemp
                             }
@@ -2222,11 +2222,11 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                         if (currentSubjectIndex == 1) {
 
                             if (second_last_index == 0) {
-                                questionsAttemptedIndex = 0 + 1
+                                subjectQuestionNumber = 0 + 1
                                 mcqIndex = 0
                                 attemptedQuestions = 0
                             } else {
-                                questionsAttemptedIndex = second_last_index + 1
+                                subjectQuestionNumber = second_last_index + 1
                                 mcqIndex = second_last_index
                                 attemptedQuestions = second_total_attemp
                             }
@@ -2234,11 +2234,11 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                         if (currentSubjectIndex == 2) {
 
                             if (three_last_index == 0) {
-                                questionsAttemptedIndex = 0 + 1
+                                subjectQuestionNumber = 0 + 1
                                 mcqIndex = 0
                                 attemptedQuestions = 0
                             } else {
-                                questionsAttemptedIndex = three_last_index + 1
+                                subjectQuestionNumber = three_last_index + 1
                                 mcqIndex = three_last_index
                                 attemptedQuestions = third_total_attemp
                             }
@@ -2247,11 +2247,11 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                         if (currentSubjectIndex == 3) {
 
                             if (four_last_index == 0) {
-                                questionsAttemptedIndex = 0 + 1
+                                subjectQuestionNumber = 0 + 1
                                 mcqIndex = 0
                                 attemptedQuestions = 0
                             } else {
-                                questionsAttemptedIndex = four_last_index + 1
+                                subjectQuestionNumber = four_last_index + 1
                                 mcqIndex = four_last_index
                                 attemptedQuestions = fourth_total_attemp
                             }
@@ -2259,11 +2259,11 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                         if (currentSubjectIndex == 4) {
 
                             if (five_last_index == 0) {
-                                questionsAttemptedIndex = 0 + 1
+                                subjectQuestionNumber = 0 + 1
                                 mcqIndex = 0
                                 attemptedQuestions = 0
                             } else {
-                                questionsAttemptedIndex = five_last_index + 1
+                                subjectQuestionNumber = five_last_index + 1
                                 mcqIndex = five_last_index
                                 attemptedQuestions = five_total_attemp
                             }
@@ -2403,10 +2403,10 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                 // range check use them.
                 mcqIndex = first_last_index
                 attemptedQuestions = first_total_attemp
-                questionsAttemptedIndex = mcqIndex + 1
+                subjectQuestionNumber = mcqIndex + 1
                 // The counter text is built from the resumed index before the range check below
                 // can lower it.
-                findViewById<TextView>(R.id.subject_question).text = questionsAttemptedIndex.toString() + "/" + modelPaperQuestions!!.size.toString()
+                findViewById<TextView>(R.id.subject_question).text = subjectQuestionNumber.toString() + "/" + modelPaperQuestions!!.size.toString()
                 // A saved index equal to the subject's question count points one past its last
                 // question, so it is pulled back by one. For example, with 20 questions a saved
                 // index of 20 shows index 19.
@@ -2449,8 +2449,8 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                 second_click = true
                 mcqIndex = second_last_index
                 attemptedQuestions = second_total_attemp
-                questionsAttemptedIndex = mcqIndex + 1
-                findViewById<TextView>(R.id.subject_question).text = questionsAttemptedIndex.toString() + "/" + modelPaperQuestions!!.size.toString()
+                subjectQuestionNumber = mcqIndex + 1
+                findViewById<TextView>(R.id.subject_question).text = subjectQuestionNumber.toString() + "/" + modelPaperQuestions!!.size.toString()
                 // Same past-the-end correction, measured against the second subject's own question
                 // count.
                 if (mcqIndex == modelPaperMCQsModel!!.subject!![1]!!.modelPaperQuestion!!.size) {
@@ -2487,8 +2487,8 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                 third_click = true
                 mcqIndex = three_last_index
                 attemptedQuestions = third_total_attemp
-                questionsAttemptedIndex = mcqIndex + 1
-                findViewById<TextView>(R.id.subject_question).text = questionsAttemptedIndex.toString() + "/" + modelPaperQuestions!!.size.toString()
+                subjectQuestionNumber = mcqIndex + 1
+                findViewById<TextView>(R.id.subject_question).text = subjectQuestionNumber.toString() + "/" + modelPaperQuestions!!.size.toString()
                 // Keeps mcqIndex inside the third subject's questions when its saved index equals
                 // their count.
                 if (mcqIndex == modelPaperMCQsModel!!.subject!![2]!!.modelPaperQuestion!!.size) {
@@ -2525,8 +2525,8 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                 fourth_click = true
                 mcqIndex = four_last_index
                 attemptedQuestions = fourth_total_attemp
-                questionsAttemptedIndex = mcqIndex + 1
-                findViewById<TextView>(R.id.subject_question).text = questionsAttemptedIndex.toString() + "/" + modelPaperQuestions!!.size.toString()
+                subjectQuestionNumber = mcqIndex + 1
+                findViewById<TextView>(R.id.subject_question).text = subjectQuestionNumber.toString() + "/" + modelPaperQuestions!!.size.toString()
                 // Keeps mcqIndex inside the fourth subject's questions when its saved index equals
                 // their count.
                 if (mcqIndex == modelPaperMCQsModel!!.subject!![3]!!.modelPaperQuestion!!.size) {
@@ -2562,8 +2562,8 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                 five_click = true
                 mcqIndex = five_last_index
                 attemptedQuestions = five_total_attemp
-                questionsAttemptedIndex = mcqIndex + 1
-                findViewById<TextView>(R.id.subject_question).text = questionsAttemptedIndex.toString() + "/" + modelPaperQuestions!!.size.toString()
+                subjectQuestionNumber = mcqIndex + 1
+                findViewById<TextView>(R.id.subject_question).text = subjectQuestionNumber.toString() + "/" + modelPaperQuestions!!.size.toString()
                 // Keeps mcqIndex inside the fifth subject's questions when its saved index equals
                 // their count.
                 if (mcqIndex == modelPaperMCQsModel!!.subject!![4]!!.modelPaperQuestion!!.size) {
@@ -2591,24 +2591,24 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
      * currentSubjectIndex (0 to 4) picks the list and mcqIndex picks the question within it.
      * checkAttemptedValues clears the radio group, resets all four option icons and turns blue the
      * option stored on the current question. onCheckedChanged redraws the icons for a new selection
-     * and, unless the checked flag is raised, records the choice as 1 to 4 and compares its label with
+     * and, unless ignoreNextChoice is raised, records the choice as 1 to 4 and compares its label with
      * correctAnswer. attemptedCounter keeps one running total and writes it into the current subject's
      * counter view. The back button and the toolbar menu leave the screen for the selector or main
      * screen, open the store link, log out, or share.
      */
     /**
      * Prepares the option buttons for the question at mcqIndex in the current subject. It raises
-     * the checked flag, zeroes attemptedValue, clears the selection and draws every icon plain,
+     * ignoreNextChoice, zeroes attemptedValue, clears the selection and draws every icon plain,
      * then turns blue the one option whose stored attemptedValue is 1 to 4.
      */
     fun checkAttemptedValues() {
 
         // Set before clearCheck. Once it is true, the next a to d selection is drawn but not
         // scored.
-        checked = true
+        ignoreNextChoice = true
         attemptedValue = 0
         // If a button was checked, clearCheck notifies the listener with id -1. No branch in
-        // onCheckedChanged matches -1, so the checked flag stays raised through this call.
+        // onCheckedChanged matches -1, so ignoreNextChoice stays raised through this call.
         findViewById<RadioGroup>(R.id.radioGroup1).clearCheck()
         // All four icons go back to their plain variants first, so at most one blue icon remains
         // after the branch below picks the stored option.
@@ -2835,7 +2835,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
 
     /**
      * Listener callback for the radio group. Every branch redraws the icons so that only the
-     * chosen option is blue, then either records and scores the choice or uses up the checked
+     * chosen option is blue, then records and scores the choice or uses up the ignoreNextChoice
      * flag. An id outside a to d, such as the -1 sent after clearCheck, changes nothing.
      */
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
@@ -2876,7 +2876,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                 // Records only when the flag is down. The value 1 here, and 2, 3 and 4 in the
                 // later branches, uses the same a to d coding that checkAttemptedValues reads back
                 // from the models.
-                if (checked == false) {
+                if (ignoreNextChoice == false) {
 
                     attemptedValue = 1
                     checkAttemp = true
@@ -2888,7 +2888,7 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                 } else {
                     // Uses up the suppression. This selection is not scored, and the next tap on
                     // an option records normally.
-                    checked = false
+                    ignoreNextChoice = false
                 }
             }
 
@@ -2924,13 +2924,13 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
 
                 // Same record-or-consume logic as option a, storing 2 and comparing option b's
                 // label.
-                if (checked == false) {
+                if (ignoreNextChoice == false) {
                     attemptedValue = 2
                     checkAttemp = true
                     val checkedAnswer = findViewById<RadioButton>(R.id.b).text.toString()
                     isCorrect = checkedAnswer == correctAnswer.toString().trim()
                 } else {
-                    checked = false
+                    ignoreNextChoice = false
                 }
             }
 
@@ -2966,13 +2966,13 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
 
                 // Same logic for option c, storing 3. In this branch the icon resets run before c
                 // turns blue, but the end result matches the other branches.
-                if (checked == false) {
+                if (ignoreNextChoice == false) {
                     attemptedValue = 3
                     checkAttemp = true
                     val checkedAnswer = findViewById<RadioButton>(R.id.c).text.toString()
                     isCorrect = checkedAnswer == correctAnswer.toString().trim()
                 } else {
-                    checked = false
+                    ignoreNextChoice = false
                 }
             }
             R.id.d -> {
@@ -3006,14 +3006,14 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
                 )
 
                 // Same logic for option d, storing 4 and comparing d's label.
-                if (checked == false) {
+                if (ignoreNextChoice == false) {
                     attemptedValue = 4
                     checkAttemp = true
                     val checkedAnswer = findViewById<RadioButton>(R.id.d).text.toString()
                     isCorrect = checkedAnswer == correctAnswer.toString().trim()
 
                 } else {
-                    checked = false
+                    ignoreNextChoice = false
                 }
             }
         }
