@@ -34,7 +34,6 @@ class ModelPaperTimer( val consumer: ModelPaperMcqsConsumer , millisInFuture: Lo
     override fun onFinish() {
         if (consumer.activity.isFinishing) return
         consumer.activity.currentSubjectIndex = 0
-        consumer.activity.currentSubjectIndex=0
         // The number of subjects decides how many per-subject lists are summed. With 3 subjects,
         // the first, second and third lists are added and the fourth and fifth are skipped.
         if (consumer.activity.modelPaperMCQsModel!!.subject!!.size > 0) {

@@ -1672,7 +1672,6 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
         // While questions remain by this count, nothing is built and the screen stays open.
         if (totalQuestionIndex < totalQuestions) {
 
-            var currentIndex = currentSubjectIndex
         } else {
             // Next calls this with the last question's own flags still set; that question is in
             // its history list already, so the sums start from zero.
@@ -2290,7 +2289,6 @@ class ModelPapersActivity : AppCompatActivity(), View.OnClickListener,
 
                 // The counters are not zeroed here; the summing below adds onto whatever values
                 // the last action left in them.
-                currentSubjectIndex = 0
                 currentSubjectIndex = 0
                 // A subject's list is counted only if the paper has at least that many subjects,
                 // so the lists of absent subjects are ignored.
