@@ -24,12 +24,12 @@ class ModelPaperMcqsConsumer( val activity: ModelPapersActivity) : Consumer<Resp
             activity.init_subjects()
             dismissDialog(activity)
             activity.currentSubject()
-            val localCountDownTimer = ModelPaperTimer(
+            val countDownTimer = ModelPaperTimer(
                 this@ModelPaperMcqsConsumer,
                 (1000 * 60 * activity.modelPaperMCQsModel!!.testTime!!).toLong(),
                 1000
             )
-            localCountDownTimer.start()
+            countDownTimer.start()
 
         } else {
             activity.progressDialog!!.dismiss()

@@ -38,8 +38,8 @@ class ModelPaperSlateActivity : AppCompatActivity() {
      */
     var start: String = "<html><body style='text-align:justify'><b>"
     var end: String = "</b><hr></body></html>"
-    var localLinearLayout: LinearLayout? = null
-    var dv: DrawingView? = null
+    var drawingContainer: LinearLayout? = null
+    var drawingView: DrawingView? = null
     private var webView: WebView? = null
     private var mFloatingActionButton: ImageView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,19 +51,19 @@ class ModelPaperSlateActivity : AppCompatActivity() {
 
     fun initialize() {
         webView = findViewById(R.id.wvQ)
-        localLinearLayout = findViewById<View>(R.id.drawView) as LinearLayout
+        drawingContainer = findViewById<View>(R.id.drawView) as LinearLayout
         mFloatingActionButton = findViewById<View>(R.id.fab) as ImageView
         // The drawing surface is built in code with this activity as its context and becomes a
         // child of the drawView container.
-        dv = DrawingView(this)
-        localLinearLayout?.addView(dv)
+        drawingView = DrawingView(this)
+        drawingContainer?.addView(drawingView)
         // If the model_question extra is absent, getStringExtra returns null, and Kotlin string
         // concatenation then shows the text null between the tags.
         webView?.loadDataWithBaseURL(null, start + intent.getStringExtra("model_question") + end, "text/html", "UTF-8", null)
         // Tapping the button calls clear on the drawing view, so anything drawn for the current
         // question is lost.
         mFloatingActionButton?.setOnClickListener {
-            dv?.clear()
+            drawingView?.clear()
         }
     }
 

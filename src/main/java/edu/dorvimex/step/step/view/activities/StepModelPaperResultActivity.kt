@@ -39,39 +39,39 @@ class StepModelPaperResultActivity : AppCompatActivity(), View.OnClickListener {
         // is null or not numeric.
         val eMinutes = stepModelPaperList[0].elipseTime!!.substringBefore(":").toInt()
         val eSeconds = stepModelPaperList[0].elipseTime!!.substringAfter(":").toInt()
-        val remainingMinutes: Int
+        val usedMinutes: Int
 
         // A whole minute left (seconds 0) borrows nothing: 30 and "12:0" give 18:0.
-        remainingMinutes = (totalMinutes - eMinutes) - (if (eSeconds == 0) 0 else 1)
+        usedMinutes = (totalMinutes - eMinutes) - (if (eSeconds == 0) 0 else 1)
 
-        val remainingSeconds: Int
+        val usedSeconds: Int
 
-        remainingSeconds = ((60) - eSeconds) % 60
+        usedSeconds = ((60) - eSeconds) % 60
 
         val elpis = findViewById<RobotoTextView>(R.id.tv_elpis_time_result)
         // Example: totalTime 30 and elipseTime "12:15" give 30 - 12 - 1 = 17 and 60 - 15 = 45,
         // shown as "17:45".
-        elpis.text = "$remainingMinutes:$remainingSeconds"
+        elpis.text = "$usedMinutes:$usedSeconds"
 
         val minToSecond = eMinutes * 60
         val totSecond = minToSecond + eSeconds
         // Same example: 30 * 60 = 1800.0 minus 12 * 60 + 15 = 735 leaves 1065.0 seconds.
         seconds = ((stepModelPaperList[0].totalTime) * 60) - totSecond
-        val avgTime = stepModelPaperList[0].totalQuestions
+        val totalQuestions = stepModelPaperList[0].totalQuestions
 
         // When no question was answered, the divisor would be zero, so a fixed "0 Sec." is shown
         // instead.
-        if ((avgTime - stepModelPaperList[0].unAttemp) == 0) {
+        if ((totalQuestions - stepModelPaperList[0].unAttemp) == 0) {
             findViewById<RobotoTextView>(R.id.tv_result_avg_time_per_question).text = "0 Sec."
         } else {
 
-            val avgTime = (avgTime - stepModelPaperList[0].unAttemp).toDouble()
+            val answeredCount = (totalQuestions - stepModelPaperList[0].unAttemp).toDouble()
             val df = DecimalFormat("#.##")
             // CEILING with "#.##" rounds up: 1065.0 over 16 answers is 66.5625, shown as "66.57
             // Sec.".
             df.roundingMode = RoundingMode.CEILING
             findViewById<RobotoTextView>(R.id.tv_result_avg_time_per_question).text =
-                    df.format(seconds / avgTime).toString() + " Sec."
+                    df.format(seconds / answeredCount).toString() + " Sec."
 
         }
         // Runs after the average, so that figure uses unAttemp as received; a -1 lowers inCorrect
