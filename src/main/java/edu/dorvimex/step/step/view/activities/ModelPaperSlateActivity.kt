@@ -14,7 +14,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -51,8 +50,8 @@ class ModelPaperSlateActivity : AppCompatActivity() {
 
     fun initialize() {
         webView = findViewById(R.id.wvQ)
-        drawingContainer = findViewById<View>(R.id.drawView) as LinearLayout
-        mFloatingActionButton = findViewById<View>(R.id.fab) as ImageView
+        drawingContainer = findViewById<LinearLayout>(R.id.drawView)
+        mFloatingActionButton = findViewById<ImageView>(R.id.fab)
         // The drawing surface is built in code with this activity as its context and becomes a
         // child of the drawView container.
         drawingView = DrawingView(this)

@@ -71,7 +71,7 @@ class StepModelPaperResultActivity : AppCompatActivity(), View.OnClickListener {
             // Sec.".
             df.roundingMode = RoundingMode.CEILING
             findViewById<RobotoTextView>(R.id.tv_result_avg_time_per_question).text =
-                    df.format(seconds / answeredCount).toString() + " Sec."
+                    df.format(seconds / answeredCount) + " Sec."
 
         }
         // Runs after the average, so that figure uses unAttemp as received; a -1 lowers inCorrect

@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import edu.dorvimex.step.step.R;
 import edu.dorvimex.step.step.controller.database.DatabaseHelper;
@@ -67,7 +66,7 @@ public class TestActivity extends AppCompatActivity implements RadioGroup.OnChec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_englist_test);
-        UtilityFunctionsKt.appToolBar(this, (Toolbar) findViewById(R.id.toolbar_test_english), true, true, false);
+        UtilityFunctionsKt.appToolBar(this, findViewById(R.id.toolbar_test_english), true, true, false);
         SUB_TITLE = getIntent().getStringExtra("sub");
         TABLE_NAME = "'" + getIntent().getStringExtra("s") + "'";
         back_activity = getIntent().getStringExtra("cehck");

@@ -167,18 +167,18 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
     }
 
     private void initialize() {
-        tvQNo = (TextView) this.findViewById(R.id.tvQno_english);
-        wvQuestion = (WebView) this.findViewById(R.id.wvQuestion_english);
-        options = (RadioGroup) this.findViewById(R.id.radioGroup1_english);
-        tvResult = (TextView) this.findViewById(R.id.tvResult_english);
-        mFloatingActionButton = (ImageView) this.findViewById(R.id.fab_result_english);
-        mChronometer_english = (Chronometer) findViewById(R.id.chronometer_englist);
+        tvQNo = this.findViewById(R.id.tvQno_english);
+        wvQuestion = this.findViewById(R.id.wvQuestion_english);
+        options = this.findViewById(R.id.radioGroup1_english);
+        tvResult = this.findViewById(R.id.tvResult_english);
+        mFloatingActionButton = this.findViewById(R.id.fab_result_english);
+        mChronometer_english = findViewById(R.id.chronometer_englist);
         options.setOnCheckedChangeListener(this);
-        mImageView_back = (ImageView) findViewById(R.id.imagebtn_back_english);
-        mImageView_forward = (ImageView) findViewById(R.id.imagebtn_forward_english);
-        mImageView_slate = (ImageView) findViewById(R.id.imagebtn_slate_english);
-        mImageView_bookmark = (ImageView) findViewById(R.id.imagebtn_bookmark_english);
-        mImageView_paragraph = (ImageView) findViewById(R.id.imagebtn_paragraph_english);
+        mImageView_back = findViewById(R.id.imagebtn_back_english);
+        mImageView_forward = findViewById(R.id.imagebtn_forward_english);
+        mImageView_slate = findViewById(R.id.imagebtn_slate_english);
+        mImageView_bookmark = findViewById(R.id.imagebtn_bookmark_english);
+        mImageView_paragraph = findViewById(R.id.imagebtn_paragraph_english);
 
         mImageView_back.setOnClickListener(this);
         mImageView_forward.setOnClickListener(this);
@@ -399,7 +399,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                 if ((i < qno || i == qno)) {
                     // A question left without an answer is marked "2" (passed over) before the
                     // user moves on. A recorded answer is kept as it is.
-                    if ((String) this.hashMap.get(i) == null) {
+                    if (this.hashMap.get(i) == null) {
                         this.hashMap.put(i, "2");
                     }
                     options.clearCheck();

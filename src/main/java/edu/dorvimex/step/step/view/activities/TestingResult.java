@@ -121,7 +121,7 @@ public class TestingResult extends AppCompatActivity implements View.OnClickList
             textViewCorrect.setText(String.valueOf(TestEnglishActivity.correct_answer));
             // Unattempted uses the same subtraction as the "All" branch, but with
             // TestEnglishActivity fields.
-            textViewUnattempt.setText((String.valueOf(String.valueOf(TestEnglishActivity.totalQuestion-(TestEnglishActivity.wrong+TestEnglishActivity.correct_answer)))));
+            textViewUnattempt.setText((String.valueOf(TestEnglishActivity.totalQuestion-(TestEnglishActivity.wrong+TestEnglishActivity.correct_answer))));
             textViewTotalQuestions.setText("Total : "+TestEnglishActivity.totalQuestion);
         }
 
