@@ -53,12 +53,12 @@ public class TestActivity extends AppCompatActivity implements RadioGroup.OnChec
     private String back_activity;
     private String ans;
     private final String[] option = new String[4];
-    private int i = 1;
-    private int start_que;
+    private int questionNo = 1;
+    private int questionRow;
     /**
      * Maps a 1-based question number to "1" for a correct answer and "0" for a wrong one.
      */
-    private final Map<Integer, String> hashMap = new HashMap<>();
+    private final Map<Integer, String> outcomes = new HashMap<>();
     private final String start = "<html><body style='text-align:justify'><b>";
     private final String end = "</b><hr></body></html>";
 
@@ -95,17 +95,17 @@ public class TestActivity extends AppCompatActivity implements RadioGroup.OnChec
     }
 
     /**
-     * Shows question i, which is database row i - 1.
+     * Shows question questionNo, which is database row questionNo - 1.
      */
     private void setQuestion() {
-        tvQNo.setText(i + " / " + totalQuestions);
-        start_que = i - 1;
-        wvQuestion.loadData(start + myDbHelper.getQuestion(TABLE_NAME, start_que) + end, "text/html", "UTF-8");
-        option[0] = myDbHelper.getOption1(TABLE_NAME, start_que);
-        option[1] = myDbHelper.getOption2(TABLE_NAME, start_que);
-        option[2] = myDbHelper.getOption3(TABLE_NAME, start_que);
-        option[3] = myDbHelper.getOption4(TABLE_NAME, start_que);
-        ans = myDbHelper.getAnswer(TABLE_NAME, start_que);
+        tvQNo.setText(questionNo + " / " + totalQuestions);
+        questionRow = questionNo - 1;
+        wvQuestion.loadData(start + myDbHelper.getQuestion(TABLE_NAME, questionRow) + end, "text/html", "UTF-8");
+        option[0] = myDbHelper.getOption1(TABLE_NAME, questionRow);
+        option[1] = myDbHelper.getOption2(TABLE_NAME, questionRow);
+        option[2] = myDbHelper.getOption3(TABLE_NAME, questionRow);
+        option[3] = myDbHelper.getOption4(TABLE_NAME, questionRow);
+        ans = myDbHelper.getAnswer(TABLE_NAME, questionRow);
         for (int o = 0; o < 4; o++) {
             ((RadioButton) options.getChildAt(o)).setText(Html.fromHtml(option[o]));
             options.getChildAt(o).setEnabled(true);
@@ -129,12 +129,12 @@ public class TestActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
         tvResult.setVisibility(View.VISIBLE);
         if (chosen == right) {
-            hashMap.put(i, "1");
+            outcomes.put(questionNo, "1");
             correct_answer++;
             tvResult.setTextColor(Color.parseColor("#2B6F39"));
             tvResult.setText("Correct Answer!");
         } else {
-            hashMap.put(i, "0");
+            outcomes.put(questionNo, "0");
             wrong++;
             tvResult.setTextColor(Color.RED);
             tvResult.setText("Wrong Answer!\nThe Correct answer is " + (right < 0 ? "" : Html.fromHtml(option[right])));
@@ -145,20 +145,20 @@ public class TestActivity extends AppCompatActivity implements RadioGroup.OnChec
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imagebtn_back_english:
-                if (i > 1) {
+                if (questionNo > 1) {
                     addTime();
-                    i--;
+                    questionNo--;
                     // The question returned to can be answered and scored again.
-                    hashMap.remove(i);
+                    outcomes.remove(questionNo);
                     options.clearCheck();
                     tvResult.setVisibility(View.INVISIBLE);
                     setQuestion();
                 }
                 break;
             case R.id.imagebtn_forward_english:
-                if (i < totalQuestions) {
+                if (questionNo < totalQuestions) {
                     addTime();
-                    i++;
+                    questionNo++;
                     options.clearCheck();
                     tvResult.setVisibility(View.INVISIBLE);
                     setQuestion();
@@ -185,7 +185,7 @@ public class TestActivity extends AppCompatActivity implements RadioGroup.OnChec
         Intent in = new Intent(this, screen);
         in.putExtra("sub", SUB_TITLE);
         in.putExtra("tb", TABLE_NAME);
-        in.putExtra("id", start_que);
+        in.putExtra("id", questionRow);
         startActivity(in);
     }
 
@@ -203,7 +203,7 @@ public class TestActivity extends AppCompatActivity implements RadioGroup.OnChec
      */
     private void showResult() {
         addTime();
-        for (String outcome : hashMap.values()) {
+        for (String outcome : outcomes.values()) {
             if (outcome.equals("1")) {
                 correct_answer_counter++;
             } else {

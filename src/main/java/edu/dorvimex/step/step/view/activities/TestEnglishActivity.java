@@ -96,10 +96,10 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
     private String SUB_TITLE = null;
     private String TABLE_NAME = null;
     private String select = null;
-    private int i = 1;
-    int start_que;
-    boolean is_check;
-    private int qno = 0;
+    private int questionNo = 1;
+    int questionRow;
+    boolean hasNextQuestion;
+    private int questionCount = 0;
     private String o1;
     private String o2;
     private String o3;
@@ -110,7 +110,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
      * Maps a 1-based question number to its outcome: "1" for correct, "0" for wrong, "2" for
      * passed over without an answer. The result tallies are built from these values.
      */
-    private Map<Integer, String> hashMap;
+    private Map<Integer, String> outcomes;
     private Map<Integer, String> un_attemptmap;
 
     private String start = "<html><body style='text-align:justify'><b>";
@@ -134,7 +134,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
         mContext = getApplicationContext();
         mSharedPrefUtil = new SharedPrefUtil();
         userLoginModel = LoginSingleton.Companion.getLogin().getLoginModel();
-        this.hashMap = new HashMap<Integer, String>();
+        this.outcomes = new HashMap<Integer, String>();
         un_attemptmap = new HashMap<>();
 
         Intent mIntent = getIntent();
@@ -159,9 +159,9 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
             throw sqle;
         }
 
-        // qno is the upper bound for i, so the user can move through questions 1..qno.
-        qno = myDbHelper.getQuestionCount(TABLE_NAME);
-        totalQuestion = qno;
+        // questionCount bounds questionNo, so the user can move through questions 1..questionCount.
+        questionCount = myDbHelper.getQuestionCount(TABLE_NAME);
+        totalQuestion = questionCount;
         initialize();
         setQuestion();
     }
@@ -195,24 +195,24 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
     }
 
     /**
-     * Shows question i. The database row index is i - 1, so for i = 3 the displayed label is "3 /
-     * qno" and start_que is 2.
+     * Shows question questionNo. The database row index is questionNo - 1, so for questionNo = 3
+     * the displayed label is "3 / questionCount" and questionRow is 2.
      */
     private void setQuestion() {
-        tvQNo.setText(i + " / " + qno);
-        start_que = i - 1;
-        wvQuestion.loadData(start + myDbHelper.getQuestion(TABLE_NAME, start_que) + end, "text/html", "UTF-8");
-        o1 = myDbHelper.getOption1(TABLE_NAME, start_que);
-        o2 = myDbHelper.getOption2(TABLE_NAME, start_que);
-        o3 = myDbHelper.getOption3(TABLE_NAME, start_que);
-        o4 = myDbHelper.getOption4(TABLE_NAME, start_que);
+        tvQNo.setText(questionNo + " / " + questionCount);
+        questionRow = questionNo - 1;
+        wvQuestion.loadData(start + myDbHelper.getQuestion(TABLE_NAME, questionRow) + end, "text/html", "UTF-8");
+        o1 = myDbHelper.getOption1(TABLE_NAME, questionRow);
+        o2 = myDbHelper.getOption2(TABLE_NAME, questionRow);
+        o3 = myDbHelper.getOption3(TABLE_NAME, questionRow);
+        o4 = myDbHelper.getOption4(TABLE_NAME, questionRow);
         ((RadioButton) options.getChildAt(0)).setText(Html.fromHtml(o1));
         ((RadioButton) options.getChildAt(1)).setText(Html.fromHtml(o2));
         ((RadioButton) options.getChildAt(2)).setText(Html.fromHtml(o3));
         ((RadioButton) options.getChildAt(3)).setText(Html.fromHtml(o4));
         // ans holds a letter from "A" to "D" that names the correct option. onCheckedChanged reads
         // it, so it must be set before any option can be checked.
-        ans = myDbHelper.getAnswer(TABLE_NAME, start_que);
+        ans = myDbHelper.getAnswer(TABLE_NAME, questionRow);
         // The options are enabled again because answering a question disables them.
         enableButton();
     }
@@ -238,7 +238,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        String ques_no = "0";
+        String outcome = "0";
         tvResult.setTextColor(Color.parseColor("#2B6F39"));
         String correct_ans = null;
         // correct_ans holds the correct option's text, used in the "Wrong Answer" message. It
@@ -253,12 +253,12 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
             correct_ans = o4;
         switch (checkedId) {
             case R.id.a_english:
-                // The score uses an exact, case-sensitive match. A later answer for the same i
+                // The match is exact and case-sensitive. A later answer for the same questionNo
                 // overwrites the earlier entry.
                 if (ans.equals("A"))
-                    ques_no = "1";
-                else ques_no = "0";
-                this.hashMap.put(i, ques_no);
+                    outcome = "1";
+                else outcome = "0";
+                this.outcomes.put(questionNo, outcome);
                 disableButton();
                 tvResult.setVisibility(View.VISIBLE);
                 if (ans.equalsIgnoreCase("A"))
@@ -272,9 +272,9 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
 
             case R.id.b_english:
                 if (ans.equals("B"))
-                    ques_no = "1";
-                else ques_no = "0";
-                this.hashMap.put(i, ques_no);
+                    outcome = "1";
+                else outcome = "0";
+                this.outcomes.put(questionNo, outcome);
                 disableButton();
                 tvResult.setVisibility(View.VISIBLE);
                 if (ans.equalsIgnoreCase("B"))
@@ -288,9 +288,9 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
 
             case R.id.c_english:
                 if (ans.equals("C"))
-                    ques_no = "1";
-                else ques_no = "0";
-                this.hashMap.put(i, ques_no);
+                    outcome = "1";
+                else outcome = "0";
+                this.outcomes.put(questionNo, outcome);
                 disableButton();
                 tvResult.setVisibility(View.VISIBLE);
                 if (ans.equalsIgnoreCase("C"))
@@ -304,9 +304,9 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
 
             case R.id.d_english:
                 if (ans.equals("D"))
-                    ques_no = "1";
-                else ques_no = "0";
-                this.hashMap.put(i, ques_no);
+                    outcome = "1";
+                else outcome = "0";
+                this.outcomes.put(questionNo, outcome);
                 disableButton();
                 tvResult.setVisibility(View.VISIBLE);
                 if (ans.equalsIgnoreCase("D"))
@@ -332,20 +332,20 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                 /*-------- add elapsed chronometer time to timer_english ------*/
                 chronoText = mChronometer_english.getText().toString();
                 timer_english = timer_english + getSecondsFromDurationString(chronoText);
-                ArrayList<String> quesNoSet = new ArrayList<String>(
-                        hashMap.values());
-                for (String quesno : quesNoSet) {
+                ArrayList<String> outcomeList = new ArrayList<String>(
+                        outcomes.values());
+                for (String outcome : outcomeList) {
 
                     // Each stored value is one character long, so this inner loop runs once per
-                    // answered or skipped question. Only questions with an entry in hashMap are
+                    // answered or skipped question. Only questions with an entry in outcomes are
                     // counted.
-                    for (int i_return = 0; i_return < quesno.length(); i_return++) {
+                    for (int i_return = 0; i_return < outcome.length(); i_return++) {
                         total++;
-                        if (quesno.equalsIgnoreCase("1")) {
+                        if (outcome.equalsIgnoreCase("1")) {
                             correct_answer++;
-                        } else if (quesno.equalsIgnoreCase("2")) {
+                        } else if (outcome.equalsIgnoreCase("2")) {
                             un_attampt++;
-                        } else if (quesno.equalsIgnoreCase("0")) {
+                        } else if (outcome.equalsIgnoreCase("0")) {
                             wrong++;
                         }
                     }
@@ -364,23 +364,23 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
             case R.id.imagebtn_back_english:
                 /*-------- add elapsed chronometer time to timer_english ------*/
                 chronoText = mChronometer_english.getText().toString();
-                int timer_english_1 = getSecondsFromDurationString(chronoText);
-                timer_english = timer_english + timer_english_1;
+                int elapsedSeconds = getSecondsFromDurationString(chronoText);
+                timer_english = timer_english + elapsedSeconds;
                 /*-------- mChronometer_english reset time ------*/
                 mChronometer_english.setBase(SystemClock.elapsedRealtime());
                 mImageView_forward.setEnabled(true);
                 // Moving back removes the record for the question being returned to, so that
                 // question can be answered and scored again. clearCheck() reports the checked
-                // option once more, so it runs while i still names that option's question.
-                if (i > 1) {
+                // option once more, so it runs while questionNo still names that option's question.
+                if (questionNo > 1) {
                     options.clearCheck();
-                    i--;
-                    hashMap.remove(i);
+                    questionNo--;
+                    outcomes.remove(questionNo);
                     tvResult.setVisibility(View.INVISIBLE);
                     mChronometer_english.start();
                     setQuestion();
-                    // The back button is disabled on question 1, so i never goes below 1.
-                    if (i == 1) {
+                    // The back button is disabled on question 1, so questionNo never goes below 1.
+                    if (questionNo == 1) {
                         mImageView_back.setEnabled(false);
                     } else {
                         mImageView_back.setEnabled(true);
@@ -390,30 +390,30 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
             case R.id.imagebtn_forward_english:
                 /*-------- add elapsed chronometer time to timer_english ------*/
                 chronoText = mChronometer_english.getText().toString();
-                timer_english_1 = getSecondsFromDurationString(chronoText);
-                timer_english = timer_english + timer_english_1;
+                elapsedSeconds = getSecondsFromDurationString(chronoText);
+                timer_english = timer_english + elapsedSeconds;
                 /*-------- mChronometer_english reset time ------*/
                 mChronometer_english.setBase(SystemClock.elapsedRealtime());
                 mImageView_back.setEnabled(true);
-                // This is the same as i <= qno.
-                if ((i < qno || i == qno)) {
+                // This is the same as questionNo <= questionCount.
+                if ((questionNo < questionCount || questionNo == questionCount)) {
                     // A question left without an answer is marked "2" (passed over) before the
                     // user moves on. A recorded answer is kept as it is.
-                    if (this.hashMap.get(i) == null) {
-                        this.hashMap.put(i, "2");
+                    if (this.outcomes.get(questionNo) == null) {
+                        this.outcomes.put(questionNo, "2");
                     }
                     options.clearCheck();
                     tvResult.setVisibility(View.INVISIBLE);
-                    // is_check is true when there is a next question. On the last question,
+                    // hasNextQuestion is true when there is a next question. On the last question,
                     // forward ends the test instead.
-                    if (i < qno)
-                        is_check = true;
+                    if (questionNo < questionCount)
+                        hasNextQuestion = true;
                     else
-                        is_check = false;
+                        hasNextQuestion = false;
 
                     // Sessions with the "login_mode" preference set to facebook stop at question 10.
                     // The dialog cannot be cancelled, and its only button leaves the test.
-                    if (mSharedPrefUtil.getSharedPrefValue(mContext, "login_mode").equalsIgnoreCase("FACEBOOK") && i == 10) {
+                    if (mSharedPrefUtil.getSharedPrefValue(mContext, "login_mode").equalsIgnoreCase("FACEBOOK") && questionNo == 10) {
                         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
                         mBuilder.setMessage("You're currently logged in with Facebook. \nTo access STEP's complete question bank, please log in with your STEP registered I.D.").setCancelable(false).setTitle("STEP").setIcon(R.mipmap.ic_launcher).setPositiveButton("Done", new DialogInterface.OnClickListener() {
                             @SuppressLint("WrongConstant")
@@ -425,24 +425,24 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                         AlertDialog alertDialog = mBuilder.create();
                         alertDialog.show();
                     } else {
-                        if (is_check) {
+                        if (hasNextQuestion) {
                             mChronometer_english.start();
-                            i++;
+                            questionNo++;
                             setQuestion();
                         } else {
                             mImageView_forward.setEnabled(false);
                             // This is the same tallying as the result button, reached by tapping
                             // forward on the last question.
-                            ArrayList<String> quesNoSet1 = new ArrayList<String>(this.hashMap.values());
-                            for (String quesno : quesNoSet1) {
+                            ArrayList<String> lastOutcomeList = new ArrayList<String>(this.outcomes.values());
+                            for (String outcome : lastOutcomeList) {
 
-                                for (int i_return = 0; i_return < quesno.length(); i_return++) {
+                                for (int i_return = 0; i_return < outcome.length(); i_return++) {
                                     total++;
-                                    if (quesno.equalsIgnoreCase("1")) {
+                                    if (outcome.equalsIgnoreCase("1")) {
                                         correct_answer++;
-                                    } else if (quesno.equalsIgnoreCase("2")) {
+                                    } else if (outcome.equalsIgnoreCase("2")) {
                                         un_attampt++;
-                                    } else if (quesno.equalsIgnoreCase("0")) {
+                                    } else if (outcome.equalsIgnoreCase("0")) {
                                         wrong++;
                                     }
                                 }
@@ -462,9 +462,9 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                 in = new Intent(this, SolutionActivity.class);
                 in.putExtra("sub", SUB_TITLE);
                 in.putExtra("tb", TABLE_NAME);
-                // start_que is the 0-based row index of the current question, which the next
+                // questionRow is the 0-based row index of the current question, which the next
                 // screen uses to look up that row.
-                in.putExtra("id", start_que);
+                in.putExtra("id", questionRow);
                 startActivity(in);
                 break;
             case R.id.imagebtn_slate_english:
@@ -472,14 +472,14 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                 in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 in.putExtra("sub", SUB_TITLE);
                 in.putExtra("tb", TABLE_NAME);
-                in.putExtra("id", start_que);
+                in.putExtra("id", questionRow);
                 startActivity(in);
                 break;
             case R.id.imagebtn_paragraph_english:
                 in = new Intent(this, EngParagraphActivity.class);
                 in.putExtra("sub", SUB_TITLE);
                 in.putExtra("tb", TABLE_NAME);
-                in.putExtra("id", start_que);
+                in.putExtra("id", questionRow);
                 startActivity(in);
                 break;
         }
@@ -564,7 +564,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
     @SuppressLint({"WrongConstant", "NonConstantResourceId"})
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent dbmanager;
+        Intent intent;
         int id = item.getItemId();
         switch (id) {
 
@@ -572,9 +572,9 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                 // The database is closed before going to the home screen, because finish() ends
                 // this activity.
                 myDbHelper.closeDatabase();
-                dbmanager = new Intent(this, MainActivity.class);
-                dbmanager.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(dbmanager);
+                intent = new Intent(this, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 finish();
                 break;
@@ -594,9 +594,9 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                 }
                 break;
             case R.id.test_menuRateApp:
-                dbmanager = new Intent(Intent.ACTION_VIEW);
-                dbmanager.setData(Uri.parse("https://play.google.com/store/apps/details?id=edu.dorvimex.step.step"));
-                startActivity(dbmanager);
+                intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=edu.dorvimex.step.step"));
+                startActivity(intent);
                 break;
             // The toolbar's up button uses the same routing as the hardware back key, including
             // closing the database.
@@ -830,8 +830,8 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
             apiInterface = getClient().create(APIInterface.class);
             // The request carries the user name from the login singleton and this device's id. The
             // id may be null, as getDevice_ID shows.
-            Call<List<LogOutModel.LOGOUT>> call3 = apiInterface.doLogoutnet("LogoutHandler.ashx", userLoginModel.getUser_name(), getDevice_ID(this));
-            call3.enqueue(new Callback<List<LogOutModel.LOGOUT>>() {
+            Call<List<LogOutModel.LOGOUT>> logoutCall = apiInterface.doLogoutnet("LogoutHandler.ashx", userLoginModel.getUser_name(), getDevice_ID(this));
+            logoutCall.enqueue(new Callback<List<LogOutModel.LOGOUT>>() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onResponse(Call<List<LogOutModel.LOGOUT>> call, Response<List<LogOutModel.LOGOUT>> response) {
