@@ -290,7 +290,7 @@ class DictioanaryActivity : AppCompatActivity()
 
 
     // Walks list in order, adding each word to listDataHeader and mapping that word to the entry
-    // at the same index x. Example: entries with words alpha and beta give the header [alpha,
+    // at the same index. Example: entries with words alpha and beta give the header [alpha,
     // beta] and the map {alpha to entry 0, beta to entry 1}. A second alpha would add another
     // header row but replace the existing map value.
     fun prepareDictionary() {
@@ -298,13 +298,13 @@ class DictioanaryActivity : AppCompatActivity()
         listDataChild = HashMap()
         val dictionaryList = ArrayList<Model.DictionaryEl>()
 
-        var x = 0
-        for (i in list)
+        var index = 0
+        for (entry in list)
         {
-            listDataHeader!!.add(i.word)
+            listDataHeader!!.add(entry.word)
             dictionaryList.add(list[0])
-            listDataChild!![listDataHeader!![x]] = list[x]
-            x++
+            listDataChild!![listDataHeader!![index]] = list[index]
+            index++
 
         }
     }
@@ -316,23 +316,23 @@ class DictioanaryActivity : AppCompatActivity()
     fun setIndicatorRight(activity: Context, expListView: ExpandableListView) {
         val manager = (activity as AppCompatActivity).windowManager
         val display = manager.defaultDisplay
-        val outMetrics = Point()
-        display.getSize(outMetrics)
+        val screenSize = Point()
+        display.getSize(screenSize)
 
-        val indicatorWidth = outMetrics.x
+        val screenWidth = screenSize.x
         val iconWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, resources.displayMetrics)
 
         // setIndicatorBoundsRelative exists only from API 18, so older devices use the
         // absolute-bounds method.
         if (Build.VERSION.SDK_INT < 18)
         {
-            expListView.setIndicatorBounds(indicatorWidth -
-                    iconWidth.toInt(), indicatorWidth)
+            expListView.setIndicatorBounds(screenWidth -
+                    iconWidth.toInt(), screenWidth)
         }
         else
         {
-            expListView.setIndicatorBoundsRelative(indicatorWidth -
-                    iconWidth.toInt(), indicatorWidth)
+            expListView.setIndicatorBoundsRelative(screenWidth -
+                    iconWidth.toInt(), screenWidth)
         }
     }
 
