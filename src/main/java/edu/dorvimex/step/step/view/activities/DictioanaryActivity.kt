@@ -272,8 +272,7 @@ class DictioanaryActivity : AppCompatActivity()
             }
 
             R.id.menu_rate_app ->{
-                val pkg = APPLICATION_URL
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(pkg))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(APPLICATION_URL))
                 startActivity(intent)
             }
 

@@ -175,8 +175,7 @@ class SynonymActivity : AppCompatActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         val params = emptyList<IntentParams>()
-        val game: Class<*> = MainActivity::class.java
-        val intent = Intent(this@SynonymActivity, game)
+        val intent = Intent(this@SynonymActivity, MainActivity::class.java)
         for (param in params) {
             intent.putExtra(param.key, param.value)
         }
@@ -191,8 +190,7 @@ class SynonymActivity : AppCompatActivity() {
             android.R.id.home -> {
                 //back to MainActivity
                 val params = emptyList<IntentParams>()
-                val game: Class<*> = MainActivity::class.java
-                val intent = Intent(this@SynonymActivity, game)
+                val intent = Intent(this@SynonymActivity, MainActivity::class.java)
                 for (param in params) {
                     intent.putExtra(param.key, param.value)
                 }
@@ -204,8 +202,7 @@ class SynonymActivity : AppCompatActivity() {
 
             R.id.menu_home -> {
                 val params = emptyList<IntentParams>()
-                val game: Class<*> = MainActivity::class.java
-                val intent = Intent(this@SynonymActivity, game)
+                val intent = Intent(this@SynonymActivity, MainActivity::class.java)
                 for (param in params) {
                     intent.putExtra(param.key, param.value)
                 }
