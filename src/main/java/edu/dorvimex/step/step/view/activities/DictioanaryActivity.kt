@@ -323,7 +323,7 @@ class DictioanaryActivity : AppCompatActivity()
 
         // setIndicatorBoundsRelative exists only from API 18, so older devices use the
         // absolute-bounds method.
-        if (Build.VERSION.SDK_INT < 18)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             expListView.setIndicatorBounds(screenWidth -
                     iconWidth.toInt(), screenWidth)

@@ -87,7 +87,7 @@ class StepPastPapersActivity: AppCompatActivity() {
 
         // setIndicatorBoundsRelative is only available from API 18, so older devices use the
         // absolute variant.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             ex_past_papers.setIndicatorBounds(width - indicatorWidth, width)
         } else {
             ex_past_papers.setIndicatorBoundsRelative(width - indicatorWidth, width)
