@@ -339,7 +339,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                     // Each stored value is one character long, so this inner loop runs once per
                     // answered or skipped question. Only questions with an entry in outcomes are
                     // counted.
-                    for (int i_return = 0; i_return < outcome.length(); i_return++) {
+                    for (int charIndex = 0; charIndex < outcome.length(); charIndex++) {
                         total++;
                         if (outcome.equalsIgnoreCase("1")) {
                             correct_answer++;
@@ -436,7 +436,7 @@ public class TestEnglishActivity extends AppCompatActivity implements RadioGroup
                             ArrayList<String> lastOutcomeList = new ArrayList<String>(this.outcomes.values());
                             for (String outcome : lastOutcomeList) {
 
-                                for (int i_return = 0; i_return < outcome.length(); i_return++) {
+                                for (int charIndex = 0; charIndex < outcome.length(); charIndex++) {
                                     total++;
                                     if (outcome.equalsIgnoreCase("1")) {
                                         correct_answer++;
