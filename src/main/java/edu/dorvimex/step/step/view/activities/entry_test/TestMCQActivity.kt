@@ -117,7 +117,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
      */
     private var savedList = ArrayList<Boolean>()
     private val TAG = "TestMCQActivity"
-    private val test: ApiInterface by lazy { ApiInterface.create2() }
+    private val apiService: ApiInterface by lazy { ApiInterface.create2() }
     /**
      * Questions marked for review. Both the review and save handlers remove any entry for the same
      * subject and question first, so each question appears at most once.
@@ -207,7 +207,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                     reviewList.removeAt(indexToBeRemoved)
 
                 // selectedPos 0 to 3 maps to the letters A to D; any other value leaves ans empty,
-                // but the entry is still added. The shown number is increementToBe + inc + 1. For
+                // but the entry is still added. The shown number is questionOffset + inc + 1. For
                 // example, a second subject starting after 10 questions with inc 4 gives question
                 // 15. If an exception is thrown, for example because status is not filled yet,
                 // nothing is added.
@@ -219,7 +219,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                     2 -> ans = "C"
                     3 -> ans = "D"
                 }
-                reviewList.add(ReviewListPositionModel(selectedSubjectIndex, inc, (increementToBe + inc + 1), ans, subjectName))
+                reviewList.add(ReviewListPositionModel(selectedSubjectIndex, inc, (questionOffset + inc + 1), ans, subjectName))
             } catch (e: Exception) {
 
             }
@@ -229,10 +229,10 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
 
         // The dialog lists reviewList, and the chosen entry comes back through OnApplyClick.
         btnReviewList.setOnClickListener {
-            val dilog = ReviewQuestionsDialoge()
+            val dialog = ReviewQuestionsDialoge()
 
 
-            dilog.showDialog((context as Activity), this@TestMCQActivity, reviewList)
+            dialog.showDialog((context as Activity), this@TestMCQActivity, reviewList)
 
         }
     }
@@ -241,7 +241,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
      * Installs one subject's question list. It resets the next-button state, records which status
      * row belongs to this subject, redraws the current question and replaces the adapter with a
      * horizontal one. UpdateScreen runs with the inc already set, so callers must set inc before
-     * calling; SetincreementToBeOfEverySubject sets it to 0.
+     * calling; setQuestionOffsetOf sets it to 0.
      */
     internal fun arrangeData(data: ArrayList<Mcq>, indexOfStatus: Int) {
 
@@ -284,7 +284,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
             val allImages = getImagesSources(mcqText)
             lay!!.removeAllViews()
             findViewById<TextView>(R.id.tvSubjectNamee).text = subjectName
-            findViewById<TextView>(R.id.tvQuestionNo).text = "Question No. " + ((increementToBe + inc + 1))
+            findViewById<TextView>(R.id.tvQuestionNo).text = "Question No. " + ((questionOffset + inc + 1))
             answer = model!![inc].answers[0].correctAnswer
             var counter = -1
 
@@ -435,7 +435,6 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
         toolbar.setNavigationIcon(R.drawable.ic_back)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val toolbar = findViewById<Toolbar>(R.id.toolbar);
             toolbar.setOverflowIcon(this.getDrawable(R.drawable.menu_vertical_icon))
         }
         supportActionBar!!.setDisplayShowTitleEnabled(false)
@@ -523,8 +522,8 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
         findViewById<TextView>(R.id.seeMore).setOnClickListener { shouldShowSeeMoreLayout(true) }
 
         // The slate view may be absent from the layout, hence the safe call.
-        val cls = findViewById<ImageView>(R.id.slate)
-        cls?.setOnClickListener(this)
+        val slate = findViewById<ImageView>(R.id.slate)
+        slate?.setOnClickListener(this)
 
     }
 
@@ -551,17 +550,17 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
 
             status.forEach {
                 var list = ArrayList<Int>();
-                for (it1 in it) {
-                    list.add(it1.position)
+                for (pair in it) {
+                    list.add(pair.position)
 
                 }
                 statusList.add(list)
             }
 
-            val serializableTips = ComplexPreferences.getComplexPreferences(this, "pref", Context.MODE_PRIVATE);
+            val preferences = ComplexPreferences.getComplexPreferences(this, "pref", Context.MODE_PRIVATE);
 
-            serializableTips?.putObject("status", statusList);
-            serializableTips?.commit();
+            preferences?.putObject("status", statusList);
+            preferences?.commit();
 
 
         }
@@ -695,7 +694,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
 
                 var attempted=0
                 val size=savedList.size
-                var preIncree=0
+                var earlierQuestions=0
                 // questions of the earlier subjects come first in savedList
                 if(tests!=null) {
 
@@ -703,12 +702,12 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                         if(i!=this.selectedSubjectIndex) {
                             val data = tests!!.get(i).mcqs
                             val list = arrangeDataTypeAccordingToDataAvailable(data)
-                            preIncree += list.size
+                            earlierQuestions += list.size
                         }
                     }}
 
                 // The saved flag is set before the answer is checked below.
-                savedList[preIncree+inc] = true
+                savedList[earlierQuestions+inc] = true
 
 
                 var ans: String
@@ -891,8 +890,8 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                             tests= ArrayList();
                             // The sort is stable, so subjects with equal orderNo keep the order
                             // the server sent.
-                            val sortedAccordingToSubmissionData=data.sortedWith(compareBy<TestModel> { it.orderNo });
-                            tests!!.addAll(sortedAccordingToSubmissionData)
+                            val sortedByOrderNo=data.sortedWith(compareBy<TestModel> { it.orderNo });
+                            tests!!.addAll(sortedByOrderNo)
 
                             var counter=-1;
                             // Adds one status row per subject, with one Pair(-1, -1) per parsed
@@ -912,7 +911,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                                 }
                             }
                             // Must run before any subject is selected, because
-                            // SetincreementToBeOfEverySubject reads listOfSize.
+                            // setQuestionOffsetOf reads listOfSize.
                             getOverAllQuestionsCounts()
                             subjsAdapter = SubjectsAdapter(this@TestMCQActivity, tests!!, object : edu.dorvimex.step.step.controller.utilities.Callback{
                                 // The callback data is the clicked adapter position, used as the
@@ -924,14 +923,14 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                                     selectedSubjectIndex = index;
                                     subjectName = tests!!.get(index).courseId
 
-                                    SetincreementToBeOfEverySubject(index);
+                                    setQuestionOffsetOf(index);
                                     arrangeData(list, index)
 
                                 }
 
                             })
-                            // The first subject is shown without SetincreementToBeOfEverySubject;
-                            // increementToBe keeps 0, which is the correct offset for subject 0.
+                            // The first subject is shown without setQuestionOffsetOf;
+                            // questionOffset keeps 0, which is the correct offset for subject 0.
                             val finalData = tests!!.get(0).mcqs
                             val list = arrangeDataTypeAccordingToDataAvailable(finalData)
                               subjectName = tests!!.get(0).courseId
@@ -971,8 +970,8 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                             // same order as listOfSize.
                             savedList.clear()
                             if(tests!=null){
-                                for(i in tests!!){
-                                    val data = i.mcqs
+                                for(subject in tests!!){
+                                    val data = subject.mcqs
                                     val list = arrangeDataTypeAccordingToDataAvailable(data)
                                     for(j in list){
                                     savedList.add(false)
@@ -1063,7 +1062,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
      * Number of questions in all subjects before the current one; it is added to inc + 1 for the
      * displayed question number.
      */
-    private var increementToBe=0;
+    private var questionOffset=0;
    /**
     * Starting offset of each subject in the overall question numbering.
     */
@@ -1073,14 +1072,14 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
      * Looks up the subject's offset and resets inc to 0. When listOfSize is empty, nothing
      * changes, inc included. An index past the end is caught and leaves both values as they were.
      */
-    internal fun SetincreementToBeOfEverySubject(i: Int) {
+    internal fun setQuestionOffsetOf(i: Int) {
         try {
 
             if (listOfSize.isNotEmpty()) {
                 if (i != 0)
-                    increementToBe = listOfSize.get(i)
+                    questionOffset = listOfSize.get(i)
                 else {
-                    increementToBe = 0
+                    questionOffset = 0
                 }
                 inc = 0
             }
@@ -1131,10 +1130,10 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
             val parser = JsonParser()
             val array = parser.parse(data).getAsJsonArray()
 
-            for (`object` in array) {
-                val qData = Gson().fromJson(`object`, Mcq::class.java)
-                if (!mcqs.contains(qData)) {
-                    mcqs.add(qData)
+            for (element in array) {
+                val mcq = Gson().fromJson(element, Mcq::class.java)
+                if (!mcqs.contains(mcq)) {
+                    mcqs.add(mcq)
                 }            }
         } catch (e: Exception) {
 
@@ -1145,7 +1144,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
 
     /**
      * Applies a choice from the review dialog. It loads the chosen subject, where arrangeData
-     * shows its first question because SetincreementToBeOfEverySubject sets inc to 0. It then sets
+     * shows its first question because setQuestionOffsetOf sets inc to 0. It then sets
      * inc to the chosen index again and redraws, so the selected question is shown.
      */
     override fun OnApplyClick(selectedSubject: Int, mcqIndex: Int) {
@@ -1157,7 +1156,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
         selectedSubjectIndex = selectedSubject;
         subjectName = tests!!.get(selectedSubject).courseId
 
-        SetincreementToBeOfEverySubject(selectedSubject);
+        setQuestionOffsetOf(selectedSubject);
         arrangeData(list, selectedSubject)
         inc = mcqIndex
 
