@@ -64,7 +64,7 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
     var mToolbar: Toolbar? = null
     internal var question: WebView? = null
     private lateinit var recyclerView: RecyclerView
-    private val Subjects: ApiInterface by lazy {
+    private val apiService: ApiInterface by lazy {
         ApiInterface.create2()
     }
     private lateinit var mcqAdapter: McqAdapter
@@ -166,12 +166,12 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
         // The handed-over Worksheet is deleted right after it is read, so a later launch does not
         // fetch it again. Its courseId becomes the label shown in the question counter.
         if (TempStorage.storage.hasObject("worksheetId")) {
-            val c = TempStorage.storage.getObject("worksheetId") as Worksheet
+            val worksheet = TempStorage.storage.getObject("worksheetId") as Worksheet
             TempStorage.storage.deleteObject("worksheetId")
 
-            subjectName = c.courseId
+            subjectName = worksheet.courseId
 
-            fetchWorkSheet(c.id)
+            fetchWorkSheet(worksheet.id)
         }
         // Optional header data: the date string is formatted into a day line and a date line
         // joined with the full name, and all three keys are removed once used.
@@ -217,7 +217,7 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
         // The adapter callback reveals the explanation link, which UpdateScreen hides again for
         // every new question.
         mcqAdapter = McqAdapter(this@MCQActivity, model, object : Callback {
-            override fun onComplete(`object`: Any?) {
+            override fun onComplete(position: Any?) {
                 findViewById<TextView>(R.id.explanation).visibility = View.VISIBLE
             }
 
@@ -689,10 +689,9 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
      * request error, an unsuccessful reply or no connection hides the loader and shows a toast.
      */
     private fun fetchWorkSheet(testId: String) {
-        val worksheet_sender = worksheet_sender(testId)
         if (checkNetworkConnectivity()) {
             findViewById<LottieAnimationView>(R.id.loader).visibility = View.VISIBLE
-            disposable = Subjects.fetchWorksheet("Work/GetWorkSheet", worksheet_sender)
+            disposable = apiService.fetchWorksheet("Work/GetWorkSheet", worksheet_sender(testId))
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
@@ -700,8 +699,8 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
                         if (response != null) {
                             if (response.isSuccessful) {
                                 val responseString = response.body()!![0].mcqs
-                                val c = arrangeDataTypeAccordingToDataAvailable(responseString)
-                                arrangeData(c)
+                                val mcqs = arrangeDataTypeAccordingToDataAvailable(responseString)
+                                arrangeData(mcqs)
                                 findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
                             } else {
                                 findViewById<LottieAnimationView>(R.id.loader).visibility = View.GONE
@@ -726,18 +725,18 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
      * be empty.
      */
     private fun arrangeDataTypeAccordingToDataAvailable(data: String): java.util.ArrayList<Mcq> {
-        val temp = java.util.ArrayList<Mcq>()
+        val mcqs = java.util.ArrayList<Mcq>()
         try {
             val element = JsonParser().parse(data)
             for (e in element.asJsonArray) {
-                val c = Gson().fromJson(e, Mcq::class.java)
-                if (!temp.contains(c)) {
-                    temp.add(c)
+                val mcq = Gson().fromJson(e, Mcq::class.java)
+                if (!mcqs.contains(mcq)) {
+                    mcqs.add(mcq)
                 }
             }
         } catch (e: Exception) {
         }
-        return temp
+        return mcqs
     }
 
 }

@@ -34,7 +34,7 @@ class WorkSheetActivity : AppCompatActivity() {
     /**
      * The API service is created on first use, which is the first fetch.
      */
-    private val Subjects : ApiInterface by lazy {
+    private val apiService : ApiInterface by lazy {
         ApiInterface.create2()
     }
     /**
@@ -57,7 +57,7 @@ class WorkSheetActivity : AppCompatActivity() {
 
     private fun fetchWorkSheet(testId: String) {
         if (checkNetworkConnectivity()) {
-            disposable = Subjects.fetchWorksheet("Work/GetWorkSheet", worksheet_sender(testId))?.subscribeOn(Schedulers.io())
+            disposable = apiService.fetchWorksheet("Work/GetWorkSheet", worksheet_sender(testId))?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer {
                     if (it != null && it.isSuccessful) {
@@ -94,9 +94,9 @@ class WorkSheetActivity : AppCompatActivity() {
         try {
             val json: JsonElement = JsonParser().parse(data)
             for (element in json.asJsonArray) {
-                val test = Gson().fromJson(element, Mcq::class.java)
-                if (!list.contains(test)) {
-                    list.add(test)
+                val mcq = Gson().fromJson(element, Mcq::class.java)
+                if (!list.contains(mcq)) {
+                    list.add(mcq)
                 }
             }
         } catch (e: Exception) {
