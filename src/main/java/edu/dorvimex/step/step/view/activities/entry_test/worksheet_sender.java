@@ -1,6 +1,6 @@
 /*
  * Gson request body holding one value, sent under the JSON key TestId; the constructor,
- * setProgramId and getworkDayId all act on that single field.
+ * setTestId and getTestId all act on that single field.
  */
 package edu.dorvimex.step.step.view.activities.entry_test;
 
@@ -14,17 +14,17 @@ public class worksheet_sender {
     @Expose
     private String TestId;
 
-    public String getworkDayId() {
+    public String getTestId() {
         return TestId;
     }
 
-    public void setProgramId(String ProgramId) {
-        this.TestId = ProgramId;
+    public void setTestId(String testId) {
+        this.TestId = testId;
     }
 
 
-    public worksheet_sender(String ProgramId) {
-        this.TestId = ProgramId;
+    public worksheet_sender(String testId) {
+        this.TestId = testId;
 
     }
 }
