@@ -138,8 +138,8 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
                 // indexOfStatusList, and the subject's courseId picks the title and colour in
                 // setData.
                 subjsAdapter = SubjectsTestAdapter(this, tests,object: Callback{
-                    override fun onComplete(`object`: Any?) {
-                        indexOfStatusList = `object` as Int
+                    override fun onComplete(position: Any?) {
+                        indexOfStatusList = position as Int
                         val courseId = tests[indexOfStatusList].courseId
                         setData(courseId)
                     }
@@ -236,10 +236,10 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    // Recounts correct and wrong answers for the subject at indexOfStatusList. COURSE_NAME only
+    // Recounts correct and wrong answers for the subject at indexOfStatusList. courseName only
     // chooses the title and colour in getTotalMarks. Example: status [1,0,1,2,1] gives 3 correct,
     // 1 wrong, 5 total and 1 unattempted.
-    private fun setData(COURSE_NAME: String) {
+    private fun setData(courseName: String) {
         try {
             if (status == null) return
             t_correct = 0
@@ -256,7 +256,7 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
             }
             t_total = status!![indexOfStatusList].size
             // getTotalMarks needs t_correct, t_wrong and t_total, which are set above.
-            getTotalMarks(COURSE_NAME)
+            getTotalMarks(courseName)
             un_attemped = t_total - t_correct - t_wrong
 
             // The pie reads un_attemped, so it must be drawn after the subtraction above.
@@ -330,7 +330,7 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
     // Builds the Marks line for the shown subject: obtained marks, after the deduction and the
     // zero floor, over t_total * CorrectMarkPer. Example for ETEAMEDICAL: 8 correct and 2 wrong
     // out of 10 gives 8/10.
-    private fun getTotalMarks(COURSE_NAME: String) {
+    private fun getTotalMarks(courseName: String) {
         val totalMarks = t_total * CorrectMarkPer
         var obtainedMarks = t_correct * CorrectMarkPer;
         if (obtainedMarks > 0 && showAllowToDeduct) obtainedMarks = obtainedMarks - t_wrong;
@@ -338,7 +338,7 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
         var obtainedMarksString = obtainedMarks.toString()
         // Known subject names also set the heading text and colour. Any other name leaves the
         // heading unchanged and the obtained mark uncoloured.
-        when (COURSE_NAME) {
+        when (courseName) {
             "Physics" -> {
                 obtainedMarksString = "<b><font color=\"#fbb450\">" + obtainedMarks + "</font></b>"
                 subjectTitle.setText("Physics")
@@ -424,10 +424,9 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
     private fun AnimateViewOverAll(isItChem: Boolean) {
 
         if (BioTotals != -1.0) {
-            var ttest = windowManager
             // Stroke width, text size and pie radius come from ScreenUtils for the current window.
-            val strokeWidth = ScreenUtils.ScreenResolutionForResult(ttest)
-            val correctPair = ScreenUtils.animatePieViewResolutionTest(ttest)
+            val strokeWidth = ScreenUtils.ScreenResolutionForResult(windowManager)
+            val textSizeAndRadius = ScreenUtils.animatePieViewResolutionTest(windowManager)
 
             var config = AnimatedPieViewConfig()
             config.startAngle(-90f)
@@ -448,8 +447,8 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
                 .duration(1200)
 
                 .pieRadiusRatio(1.5f)
-                .textSize(correctPair.first)
-                .pieRadius(correctPair.second)
+                .textSize(textSizeAndRadius.first)
+                .pieRadius(textSizeAndRadius.second)
                 .textMargin(10)
                 .autoSize(false)
                 .strokeWidth(strokeWidth)
@@ -465,9 +464,8 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
         if (isItChem) {
 
 
-            var ttest = windowManager
-            val strokeWidth = ScreenUtils.ScreenResolutionForResult(ttest)
-            val correctPair = ScreenUtils.animatePieViewResolutionTest(ttest)
+            val strokeWidth = ScreenUtils.ScreenResolutionForResult(windowManager)
+            val textSizeAndRadius = ScreenUtils.animatePieViewResolutionTest(windowManager)
 
             var config = AnimatedPieViewConfig()
             config.startAngle(-90f)
@@ -488,8 +486,8 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
                 .duration(1200)
 
                 .pieRadiusRatio(1.5f)
-                .textSize(correctPair.first)
-                .pieRadius(correctPair.second)
+                .textSize(textSizeAndRadius.first)
+                .pieRadius(textSizeAndRadius.second)
                 .textMargin(10)
                 .autoSize(false)
                 .strokeWidth(strokeWidth)
@@ -501,9 +499,8 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
 
             pieTable!!.start()
         } else {
-            var ttest = windowManager
-            val strokeWidth = ScreenUtils.ScreenResolutionForResult(ttest)
-            val correctPair = ScreenUtils.animatePieViewResolutionTest(ttest)
+            val strokeWidth = ScreenUtils.ScreenResolutionForResult(windowManager)
+            val textSizeAndRadius = ScreenUtils.animatePieViewResolutionTest(windowManager)
 
             var config = AnimatedPieViewConfig()
             config.startAngle(-90f)
@@ -524,8 +521,8 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
                 .duration(1200)
 
                 .pieRadiusRatio(1.0f)
-                .textSize(correctPair.first)
-                .pieRadius(correctPair.second)
+                .textSize(textSizeAndRadius.first)
+                .pieRadius(textSizeAndRadius.second)
                 .textMargin(10)
                 .autoSize(false)
                 .strokeWidth(strokeWidth)
