@@ -71,7 +71,7 @@ class TestFragment : Fragment() {
     /**
      * Built on first use, so no API client is created until a load actually starts.
      */
-    private val resource by lazy { ApiInterface.create2() }
+    private val apiService by lazy { ApiInterface.create2() }
 
     // Becomes true once the view exists, so fetchData can load right away
     private var shouldAllow = false
@@ -178,13 +178,13 @@ class TestFragment : Fragment() {
      * only a toast is shown and no request is made.
      */
     private fun fetchApi(batch: String, progId: String, type: String) {
-        val questionSender =
+        val resourcesRequest =
             ResourcesSender(progId, batch.toInt(), type)
         if (checkNetworkConnectivity()) {
             view!!.findViewById<LottieAnimationView>(R.id.loader).visibility = View.VISIBLE
             // A reply still pending for an earlier load is dropped, so it cannot replace this one.
             disposable?.dispose()
-            disposable = resource.fetchResources("Work/GetResourcesX", questionSender)
+            disposable = apiService.fetchResources("Work/GetResourcesX", resourcesRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     Consumer { response ->
@@ -213,8 +213,8 @@ class TestFragment : Fragment() {
                                 listPre!!.addAll(orderList)
                                 adapter = ResourcesScheduleAdapter(activity!!, listPre!!,
                                     object : Callback {
-                                        override fun onComplete(`object`: Any?) {
-                                            val url = (`object` as ResourceModel).linked
+                                        override fun onComplete(item: Any?) {
+                                            val url = (item as ResourceModel).linked
                                             if (url.startsWith("http://") or
                                                 url.startsWith("https://")
                                             ) {

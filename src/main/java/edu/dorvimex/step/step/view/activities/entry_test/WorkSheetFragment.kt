@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers
 
 class WorkSheetFragment : Fragment()
 {
-    private val resource: ApiInterface by lazy {
+    private val apiService: ApiInterface by lazy {
         ApiInterface.create2()
     }
     private var adapter: ResourcesScheduleAdapter? = null
@@ -130,19 +130,19 @@ class WorkSheetFragment : Fragment()
         // Returning false lets the activity and other fragments handle the item too.
         return false
     }
-    private fun fetchApi(batch:String, progId:String, s: String)
+    private fun fetchApi(batch:String, progId:String, type: String)
     {
         // Throws NumberFormatException if batch is not a whole number; the caller in
         // onActivityCreated catches it, fetchData does not.
         val batch = Integer.parseInt(batch)
-        val futureStudyPlanRequest = ResourcesSender(progId,batch,s)
+        val resourcesRequest = ResourcesSender(progId,batch,type)
         if (checkNetworkConnectivity())
         {
             val loading = requireView().findViewById<LottieAnimationView>(R.id.loader)
             loading.visibility = View.VISIBLE
             // A reply still pending for an earlier load is dropped, so it cannot replace this one.
             disposable?.dispose()
-            disposable = resource.fetchResources("Work/GetResourcesX", futureStudyPlanRequest)
+            disposable = apiService.fetchResources("Work/GetResourcesX", resourcesRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -164,8 +164,7 @@ class WorkSheetFragment : Fragment()
                                     dataList.visibility = View.GONE
                                     val noData = requireView().findViewById<TextView>(R.id.noData)
                                     noData.visibility = View.VISIBLE
-                                    val nodataLabel = requireView().findViewById<TextView>(R.id.noData)
-                                    nodataLabel.text ="No WorkSheets  Uploaded"
+                                    noData.text ="No WorkSheets  Uploaded"
                                 }
                                 else
                                 {
@@ -176,16 +175,15 @@ class WorkSheetFragment : Fragment()
                                     // Sorts by the digits found in fullName, so "Sheet 2" comes
                                     // before "Sheet 10"; names without digits count as 0 and sort
                                     // first. Subtraction can overflow on very large numbers.
-                                    val sortedList = resources.sortedWith(Comparator { p0, p1 ->
-                                        extractInt(p0) - extractInt(p1)
+                                    val sortedList = resources.sortedWith(Comparator { first, second ->
+                                        extractInt(first) - extractInt(second)
                                     })
                                     // listPre keeps the full sorted list, so searches filter from
                                     // it and clearing the query restores it.
                                     listPre = ArrayList(sortedList)
                                          adapter = ResourcesScheduleAdapter(requireActivity(), listPre!!, object : Callback {
-                                        override fun onComplete(t: Any?) {
-                                            val resource = t as ResourceModel
-                                            val resLink = resource.linked
+                                        override fun onComplete(item: Any?) {
+                                            val resLink = (item as ResourceModel).linked
                                             // Only http and https links are opened in a viewer;
                                             // any other link does nothing when tapped.
                                             if (resLink.startsWith("http://") || resLink.startsWith("https://")) {
@@ -203,9 +201,7 @@ class WorkSheetFragment : Fragment()
 
                                         val scheduleRec = requireView().findViewById<RecyclerView>(R.id.scheduleRec)
                                         scheduleRec.setHasFixedSize(true)
-                                        val lLayout = LinearLayoutManager(activity)
-                                        scheduleRec.layoutManager = lLayout
-                                        val adapter = adapter
+                                        scheduleRec.layoutManager = LinearLayoutManager(activity)
                                         scheduleRec.adapter = adapter
                                     }
 
@@ -231,10 +227,10 @@ class WorkSheetFragment : Fragment()
             requireActivity().toast("please check internet connection")
         }
     }
-    fun extractInt(s: ResourceModel): Int {
+    fun extractInt(resource: ResourceModel): Int {
         // Strips every non-digit and joins what is left, so "Week 3 Part 2" gives 32. Too many
         // digits make parseInt throw.
-        val num = s.fullName.replace("\\D".toRegex(), "")
+        val num = resource.fullName.replace("\\D".toRegex(), "")
         // return 0 if no digits found
         return if (num.isEmpty()) 0 else Integer.parseInt(num)
     }
