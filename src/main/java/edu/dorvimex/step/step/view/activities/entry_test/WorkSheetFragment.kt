@@ -31,6 +31,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+/**
+ * Bundle keys for newInstance arguments; they must match the keys read in onCreate.
+ */
+const val ARG_PARAM1 = "param1"
+const val ARG_PARAM2 = "param2"
+
 class WorkSheetFragment : Fragment()
 {
     private val apiService: ApiInterface by lazy {
