@@ -287,7 +287,7 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
 
 
         val mainView = inflater.inflate(R.layout.childfor_webview, null, false)
-        val question = mainView.findViewById<View>(R.id.question) as WebView
+        val question = mainView.findViewById<WebView>(R.id.question)
         // Overview mode with a wide viewport fits the page to the view width, and single-column
         // layout reflows the text to match.
         question.settings.loadWithOverviewMode = true
@@ -382,7 +382,7 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
 
 
         val mainView = inflater.inflate(R.layout.childfor_webview, null, false)
-        val question = mainView.findViewById<View>(R.id.question) as WebView
+        val question = mainView.findViewById<WebView>(R.id.question)
         question.settings.loadWithOverviewMode = true
         question.settings.useWideViewPort = true
         question.settings.defaultZoom = WebSettings.ZoomDensity.FAR
@@ -428,9 +428,9 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
         tvSubjectName = findViewById(R.id.toolbar_title)
         // These companion TextViews are reassigned on every create, so they always point at the
         // current instance's views.
-        w_response = findViewById<View>(R.id.response) as TextView
-        c_response = findViewById<View>(R.id.correct_answer) as TextView
-        correct_Ans = findViewById<View>(R.id.correct_tv) as TextView
+        w_response = findViewById<TextView>(R.id.response)
+        c_response = findViewById<TextView>(R.id.correct_answer)
+        correct_Ans = findViewById<TextView>(R.id.correct_tv)
         lay = findViewById(R.id.webViewLayout)
         answerlay = findViewById(R.id.webViewExpalnationLayout)
         recyclerView = findViewById(R.id.mcq_recycler)
@@ -441,7 +441,7 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
         shouldDisableBackButtnon(true)
         question = findViewById(R.id.question)
         counter = findViewById(R.id.counter)
-        rorate_Clockwise(this, findViewById<View>(R.id.round_img) as ImageView)
+        rorate_Clockwise(this, findViewById<ImageView>(R.id.round_img))
         onClickListeners()
     }
 

@@ -55,7 +55,6 @@ class ResultActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val window = window
         // Full screen hides the status bar, and FLAG_SECURE keeps the window content out of
         // screenshots and non-secure displays; both are set before setContentView so the first
         // frame already uses them.
@@ -82,17 +81,17 @@ class ResultActivity : AppCompatActivity(), View.OnClickListener {
         un_attemped = t_total - t_correct - t_wrong
         mTextView_unattempt = findViewById<TextView>(R.id.textview_unattempted)
         mTextView_unattempt!!.text = "" + un_attemped.toString()
-        button = findViewById<View>(R.id.resul_tend) as Button
-        mAnimatedPieView = findViewById<View>(R.id.pieTable) as AnimatedPieView
+        button = findViewById<Button>(R.id.resul_tend)
+        mAnimatedPieView = findViewById<AnimatedPieView>(R.id.pieTable)
         context = applicationContext
         back_activity = intent.getStringExtra("back")
-        mTextView_correct = findViewById<View>(R.id.textview_correct) as TextView
+        mTextView_correct = findViewById<TextView>(R.id.textview_correct)
         mTextView_correct!!.text = "$t_correct"
-        mTextview_incorect = findViewById<View>(R.id.textview_incorrect) as TextView
+        mTextview_incorect = findViewById<TextView>(R.id.textview_incorrect)
         mTextview_incorect!!.text = "$t_wrong"
-        mTextview_total = findViewById<View>(R.id.tv_total_result) as TextView
+        mTextview_total = findViewById<TextView>(R.id.tv_total_result)
         mTextview_total!!.text = "$t_total"
-        mTextview_attempt = findViewById<View>(R.id.textview_attempt) as TextView
+        mTextview_attempt = findViewById<TextView>(R.id.textview_attempt)
         // Attempted is correct plus wrong, so 12 and 5 show 17.
         mTextview_attempt!!.text = "" + (t_correct + t_wrong)
         // Runs after all count fields are set, because the chart slices are built from them.
@@ -176,7 +175,7 @@ class ResultActivity : AppCompatActivity(), View.OnClickListener {
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         // getDrawable(int) on Context exists only from API 21, so older devices keep the default
         // overflow icon.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById<Toolbar>(R.id.toolbar).overflowIcon = getDrawable(R.drawable.menu_vertical_icon)
         }
         supportActionBar!!.setDisplayUseLogoEnabled(true)

@@ -104,7 +104,7 @@ class SelectionSubj : AppCompatActivity() {
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         // getDrawable(int) on Context exists only from API 21, so older devices keep the default
         // overflow icon.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById<Toolbar>(R.id.toolbar).overflowIcon = getDrawable(R.drawable.menu_vertical_icon)
         }
         supportActionBar!!.setDisplayUseLogoEnabled(true)

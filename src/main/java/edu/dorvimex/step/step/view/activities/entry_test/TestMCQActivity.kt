@@ -324,7 +324,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
     private fun setWebViewLayout(finalUrl: String) {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.childfor_webview, null)
-        val question_ = view.findViewById<View>(R.id.question) as WebView
+        val question_ = view.findViewById<WebView>(R.id.question)
         question_.getSettings().setLoadWithOverviewMode(true)
         question_.getSettings().setUseWideViewPort(true)
         question_.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR)
@@ -430,7 +430,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
      */
     private fun AppToolBar() {
 
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val toolbar = findViewById<Toolbar>(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back)
 

@@ -67,9 +67,8 @@ class WorkSheetActivity : AppCompatActivity() {
                         val mcqs = arrangeDataTypeAccordingToDataAvailable(list[0].mcqs)
 
                         findViewById<RecyclerView>(R.id.mcqRec).setHasFixedSize(true)
-                        // An orientation of 0 is LinearLayoutManager.HORIZONTAL, so the questions
-                        // scroll sideways.
-                        findViewById<RecyclerView>(R.id.mcqRec).layoutManager = LinearLayoutManager(this@WorkSheetActivity,0,false)
+                        // The questions scroll sideways.
+                        findViewById<RecyclerView>(R.id.mcqRec).layoutManager = LinearLayoutManager(this@WorkSheetActivity,LinearLayoutManager.HORIZONTAL,false)
                         // One card per question picture, in question order.
                         findViewById<RecyclerView>(R.id.mcqRec).adapter = worksheetAdapter(this@WorkSheetActivity,
                                 ArrayList(mcqs.flatMap { mcq -> getImagesSources(mcq.questionText) }))
