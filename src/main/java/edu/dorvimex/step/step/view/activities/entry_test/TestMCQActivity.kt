@@ -286,7 +286,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
             findViewById<TextView>(R.id.tvSubjectNamee).text = subjectName
             findViewById<TextView>(R.id.tvQuestionNo).text = "Question No. " + ((questionOffset + inc + 1))
             answer = model!![inc].answers[0].correctAnswer
-            var counter = -1
+            var sourceIndex = -1
 
             // With exactly one source, only the main WebView is used and See more is hidden. With
             // none or several, See more is shown. A non-empty first source goes into the main
@@ -297,15 +297,15 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                 findViewById<TextView>(R.id.seeMore).setVisibility(View.GONE)
             } else {
                 findViewById<TextView>(R.id.seeMore).setVisibility(View.VISIBLE)
-                for (string in allImages) {
-                    counter += 1
+                for (source in allImages) {
+                    sourceIndex += 1
 
                     // the first source is also shown in the main question view
-                    if (counter == 0 && string != "")
-                        showSingleLayout(string)
+                    if (sourceIndex == 0 && source != "")
+                        showSingleLayout(source)
 
-                    if (string != "") {
-                        setWebViewLayout(string)
+                    if (source != "") {
+                        setWebViewLayout(source)
                     }
                 }
             }
@@ -893,20 +893,20 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
                             val sortedByOrderNo=data.sortedWith(compareBy<TestModel> { it.orderNo });
                             tests!!.addAll(sortedByOrderNo)
 
-                            var counter=-1;
+                            var subjectIndex=-1;
                             // Adds one status row per subject, with one Pair(-1, -1) per parsed
                             // question. The row sizes must match the parsed list sizes, because
                             // handlers index status[indexOfStatusList][inc].
                             tests!!.forEach {
                                 status.add(ArrayList<Pair>())
-                                counter++;
+                                subjectIndex++;
 
-                                val data = tests!!.get(counter).mcqs
+                                val data = tests!!.get(subjectIndex).mcqs
                                 val list = arrangeDataTypeAccordingToDataAvailable(data)
 
                                 for (i in 0..list.size-1) {
 
-                                    status.get(counter).add(Pair(-1, -1))
+                                    status.get(subjectIndex).add(Pair(-1, -1))
 
                                 }
                             }
@@ -1099,15 +1099,15 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
 
 
         if(!tests.isNullOrEmpty()){
-        var counter=-1
+        var subjectIndex=-1
         tests!!.forEach {
-            counter++
+            subjectIndex++
             if(overAllQuestions==0)
                 listOfSize.add(0)
             else{
                 listOfSize.add(overAllQuestions)
             }
-            val data = tests!!.get(counter).mcqs
+            val data = tests!!.get(subjectIndex).mcqs
             val list = arrangeDataTypeAccordingToDataAvailable(data)
             overAllQuestions+=list.size
         }
