@@ -294,16 +294,16 @@ class ResultTestActivity : AppCompatActivity(), View.OnClickListener {
             // With 4 marks each, 6 correct and 3 wrong gives 24 - 3 = 21, which is passed with
             // size * 4 to getPercentage. With 0 correct there is no deduction and the score stays
             // 0.
-            var totalCorrect = correctCount * CorrectMarkPer;
+            var subjectMarks = correctCount * CorrectMarkPer;
             // each wrong answer takes away one mark when deduction applies
-            if (totalCorrect > 0 && showAllowToDeduct) totalCorrect = totalCorrect - wrongCount;
+            if (subjectMarks > 0 && showAllowToDeduct) subjectMarks = subjectMarks - wrongCount;
             // This floor stops a subject's score from going below zero when wrong answers
             // outnumber the marks earned.
-            if (totalCorrect < 0) totalCorrect = 0;
+            if (subjectMarks < 0) subjectMarks = 0;
             allQuestions += status!![i].size
 
             val obtained = ApplicationUtils.getPercentage(
-                totalCorrect * 1.0,
+                subjectMarks * 1.0,
                 status!![i].size * CorrectMarkPer
             )
             totals!!.add(obtained)

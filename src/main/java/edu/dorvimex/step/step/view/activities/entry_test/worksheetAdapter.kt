@@ -76,9 +76,9 @@ class worksheetAdapter(
     override fun getItemId(position: Int): Long {
         return super.getItemId(position)
     }
-    override fun getItemViewType(positon:Int):Int
+    override fun getItemViewType(position:Int):Int
     {
-        if(positon == 0) {
+        if(position == 0) {
             return First
         }
         else
