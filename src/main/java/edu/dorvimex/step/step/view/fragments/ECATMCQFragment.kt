@@ -98,10 +98,6 @@ class ECATMCQFragment : Fragment() {
         // test list further down.
         val temp = arrayOfNulls<ArrayList<String>>(5)
         for (i in 0..4) {
-            val c1 = ArrayList<String>()
-            val c2 = ArrayList<String>()
-            val c3 = ArrayList<String>()
-            val c4 = ArrayList<String>()
             temp[i] = ArrayList()
         }
         // t_names_main is reassigned on every call, so the test lists are rebuilt together with
@@ -381,7 +377,6 @@ class ECATMCQFragment : Fragment() {
         // login mode.
         t_names_main?.set(4, english_tests)
 
-        ArrayList<String>()
     }
 
     fun startTest_() {

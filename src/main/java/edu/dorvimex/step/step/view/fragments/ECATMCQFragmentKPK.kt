@@ -107,7 +107,6 @@ class ECATMCQFragmentKPK : Fragment() {
         t_names_main = arrayOfNulls(5)
         for (i in 0..4) {
             val t_names = ArrayList<String>()
-            val t_tests = ArrayList<String>()
             t_names_main!![i] = t_names
         }
 
@@ -157,7 +156,6 @@ class ECATMCQFragmentKPK : Fragment() {
         // English gets no children and an empty test list, so its group has nothing to tap.
         listDataChild!![listDataHeader!![4]] = t4
         t_names_main?.set(4, test_names_4)
-        val test_testsECAT = ArrayList<String>()
     }
 
     fun startTest_() {

@@ -95,14 +95,8 @@ class FUNGATMCQFragment : Fragment() {
         // call below, so none stays null after this method finishes.
         val names = arrayOfNulls<ArrayList<String>>(6)
 
-        // Only names[i] is kept from each pass. The other lists created in the loop body are
-        // dropped when the pass ends.
+        // Each pass gives one slot an empty list until its subject's list replaces it.
         for (i in 0..5) {
-            var physics_book_I: ArrayList<String> = ArrayList()
-            var physics_book_II: ArrayList<String> = ArrayList()
-            var chemistry_book_I: ArrayList<String> = ArrayList()
-            var chemistry_book_II: ArrayList<String> = ArrayList()
-            var computer: ArrayList<String> = ArrayList()
             names[i] = ArrayList()
 
         }

@@ -72,11 +72,6 @@ class FUNGATMCQFragmentKPK : Fragment() {
         // Test names per subject, indexed like the group headers
         t_names_main = Array<ArrayList<String>?>(6) {
             ArrayList<String>()
-            ArrayList<String>()
-            ArrayList<String>()
-            ArrayList<String>()
-            ArrayList<String>()
-            ArrayList<String>()
         }
         var t_names = ArrayList<String>()
         var chapters = ArrayList<String>()
@@ -123,7 +118,6 @@ class FUNGATMCQFragmentKPK : Fragment() {
         // This group has no children, so its empty test list is never indexed by a click.
         listDataChild!![listDataHeader!![5]] = chapters
         t_names_main!![5] = t_names
-        var students = java.util.ArrayList<String>()
     }
 
 

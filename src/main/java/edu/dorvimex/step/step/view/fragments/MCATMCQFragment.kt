@@ -129,17 +129,11 @@ class MCATMCQFragment : Fragment() {
 
         var t_names:ArrayList<String> = ArrayList()
 
-        // Each slot starts with an empty list so that no group index from 0 to 5 reads null. The
-        // lists t1 to t5 are built and then dropped, and only t6 is stored.
+        // Each slot starts with an empty list so that no group index from 0 to 5 reads null.
         t_names_main = arrayOfNulls(6)
         for (i in 0..5){
-            val t1 = ArrayList<String>()
-            val t2 = ArrayList<String>()
-            val t3 = ArrayList<String>()
-            val t4 = ArrayList<String>()
-            val t5 = ArrayList<String>()
-            val t6 = ArrayList<String>()
-            t_names_main!![i] = t6
+            val placeholder = ArrayList<String>()
+            t_names_main!![i] = placeholder
         }
 
 
@@ -308,8 +302,6 @@ class MCATMCQFragment : Fragment() {
 
         // The English display and name lists each hold 16 entries in unit order.
         t_names_main?.set(3, t_english)
-        //mathematics
-        val t_mathematics:ArrayList<String> = ArrayList()
 
 
 

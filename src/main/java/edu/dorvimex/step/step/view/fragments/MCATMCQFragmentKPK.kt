@@ -171,12 +171,8 @@ class MCATMCQFragmentKPK : Fragment() {
         // stay as empty lists, never null.
         val temp = arrayOfNulls<ArrayList<String>>(6)
         for (i in 0..5) {
-            val arraylist = ArrayList<String>()
-            val arraylist0 = ArrayList<String>()
-            val arraylist1 = ArrayList<String>()
-            val arraylist2 = ArrayList<String>()
-            val arraylist3 = ArrayList<String>()
-            temp[i] = arraylist
+            val placeholder = ArrayList<String>()
+            temp[i] = placeholder
 
         }
         t_names_main = temp
@@ -188,7 +184,6 @@ class MCATMCQFragmentKPK : Fragment() {
         t_names_main?.set(1, chemistryList)
         t_names_main?.set(2, biologyList)
         t_names_main?.set(3, englishList)
-        val englishList1 = ArrayList<String>()
 
 
     }

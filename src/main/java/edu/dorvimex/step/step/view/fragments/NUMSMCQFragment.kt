@@ -117,11 +117,6 @@ class NUMSMCQFragment : Fragment() {
         for (i in 0..5)
         {
 
-            val list1 = ArrayList<String>()
-            val list2 = ArrayList<String>()
-            val list3 = ArrayList<String>()
-            val list4 = ArrayList<String>()
-            val list5 = ArrayList<String>()
             t_names_main?.set(i, ArrayList())
         }
 
@@ -381,7 +376,6 @@ class NUMSMCQFragment : Fragment() {
      * here passes "cat".
      */
     fun navigateFragmentWithParams(args: String, args2: String) {
-        val intent = Intent(activity, TestActivity::class.java)
         // The comparison is exact and case-sensitive, so only a group whose title is exactly
         // "English" routes to TestEnglishActivity. Every other subject goes to TestActivity.
         if (subject.equals("English")) {

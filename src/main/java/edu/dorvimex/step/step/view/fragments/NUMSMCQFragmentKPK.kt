@@ -78,14 +78,10 @@ class NUMSMCQFragmentKPK : Fragment() {
         // with subject templates below, so slots 4 and 5 stay empty.
         t_names_main = arrayOfNulls(6)
         for (i in 0..5) {
-            val list = ArrayList<String>()
-            val list1 = ArrayList<String>()
-            val list2 = ArrayList<String>()
-            val list3 = ArrayList<String>()
-            val list4 = ArrayList<String>()
+            val placeholder = ArrayList<String>()
             // Every slot gets a non-null empty list, so t_names_main[g] is never null for g in
             // 0..5.
-            t_names_main!![i] = list4
+            t_names_main!![i] = placeholder
         }
 
 // PHYSICS    // PHYSICS    // PHYSICS    // PHYSICS    // PHYSICS    // PHYSICS
@@ -270,7 +266,6 @@ class NUMSMCQFragmentKPK : Fragment() {
         }
         // ENGLISH    // ENGLISH    // ENGLISH    // ENGLISH    // ENGLISH    // ENGLISH
 
-        val last_unit_mcq = ArrayList<String>()
     }
 
     fun startTest_() {
@@ -324,7 +319,6 @@ class NUMSMCQFragmentKPK : Fragment() {
         }
 
     fun navigateFragmentWithParams(args: String, args2: String) {
-        val intent = Intent(activity, TestActivity::class.java)
         // The comparison is exact and case-sensitive, so only the title "English" routes to
         // TestEnglishActivity. Every other subject uses TestActivity.
         if (subject.equals("English")) {
