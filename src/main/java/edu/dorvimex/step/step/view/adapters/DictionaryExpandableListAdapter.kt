@@ -84,7 +84,7 @@ class DictionaryExpandableListAdapter : BaseExpandableListAdapter, TextToSpeech.
         if (view == null) {
             val inflater = _context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            view = inflater!!.inflate(R.layout.list_item_expandable_child_el_dictionary, null)
+            view = inflater.inflate(R.layout.list_item_expandable_child_el_dictionary, null)
         }
 
         val txtListChild_meaning = view!!

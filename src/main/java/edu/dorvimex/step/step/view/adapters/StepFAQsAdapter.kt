@@ -36,11 +36,11 @@ class StepFAQsAdapter (val _context: Context, val _listDataHeader: List<String>,
         val _childText = getChild(groupPosition, childPosition) as String
         // A recycled view is reused as it is, and only its text is rewritten below.
         if (convertView == null) {
-            val infalInflater = _context!!.getSystemService("layout_inflater") as LayoutInflater
+            val infalInflater = _context.getSystemService("layout_inflater") as LayoutInflater
             convertView = infalInflater.inflate(R.layout.item_child_layout_faq, null)
         }
 
-        val txtListChild = convertView!!.findViewById<View>(R.id.tv_answer_child_faq) as TextView
+        val txtListChild = convertView!!.findViewById<TextView>(R.id.tv_answer_child_faq)
         txtListChild.text = _childText
         return convertView
     }
@@ -69,10 +69,10 @@ class StepFAQsAdapter (val _context: Context, val _listDataHeader: List<String>,
         // Group rows follow the same reuse pattern as child rows, inflating only when there is
         // nothing to recycle.
         if (convertView == null) {
-            val infalInflater = _context!!.getSystemService("layout_inflater") as LayoutInflater
+            val infalInflater = _context.getSystemService("layout_inflater") as LayoutInflater
             convertView = infalInflater.inflate(R.layout.item_parent_layout_faq, null)
         }
-        val lblListHeader = convertView!!.findViewById<View>(R.id.tv_question_parent_faq) as TextView
+        val lblListHeader = convertView!!.findViewById<TextView>(R.id.tv_question_parent_faq)
         lblListHeader.setTypeface(null, 1)
         lblListHeader.text = headerTitle
         return convertView

@@ -62,7 +62,7 @@ class SynonymExpandableListAdapter(private val _context: Context, private val _l
             convertView = infalInflater.inflate(R.layout.list_item_expandable_child_el_synonym, null)
         }
 
-        val txtListChild = convertView!!.findViewById<View>(R.id.text_synonyms_child_dictionary) as TextView
+        val txtListChild = convertView!!.findViewById<TextView>(R.id.text_synonyms_child_dictionary)
 
         // The label markup is joined with el.synonyms and parsed as HTML, so any tags inside the
         // synonyms text are rendered too.
@@ -96,11 +96,11 @@ class SynonymExpandableListAdapter(private val _context: Context, private val _l
             convertView = infalInflater.inflate(R.layout.list_item_expandable_el_dictionary, null)
         }
         try {
-            val lblListHeader = convertView!!.findViewById<View>(R.id.expandable_title_header_dictionary) as TextView
+            val lblListHeader = convertView!!.findViewById<TextView>(R.id.expandable_title_header_dictionary)
             lblListHeader.setTypeface(null, Typeface.BOLD)
             lblListHeader.text = headerTitle
 
-            val lblListSpeaker = convertView.findViewById<View>(R.id.speak) as TextView
+            val lblListSpeaker = convertView.findViewById<TextView>(R.id.speak)
             // One instance, made at the first bind, serves every speaker click; the screen shuts
             // it down when it is destroyed.
             tospeach = tospeach ?: TextToSpeech(_context, TextToSpeech.OnInitListener { code ->

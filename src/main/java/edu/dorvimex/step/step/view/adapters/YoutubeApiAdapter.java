@@ -118,10 +118,10 @@ public class YoutubeApiAdapter extends RecyclerView.Adapter<YoutubeApiAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.RelativeLayout);
-            show = (ImageView) itemView.findViewById(R.id.show);
-            title = (TextView) itemView.findViewById(R.id.title);
-            thumbmnail = (SimpleDraweeView) itemView.findViewById(R.id.thumbmnail);
+            relativeLayout = itemView.findViewById(R.id.RelativeLayout);
+            show = itemView.findViewById(R.id.show);
+            title = itemView.findViewById(R.id.title);
+            thumbmnail = itemView.findViewById(R.id.thumbmnail);
         }
     }
 }

@@ -399,7 +399,7 @@ class FUNGATMCQFragment : Fragment() {
     fun startTest_() {
         try {
             val expandableList: ExpandableListView =
-                requireView().findViewById(R.id.ex_mcq_fungat) as ExpandableListView
+                requireView().findViewById(R.id.ex_mcq_fungat)
             expandableList.setOnChildClickListener { parent, v, groupPosition, childPosition, id ->
                 val mode =  sharedPrefUtils?.getSharedPrefValue(
                     activity,

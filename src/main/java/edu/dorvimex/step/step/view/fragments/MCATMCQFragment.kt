@@ -1,6 +1,5 @@
 package edu.dorvimex.step.step.view.fragments
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -74,7 +73,7 @@ class MCATMCQFragment : Fragment() {
 
         try {
             requireView().findViewById<ExpandableListView>(R.id.ex_mcq_mcat).setOnChildClickListener { parent, _, groupPosition, childPosition, _ ->
-                val loginMode = sharedPrefUtils?.getSharedPrefValue(activity as Context?, "login_mode")
+                val loginMode = sharedPrefUtils?.getSharedPrefValue(activity, "login_mode")
                 // The group position indexes both listDataHeader and t_names_main because
                 // prepareMCATList fills them in the same order: Physics 0, Chemistry 1, Biology 2,
                 // English 3. The subject title set here is read later by
@@ -313,7 +312,7 @@ class MCATMCQFragment : Fragment() {
         // The match is exact and case-sensitive against the header title "English". Any other
         // subject opens TestActivity.
         if (subject == "English") {
-            val intent = Intent(activity as Context?, TestEnglishActivity::class.java)
+            val intent = Intent(activity, TestEnglishActivity::class.java)
             // Both branches send the same extras: "s" is the test name, "sub" is the category
             // passed by the caller ("cat" here), "subject" is the group title, and CHECK_ACTIVITY
             // is set to "MCAT".
@@ -323,7 +322,7 @@ class MCATMCQFragment : Fragment() {
             intent.putExtra(CHECK_ACTIVITY, "MCAT")
             startActivity(intent)
         } else {
-            val intent = Intent(activity as Context?, TestActivity::class.java)
+            val intent = Intent(activity, TestActivity::class.java)
             intent.putExtra("s", args)
             intent.putExtra("sub", args2)
             intent.putExtra("subject", subject)

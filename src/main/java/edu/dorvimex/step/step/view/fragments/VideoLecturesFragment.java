@@ -191,7 +191,7 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
         // The application context outlives this fragment, so late toasts from callbacks do not
         // hold the activity.
         context = getActivity().getApplicationContext();
-        expandableListViewVideoEL = (ExpandableListView) viewRoot.findViewById(R.id.exp_list_video_el);
+        expandableListViewVideoEL = viewRoot.findViewById(R.id.exp_list_video_el);
         // Moves the group indicator to the right edge, between 35 and 5 units from the screen
         // width, each scaled by GetDipsFromPixel.
         expandableListViewVideoEL.setIndicatorBounds(ApplicationUtils.getScreenWidth() - GetDipsFromPixel(35), ApplicationUtils.getScreenWidth() - GetDipsFromPixel(5));
