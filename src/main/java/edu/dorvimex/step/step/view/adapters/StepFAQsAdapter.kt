@@ -8,6 +8,7 @@ package edu.dorvimex.step.step.view.adapters
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -73,7 +74,7 @@ class StepFAQsAdapter (val _context: Context, val _listDataHeader: List<String>,
             convertView = infalInflater.inflate(R.layout.item_parent_layout_faq, null)
         }
         val lblListHeader = convertView!!.findViewById<TextView>(R.id.tv_question_parent_faq)
-        lblListHeader.setTypeface(null, 1)
+        lblListHeader.setTypeface(null, Typeface.BOLD)
         lblListHeader.text = headerTitle
         return convertView
     }
