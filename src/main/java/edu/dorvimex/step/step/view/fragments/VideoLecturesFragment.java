@@ -193,8 +193,8 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
         context = getActivity().getApplicationContext();
         expandableListViewVideoEL = viewRoot.findViewById(R.id.exp_list_video_el);
         // Moves the group indicator to the right edge, between 35 and 5 units from the screen
-        // width, each scaled by GetDipsFromPixel.
-        expandableListViewVideoEL.setIndicatorBounds(ApplicationUtils.getScreenWidth() - GetDipsFromPixel(35), ApplicationUtils.getScreenWidth() - GetDipsFromPixel(5));
+        // width, each scaled by getPixelsFromDips.
+        expandableListViewVideoEL.setIndicatorBounds(ApplicationUtils.getScreenWidth() - getPixelsFromDips(35), ApplicationUtils.getScreenWidth() - getPixelsFromDips(5));
         userInfoModel = LoginSingleton.Companion.getLogin().getLoginModel();
     }
 
@@ -207,7 +207,7 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
         for (int j = 0; j < list.size(); j++) {
             // Adding child data
             Model.GroupExpandableListView groupExpandableListView;
-            List<String> top250 = new ArrayList<String>();
+            List<String> chapterNames = new ArrayList<String>();
             // Case-insensitive name match picks the group icon: "physics" gets ic_subject_physics,
             // and any unmatched subject falls back to ic_eng.
             if (list.get(j).getSubjects().equalsIgnoreCase("Chemistry")) {
@@ -230,11 +230,11 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
             // Child labels are chapter names in server order, so childPosition maps straight to
             // getChapters().get(childPosition).
             for (int i = 0; i < list.get(j).getChapters().size(); i++) {
-                top250.add(list.get(j).getChapters().get(i).getChapterName());
+                chapterNames.add(list.get(j).getChapters().get(i).getChapterName());
             }
             // listDataHeader.get(j) is the header added just above, because exactly one header is
             // added per iteration.
-            listDataChild.put(listDataHeader.get(j), top250);
+            listDataChild.put(listDataHeader.get(j), chapterNames);
         }
 
         // A new adapter is made on every load instead of updating the old one.
@@ -248,10 +248,10 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
      * Multiplies by display density and adds 0.5 before the int cast, rounding to nearest: 35 at
      * density 2.0 gives 70.5, which becomes 70.
      */
-    public int GetDipsFromPixel(float pixels) {
+    public int getPixelsFromDips(float dips) {
         final float scale = getResources().getDisplayMetrics().density;
-        int dps = (int) ((pixels * scale) + 0.5f);
-        return dps;
+        int pixels = (int) ((dips * scale) + 0.5f);
+        return pixels;
     }
 
     /**
@@ -322,10 +322,10 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
         startActivity(intent);
     }
 
-    private void getVideosYoutube(String classid) {
+    private void getVideosYoutube(String chapterId) {
         // A null chapter id reopens the main screen with NEW_TASK and CLEAR_TOP instead of making
         // a request.
-        if(classid == null){
+        if(chapterId == null){
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -336,7 +336,7 @@ public class VideoLecturesFragment extends Fragment implements ExpandableListVie
             if (ApplicationUtils.isNetworkAvailable()) {
                 ApplicationUtils.showProgressDialog(getActivity());
                 apiInterfaceVideos = getClient().create(APIInterface.class);
-                Call<List<ChapterVideoModel>> call = apiInterfaceVideos.getChapterVideoUrl(classid);
+                Call<List<ChapterVideoModel>> call = apiInterfaceVideos.getChapterVideoUrl(chapterId);
                 call.enqueue(new Callback<List<ChapterVideoModel>>() {
                     @Override
                     public void onResponse(Call<List<ChapterVideoModel>> call, Response<List<ChapterVideoModel>> response) {
