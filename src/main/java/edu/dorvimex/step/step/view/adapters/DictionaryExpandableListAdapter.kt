@@ -89,7 +89,7 @@ class DictionaryExpandableListAdapter : BaseExpandableListAdapter, TextToSpeech.
 
         val txtListChild_meaning = view!!
                 .findViewById<TextView>(R.id.text_meaning_child_dictionary)
-        val txtListChild_meaningtrans = view
+        val txtListChild_synonyms = view
                 .findViewById<TextView>(R.id.text_synonyms_child_dictionary)
 
         val txtListChild_pronounciation = view
@@ -102,7 +102,7 @@ class DictionaryExpandableListAdapter : BaseExpandableListAdapter, TextToSpeech.
         txtListChild_meaning.setText(Html
                 .fromHtml("<font color = '#1b1a53'><b>Meaning : </b></font>" + el.origin))
 
-        txtListChild_meaningtrans.setText(Html
+        txtListChild_synonyms.setText(Html
                 .fromHtml("<font color = '#1b1a53'><b>Synonyms : </b></font>"
                         + el.synonyms))
 

@@ -112,15 +112,15 @@ class SynonymExpandableListAdapter(private val _context: Context, private val _l
             lblListSpeaker.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     lblListSpeaker.setBackgroundResource(R.drawable.ic_sound_on)
-                    val mResult = lblListHeader.text
+                    val word = lblListHeader.text
 
                     // API 21 and later take a CharSequence, a Bundle and an utterance id. Older
                     // levels take a String and a HashMap, which is why the text is converted with
                     // toString.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        tospeach!!.speak(mResult, TextToSpeech.QUEUE_FLUSH, null, null)
+                        tospeach!!.speak(word, TextToSpeech.QUEUE_FLUSH, null, null)
                     } else {
-                        tospeach!!.speak(mResult.toString(), TextToSpeech.QUEUE_FLUSH, null)
+                        tospeach!!.speak(word.toString(), TextToSpeech.QUEUE_FLUSH, null)
                     }
                     val handler = Handler()
                     // After 500 ms the icon goes back to off, whether or not speech has finished.
@@ -146,11 +146,11 @@ class SynonymExpandableListAdapter(private val _context: Context, private val _l
         } else {
 
             val filterList = ArrayList<String>()
-            for (mWordValues in origional) {
+            for (word in origional) {
 
-                if (mWordValues.toLowerCase().contains(query)) {
+                if (word.toLowerCase().contains(query)) {
 
-                    filterList.add(mWordValues)
+                    filterList.add(word)
                 }
 
             }

@@ -1,10 +1,10 @@
 /*
  * Lists chapter videos as YouTube thumbnails and tracks which row is highlighted. Each bind loads
  * a thumbnail from the item's video link, and row 0 starts highlighted, with its views stored in
- * defaultImag and prl. A click on another thumbnail moves the highlight: it updates
+ * firstRowOverlay and previousLayout. A click on another thumbnail moves the highlight: it updates
  * previousPosition, scrolls the shared LinearLayoutManager to that row, clears the old row's
- * background and stores the new row's views in prl and previous. These fields are shared by all
- * rows, so the highlight state lives in the adapter rather than in the holders.
+ * background and stores the new row's views in previousLayout and previous. These fields are
+ * shared by all rows, so the highlight state lives in the adapter rather than in the holders.
  */
 package edu.dorvimex.step.step.view.adapters;
 
@@ -35,14 +35,14 @@ public class YoutubeApiAdapter extends RecyclerView.Adapter<YoutubeApiAdapter.Vi
      */
     private int previousPosition = 0;
     private View previous = null;
-    private ImageView defaultImag = null;
-    private RelativeLayout prl;
-    private LinearLayoutManager layoutManagerA;
+    private ImageView firstRowOverlay = null;
+    private RelativeLayout previousLayout;
+    private LinearLayoutManager layoutManager;
 
-    public YoutubeApiAdapter(Context context, List<ChapterVideoModel> list, LinearLayoutManager layoutManagerA) {
+    public YoutubeApiAdapter(Context context, List<ChapterVideoModel> list, LinearLayoutManager layoutManager) {
         this.context = context;
         this.list = list;
-        this.layoutManagerA = layoutManagerA;
+        this.layoutManager = layoutManager;
     }
 
     @Override
@@ -58,13 +58,13 @@ public class YoutubeApiAdapter extends RecyclerView.Adapter<YoutubeApiAdapter.Vi
         // the SimpleDraweeView then loads.
         Uri uri = Uri.parse("https://img.youtube.com/vi/" + list.get(position).getVideLink() + "/0.jpg");
         holder.thumbmnail.setImageURI(uri);
-        // Only row 0 gets this styling, and its views become the defaultImag and prl that the
-        // first click away from it resets.
+        // Only row 0 gets this styling, and its views become the firstRowOverlay and previousLayout
+        // that the first click away from it resets.
         if (position == 0) {
             holder.relativeLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.border));
             holder.show.setImageResource(R.drawable.ic_overplay);
-            defaultImag = holder.show;
-            prl = holder.relativeLayout;
+            firstRowOverlay = holder.show;
+            previousLayout = holder.relativeLayout;
         }
         holder.thumbmnail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,18 +76,18 @@ public class YoutubeApiAdapter extends RecyclerView.Adapter<YoutubeApiAdapter.Vi
                     // position.
                     if (previousPosition == 0) {
                         previous = v;
-                        defaultImag.setImageResource(R.drawable.ic_overlay);
+                        firstRowOverlay.setImageResource(R.drawable.ic_overlay);
                         previousPosition++;
                     }
                     holder.relativeLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.border));
                     previousPosition = position;
-                    layoutManagerA.scrollToPosition(position);
+                    layoutManager.scrollToPosition(position);
                     if (previous != null) {
                         previous.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_overlay));
-                        prl.setBackgroundDrawable(null);
+                        previousLayout.setBackgroundDrawable(null);
                     }
                     // Stores this row's views so that the next click can clear them.
-                    prl = holder.relativeLayout;
+                    previousLayout = holder.relativeLayout;
                     previous = holder.show;
                     holder.show.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_overplay));
                 }
