@@ -75,32 +75,32 @@ class ECATMCQFragmentKPK : Fragment() {
         listDataChild = HashMap()
 
         // Group headers
-        val g1 =
+        val physics =
             Model.GroupExpandableListView("Physics", R.drawable.ic_subject_physics)
-        val g2 = Model.GroupExpandableListView(
+        val chemistry = Model.GroupExpandableListView(
                 "Chemistry",
                 R.drawable.ic_subject_chemistry
             )
-        val g3 =
+        val computer =
             Model.GroupExpandableListView(
                 "Computer",
                 R.drawable.ic_subject_computer
             )
-        val g4 = Model.GroupExpandableListView(
+        val mathematics = Model.GroupExpandableListView(
                 "Mathematics",
                 R.drawable.ic_subject_math
             )
-        val g5 =
+        val english =
             Model.GroupExpandableListView(
                 "English",
                 R.drawable.ic_eng
             )
 
-        listDataHeader?.add(g1)
-        listDataHeader?.add(g2)
-        listDataHeader?.add(g3)
-        listDataHeader?.add(g4)
-        listDataHeader?.add(g5)
+        listDataHeader?.add(physics)
+        listDataHeader?.add(chemistry)
+        listDataHeader?.add(computer)
+        listDataHeader?.add(mathematics)
+        listDataHeader?.add(english)
 
         // Preallocates five slots, one per header, so the set calls below can write by index; each
         // placeholder list is replaced later.
@@ -111,28 +111,28 @@ class ECATMCQFragmentKPK : Fragment() {
         }
 
         //ADDING CHILDREN
-        val t = ArrayList<String>()
-        t.add("Unit-11\nElectrostatics\n" +
+        val t0 = ArrayList<String>()
+        t0.add("Unit-11\nElectrostatics\n" +
                 "Coulombs Law to Applications of Gausss Law \n " +
                 " Electric Potrntial to Milikans Method \n Capacitor to  Charging & Discharging of Capacitor")
 
-        val test_names1 = ArrayList<String>()
-        test_names1.add("ECAT Physics unit 12")
+        val test_names_0 = ArrayList<String>()
+        test_names_0.add("ECAT Physics unit 12")
 
-        // Physics shows one child, which opens the single name in test_names1.
-        listDataChild!![listDataHeader!![0]] = t
-        t_names_main?.set(0, test_names1)
+        // Physics shows one child, which opens the single name in test_names_0.
+        listDataChild!![listDataHeader!![0]] = t0
+        t_names_main?.set(0, test_names_0)
 
         val t1 = ArrayList<String>()
-        val test_names1_1 = ArrayList<String>()
+        val test_names_1 = ArrayList<String>()
         // The two chemistry children line up with the two test names, so child 1 opens the unit 8
         // test.
         t1.add("Unit-1\nOrganic Compounds")
         t1.add("Unit-1\nAliphatic Hydrocarbons")
         listDataChild!![listDataHeader!![1]] = t1
-        test_names1_1.add("Book ll Chem unit 7 - Organic")
-        test_names1_1.add("Book ll Chem unit 8 - Organic")
-        t_names_main?.set(1, test_names1_1)
+        test_names_1.add("Book ll Chem unit 7 - Organic")
+        test_names_1.add("Book ll Chem unit 8 - Organic")
+        t_names_main?.set(1, test_names_1)
 
 
         val test_names_2 = ArrayList<String>()

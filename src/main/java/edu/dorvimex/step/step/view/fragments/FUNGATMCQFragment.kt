@@ -70,26 +70,26 @@ class FUNGATMCQFragment : Fragment() {
         listDataHeader = ArrayList()
         listDataChild = HashMap()
 
-        val list1 = Model.GroupExpandableListView("Physics", R.drawable.ic_subject_physics)
-        val list2 = Model.GroupExpandableListView("Chemistry", R.drawable.ic_subject_chemistry)
-        val list3 = Model.GroupExpandableListView("Computer Science", R.drawable.ic_subject_computer)
-        val list4 = Model.GroupExpandableListView("Mathematics", R.drawable.ic_subject_math)
-        val list5 = Model.GroupExpandableListView(
+        val physics = Model.GroupExpandableListView("Physics", R.drawable.ic_subject_physics)
+        val chemistry = Model.GroupExpandableListView("Chemistry", R.drawable.ic_subject_chemistry)
+        val computerScience = Model.GroupExpandableListView("Computer Science", R.drawable.ic_subject_computer)
+        val mathematics = Model.GroupExpandableListView("Mathematics", R.drawable.ic_subject_math)
+        val english = Model.GroupExpandableListView(
             "English",
             R.drawable.ic_eng
         )
-        val list6 =
+        val quantitative =
             Model.GroupExpandableListView("Quantitative Mathematics and\nAnalytical Reasoning", R.drawable.ic_subject_math)
 
         // Header order fixes the group positions: 0 Physics, 1 Chemistry, 2 Computer Science, 3
         // Mathematics, 4 English, 5 Quantitative Mathematics. Each later listDataHeader!![n]
         // assignment and t_names_main set(n) relies on this order.
-        listDataHeader?.add(list1)
-        listDataHeader?.add(list2)
-        listDataHeader?.add(list3)
-        listDataHeader?.add(list4)
-        listDataHeader?.add(list5)
-        listDataHeader?.add(list6)
+        listDataHeader?.add(physics)
+        listDataHeader?.add(chemistry)
+        listDataHeader?.add(computerScience)
+        listDataHeader?.add(mathematics)
+        listDataHeader?.add(english)
+        listDataHeader?.add(quantitative)
 
         // There is one slot per header, six in total. Every slot is overwritten by a set(index, …)
         // call below, so none stays null after this method finishes.

@@ -58,10 +58,10 @@ class MCATMCQFragment : Fragment() {
         requireView().findViewById<ExpandableListView>(R.id.ex_mcq_mcat).setAdapter(expandableListAdapter)
         expandableListAdapter?.notifyDataSetChanged()
 
-        val ex_nts = requireView().findViewById<ExpandableListView>(R.id.ex_mcq_mcat)
+        val mcqList = requireView().findViewById<ExpandableListView>(R.id.ex_mcq_mcat)
         // This is the same list view found again by id. The indicator is placed after the adapter
         // is set.
-        setIndicatorRight(activity as AppCompatActivity, ex_nts)
+        setIndicatorRight(activity as AppCompatActivity, mcqList)
 
         // The click listener reads listDataHeader and t_names_main, so it is attached only after
         // prepareMCATList has filled both.

@@ -136,36 +136,36 @@ class MCATMCQFragmentKPK : Fragment() {
         listDataHeader?.add(english)
 
         //Adding Physics list
-        val physicsList = ArrayList<String>()
-        val phy_t_names = ArrayList<String>()
-        phy_t_names.add("Unit-11\nElectrostatics\nCoulombs Law to Applications of Gausss Law \n  Electric Potrntial to Milikans Method \n Capacitor to  Charging & Discharging of Capacitor")
-        listDataChild?.put(listDataHeader?.get(0)!!, phy_t_names)
-        physicsList.add("ECAT Physics unit 12")
+        val physicsTests = ArrayList<String>()
+        val physicsUnits = ArrayList<String>()
+        physicsUnits.add("Unit-11\nElectrostatics\nCoulombs Law to Applications of Gausss Law \n  Electric Potrntial to Milikans Method \n Capacitor to  Charging & Discharging of Capacitor")
+        listDataChild?.put(listDataHeader?.get(0)!!, physicsUnits)
+        physicsTests.add("ECAT Physics unit 12")
 
         //Adding Chemistry list
-        val chemistryList = ArrayList<String>()
-        val chm_t_names = ArrayList<String>()
-        chm_t_names.add("Unit-1\nOrganic Compounds")
-        chm_t_names.add("Unit-1\nAliphatic Hydrocarbons")
-        listDataChild?.put(listDataHeader?.get(1)!!, chm_t_names)
-        chemistryList.add("Book ll Chem unit 7 - Organic")
-        chemistryList.add("Book ll Chem unit 8 - Organic")
+        val chemistryTests = ArrayList<String>()
+        val chemistryUnits = ArrayList<String>()
+        chemistryUnits.add("Unit-1\nOrganic Compounds")
+        chemistryUnits.add("Unit-1\nAliphatic Hydrocarbons")
+        listDataChild?.put(listDataHeader?.get(1)!!, chemistryUnits)
+        chemistryTests.add("Book ll Chem unit 7 - Organic")
+        chemistryTests.add("Book ll Chem unit 8 - Organic")
 
         //Adding Biology list
-        val biologyList = ArrayList<String>()
-        val bio_t_names = ArrayList<String>()
+        val biologyTests = ArrayList<String>()
+        val biologyUnits = ArrayList<String>()
 
         // Biology gets an empty child list, so its group expands to nothing and no click can reach
         // slot 2.
-        listDataChild?.put(listDataHeader?.get(2)!!, bio_t_names)
+        listDataChild?.put(listDataHeader?.get(2)!!, biologyUnits)
 
 
         //Adding English list
-        val englishList = ArrayList<String>()
-        val eng_t_names = ArrayList<String>()
-        eng_t_names.add("Unit-1\nSubject  Verb Agreements\n")
-        listDataChild?.put(listDataHeader?.get(3)!!, eng_t_names)
-        englishList.add("English unit 2")
+        val englishTests = ArrayList<String>()
+        val englishUnits = ArrayList<String>()
+        englishUnits.add("Unit-1\nSubject  Verb Agreements\n")
+        listDataChild?.put(listDataHeader?.get(3)!!, englishUnits)
+        englishTests.add("English unit 2")
 
         // Six slots are allocated but only the first four receive subject lists. Slots 4 and 5
         // stay as empty lists, never null.
@@ -180,10 +180,10 @@ class MCATMCQFragmentKPK : Fragment() {
         // Slot order must match the header order in listDataHeader, since clicks index
         // t_names_main by groupPosition. Each list needs at least as many entries as its group
         // shows children, or get(childPosition) has no entry for that row.
-        t_names_main?.set(0, physicsList)
-        t_names_main?.set(1, chemistryList)
-        t_names_main?.set(2, biologyList)
-        t_names_main?.set(3, englishList)
+        t_names_main?.set(0, physicsTests)
+        t_names_main?.set(1, chemistryTests)
+        t_names_main?.set(2, biologyTests)
+        t_names_main?.set(3, englishTests)
 
 
     }

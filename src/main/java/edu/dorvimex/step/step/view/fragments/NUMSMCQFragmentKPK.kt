@@ -279,7 +279,7 @@ class NUMSMCQFragmentKPK : Fragment() {
                     childPosition: Int,
                     id: Long
                 ): Boolean {
-                    val p = sharedPrefUtils?.getSharedPrefValue(activity, "login_mode")
+                    val loginMode = sharedPrefUtils?.getSharedPrefValue(activity, "login_mode")
 
                     // The group title is stored before navigation because
                     // navigateFragmentWithParams reads subject to pick the target activity.
@@ -287,7 +287,7 @@ class NUMSMCQFragmentKPK : Fragment() {
                     subject = listDataHeader!![groupPosition].title.toString()
                     // A missing login_mode value counts as a non-Facebook login, which is allowed
                     // to open every unit.
-                    if (p != null && p.equals("facebook", ignoreCase = true)) {
+                    if (loginMode != null && loginMode.equals("facebook", ignoreCase = true)) {
                         // Facebook logins may only open the first unit of a subject
                         if (childPosition == 0) {
                             // Facebook logins open a test only for the first unit (childPosition
