@@ -8,6 +8,7 @@ package edu.dorvimex.step.step.view.adapters
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,11 +37,11 @@ class StepFAQsAdapter (val _context: Context, val _listDataHeader: List<String>,
         val _childText = getChild(groupPosition, childPosition) as String
         // A recycled view is reused as it is, and only its text is rewritten below.
         if (convertView == null) {
-            val infalInflater = _context!!.getSystemService("layout_inflater") as LayoutInflater
+            val infalInflater = _context.getSystemService("layout_inflater") as LayoutInflater
             convertView = infalInflater.inflate(R.layout.item_child_layout_faq, null)
         }
 
-        val txtListChild = convertView!!.findViewById<View>(R.id.tv_answer_child_faq) as TextView
+        val txtListChild = convertView!!.findViewById<TextView>(R.id.tv_answer_child_faq)
         txtListChild.text = _childText
         return convertView
     }
@@ -69,11 +70,11 @@ class StepFAQsAdapter (val _context: Context, val _listDataHeader: List<String>,
         // Group rows follow the same reuse pattern as child rows, inflating only when there is
         // nothing to recycle.
         if (convertView == null) {
-            val infalInflater = _context!!.getSystemService("layout_inflater") as LayoutInflater
+            val infalInflater = _context.getSystemService("layout_inflater") as LayoutInflater
             convertView = infalInflater.inflate(R.layout.item_parent_layout_faq, null)
         }
-        val lblListHeader = convertView!!.findViewById<View>(R.id.tv_question_parent_faq) as TextView
-        lblListHeader.setTypeface(null, 1)
+        val lblListHeader = convertView!!.findViewById<TextView>(R.id.tv_question_parent_faq)
+        lblListHeader.setTypeface(null, Typeface.BOLD)
         lblListHeader.text = headerTitle
         return convertView
     }

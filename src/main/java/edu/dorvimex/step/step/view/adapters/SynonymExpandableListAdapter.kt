@@ -62,7 +62,7 @@ class SynonymExpandableListAdapter(private val _context: Context, private val _l
             convertView = infalInflater.inflate(R.layout.list_item_expandable_child_el_synonym, null)
         }
 
-        val txtListChild = convertView!!.findViewById<View>(R.id.text_synonyms_child_dictionary) as TextView
+        val txtListChild = convertView!!.findViewById<TextView>(R.id.text_synonyms_child_dictionary)
 
         // The label markup is joined with el.synonyms and parsed as HTML, so any tags inside the
         // synonyms text are rendered too.
@@ -96,11 +96,11 @@ class SynonymExpandableListAdapter(private val _context: Context, private val _l
             convertView = infalInflater.inflate(R.layout.list_item_expandable_el_dictionary, null)
         }
         try {
-            val lblListHeader = convertView!!.findViewById<View>(R.id.expandable_title_header_dictionary) as TextView
+            val lblListHeader = convertView!!.findViewById<TextView>(R.id.expandable_title_header_dictionary)
             lblListHeader.setTypeface(null, Typeface.BOLD)
             lblListHeader.text = headerTitle
 
-            val lblListSpeaker = convertView.findViewById<View>(R.id.speak) as TextView
+            val lblListSpeaker = convertView.findViewById<TextView>(R.id.speak)
             // One instance, made at the first bind, serves every speaker click; the screen shuts
             // it down when it is destroyed.
             tospeach = tospeach ?: TextToSpeech(_context, TextToSpeech.OnInitListener { code ->
@@ -112,15 +112,15 @@ class SynonymExpandableListAdapter(private val _context: Context, private val _l
             lblListSpeaker.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     lblListSpeaker.setBackgroundResource(R.drawable.ic_sound_on)
-                    val mResult = lblListHeader.text
+                    val word = lblListHeader.text
 
                     // API 21 and later take a CharSequence, a Bundle and an utterance id. Older
                     // levels take a String and a HashMap, which is why the text is converted with
                     // toString.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        tospeach!!.speak(mResult, TextToSpeech.QUEUE_FLUSH, null, null)
+                        tospeach!!.speak(word, TextToSpeech.QUEUE_FLUSH, null, null)
                     } else {
-                        tospeach!!.speak(mResult.toString(), TextToSpeech.QUEUE_FLUSH, null)
+                        tospeach!!.speak(word.toString(), TextToSpeech.QUEUE_FLUSH, null)
                     }
                     val handler = Handler()
                     // After 500 ms the icon goes back to off, whether or not speech has finished.
@@ -146,11 +146,11 @@ class SynonymExpandableListAdapter(private val _context: Context, private val _l
         } else {
 
             val filterList = ArrayList<String>()
-            for (mWordValues in origional) {
+            for (word in origional) {
 
-                if (mWordValues.toLowerCase().contains(query)) {
+                if (word.toLowerCase().contains(query)) {
 
-                    filterList.add(mWordValues)
+                    filterList.add(word)
                 }
 
             }

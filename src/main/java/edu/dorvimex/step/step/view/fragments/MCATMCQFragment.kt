@@ -1,6 +1,5 @@
 package edu.dorvimex.step.step.view.fragments
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -59,10 +58,10 @@ class MCATMCQFragment : Fragment() {
         requireView().findViewById<ExpandableListView>(R.id.ex_mcq_mcat).setAdapter(expandableListAdapter)
         expandableListAdapter?.notifyDataSetChanged()
 
-        val ex_nts = requireView().findViewById<ExpandableListView>(R.id.ex_mcq_mcat)
+        val mcqList = requireView().findViewById<ExpandableListView>(R.id.ex_mcq_mcat)
         // This is the same list view found again by id. The indicator is placed after the adapter
         // is set.
-        setIndicatorRight(activity as AppCompatActivity, ex_nts)
+        setIndicatorRight(activity as AppCompatActivity, mcqList)
 
         // The click listener reads listDataHeader and t_names_main, so it is attached only after
         // prepareMCATList has filled both.
@@ -74,7 +73,7 @@ class MCATMCQFragment : Fragment() {
 
         try {
             requireView().findViewById<ExpandableListView>(R.id.ex_mcq_mcat).setOnChildClickListener { parent, _, groupPosition, childPosition, _ ->
-                val loginMode = sharedPrefUtils?.getSharedPrefValue(activity as Context?, "login_mode")
+                val loginMode = sharedPrefUtils?.getSharedPrefValue(activity, "login_mode")
                 // The group position indexes both listDataHeader and t_names_main because
                 // prepareMCATList fills them in the same order: Physics 0, Chemistry 1, Biology 2,
                 // English 3. The subject title set here is read later by
@@ -129,17 +128,11 @@ class MCATMCQFragment : Fragment() {
 
         var t_names:ArrayList<String> = ArrayList()
 
-        // Each slot starts with an empty list so that no group index from 0 to 5 reads null. The
-        // lists t1 to t5 are built and then dropped, and only t6 is stored.
+        // Each slot starts with an empty list so that no group index from 0 to 5 reads null.
         t_names_main = arrayOfNulls(6)
         for (i in 0..5){
-            val t1 = ArrayList<String>()
-            val t2 = ArrayList<String>()
-            val t3 = ArrayList<String>()
-            val t4 = ArrayList<String>()
-            val t5 = ArrayList<String>()
-            val t6 = ArrayList<String>()
-            t_names_main!![i] = t6
+            val placeholder = ArrayList<String>()
+            t_names_main!![i] = placeholder
         }
 
 
@@ -308,8 +301,6 @@ class MCATMCQFragment : Fragment() {
 
         // The English display and name lists each hold 16 entries in unit order.
         t_names_main?.set(3, t_english)
-        //mathematics
-        val t_mathematics:ArrayList<String> = ArrayList()
 
 
 
@@ -321,7 +312,7 @@ class MCATMCQFragment : Fragment() {
         // The match is exact and case-sensitive against the header title "English". Any other
         // subject opens TestActivity.
         if (subject == "English") {
-            val intent = Intent(activity as Context?, TestEnglishActivity::class.java)
+            val intent = Intent(activity, TestEnglishActivity::class.java)
             // Both branches send the same extras: "s" is the test name, "sub" is the category
             // passed by the caller ("cat" here), "subject" is the group title, and CHECK_ACTIVITY
             // is set to "MCAT".
@@ -331,7 +322,7 @@ class MCATMCQFragment : Fragment() {
             intent.putExtra(CHECK_ACTIVITY, "MCAT")
             startActivity(intent)
         } else {
-            val intent = Intent(activity as Context?, TestActivity::class.java)
+            val intent = Intent(activity, TestActivity::class.java)
             intent.putExtra("s", args)
             intent.putExtra("sub", args2)
             intent.putExtra("subject", subject)
