@@ -170,20 +170,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
 
         cursor.moveToFirst();
-        int x = cursor.getCount();
+        int count = cursor.getCount();
         cursor.close();
 
-        return x;
+        return count;
     }
 
-    public String getQuestion(String tableName,int y)
+    public String getQuestion(String tableName,int id)
     {
-        String selectQuery = "SELECT ques FROM " + tableName+" WHERE _id = '"+y+"'";
+        String selectQuery = "SELECT ques FROM " + tableName+" WHERE _id = '"+id+"'";
         // Every '.' in the query, including any in tableName, becomes a double quote.
         selectQuery = selectQuery.replace('.','"');
 
         // Stays null when no row has this _id.
-        String x =null;
+        String value =null;
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
 
         cursor.moveToFirst();
@@ -194,18 +194,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // returned.
         for(int j = 0; j <=(count-1) ;j++)
         {
-            x = cursor.getString(0);
+            value = cursor.getString(0);
 
         }
         cursor.close();
-        return x;
+        return value;
     }
 
-    public String getOption1(String tableName,int y)
+    public String getOption1(String tableName,int id)
     {
-        String selectQuery = "SELECT o1 FROM " + tableName+" WHERE _id = '"+y+"'";
+        String selectQuery = "SELECT o1 FROM " + tableName+" WHERE _id = '"+id+"'";
         selectQuery = selectQuery.replace('.','"');
-        String x =null;
+        String value =null;
 
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
 
@@ -215,19 +215,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         for(int j = 0; j <=(count-1) ;j++)
         {
-            x = cursor.getString(0);
+            value = cursor.getString(0);
 
         }
         cursor.close();
-        return x;
+        return value;
     }
 
-    public String getOption2(String tableName,int y)
+    public String getOption2(String tableName,int id)
     {
-        String selectQuery = "SELECT o2 FROM " + tableName+" WHERE _id = '"+y+"'";
+        String selectQuery = "SELECT o2 FROM " + tableName+" WHERE _id = '"+id+"'";
         selectQuery = selectQuery.replace('.','"');
 
-        String x =null;
+        String value =null;
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
 
         cursor.moveToFirst();
@@ -236,19 +236,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         for(int j = 0; j <=(count-1) ;j++)
         {
-            x = cursor.getString(0);
+            value = cursor.getString(0);
 
         }
         cursor.close();
-        return x;
+        return value;
     }
 
-    public String getOption3(String tableName,int y)
+    public String getOption3(String tableName,int id)
     {
-        String selectQuery = "SELECT o3 FROM " + tableName+" WHERE _id = '"+y+"'";
+        String selectQuery = "SELECT o3 FROM " + tableName+" WHERE _id = '"+id+"'";
         selectQuery = selectQuery.replace('.','"');
 
-        String x =null;
+        String value =null;
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
 
         cursor.moveToFirst();
@@ -257,19 +257,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         for(int j = 0; j <=(count-1) ;j++)
         {
-            x = cursor.getString(0);
+            value = cursor.getString(0);
 
         }
         cursor.close();
-        return x;
+        return value;
     }
 
-    public String getOption4(String tableName,int y)
+    public String getOption4(String tableName,int id)
     {
-        String selectQuery = "SELECT o4 FROM " + tableName+" WHERE _id = '"+y+"'";
+        String selectQuery = "SELECT o4 FROM " + tableName+" WHERE _id = '"+id+"'";
         selectQuery = selectQuery.replace('.','"');
 
-        String x =null;
+        String value =null;
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
 
         cursor.moveToFirst();
@@ -278,19 +278,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         for(int j = 0; j <=(count-1) ;j++)
         {
-            x = cursor.getString(0);
+            value = cursor.getString(0);
 
         }
         cursor.close();
-        return x;
+        return value;
     }
 
-    public String getAnswer(String tableName,int y)
+    public String getAnswer(String tableName,int id)
     {
-        String selectQuery = "SELECT ans FROM " + tableName+" WHERE _id = '"+y+"'";
+        String selectQuery = "SELECT ans FROM " + tableName+" WHERE _id = '"+id+"'";
         selectQuery = selectQuery.replace('.','"');
 
-        String x =null;
+        String value =null;
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
 
         cursor.moveToFirst();
@@ -299,19 +299,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         for(int j = 0; j <=(count-1) ;j++)
         {
-            x = cursor.getString(0);
+            value = cursor.getString(0);
 
         }
         cursor.close();
-        return x;
+        return value;
     }
 
-    public String getSolution(String tableName,int y)
+    public String getSolution(String tableName,int id)
     {
-        String selectQuery = "SELECT sol FROM " + tableName+" WHERE _id = '"+y+"'";
+        String selectQuery = "SELECT sol FROM " + tableName+" WHERE _id = '"+id+"'";
         selectQuery = selectQuery.replace('.','"');
 
-        String x =null;
+        String value =null;
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
 
         cursor.moveToFirst();
@@ -320,19 +320,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         for(int j = 0; j <=(count-1) ;j++)
         {
-            x = cursor.getString(0);
+            value = cursor.getString(0);
 
         }
         cursor.close();
-        return x;
+        return value;
     }
 
-    public String getParagraph(String tableName,int y)
+    public String getParagraph(String tableName,int id)
     {
-        String selectQuery = "SELECT paragraph FROM " + tableName+" WHERE _id = '"+y+"'";
+        String selectQuery = "SELECT paragraph FROM " + tableName+" WHERE _id = '"+id+"'";
         selectQuery = selectQuery.replace('.','"');
 
-        String x =null;
+        String value =null;
         Cursor cursor = myDatabase.rawQuery(selectQuery, null);
 
         cursor.moveToFirst();
@@ -341,24 +341,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         for(int j = 0; j <=(count-1) ;j++)
         {
-            x = cursor.getString(0);
+            value = cursor.getString(0);
 
         }
         cursor.close();
-        return x;
+        return value;
     }
     /**
-     * Here tableName is bound as the category value, not used as a table, and the formulas table
-     * is always queried.
+     * category is bound as a query argument rather than named as a table, and the formulas
+     * table is always queried.
      */
-    public String getFormula(String tableName)
+    public String getFormula(String category)
     {
         String selectQuery = "SELECT formula FROM formulas WHERE category = ?";
 
-        String x =null;
-        String[] ch ={tableName};
+        String value =null;
+        String[] selectionArgs ={category};
 
-        Cursor cursor = myDatabase.rawQuery(selectQuery,ch);
+        Cursor cursor = myDatabase.rawQuery(selectQuery,selectionArgs);
 
         cursor.moveToFirst();
 
@@ -366,11 +366,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         for(int j = 0; j <=(count-1) ;j++)
         {
-            x = cursor.getString(0);
+            value = cursor.getString(0);
 
         }
         cursor.close();
-        return x;
+        return value;
     }
 
 
