@@ -174,12 +174,10 @@ public class ApplicationUtils {
     }
 
     /**
-     * Despite its name, this returns true only when the date falls on today's calendar day in the
-     * local time zone; a date that does not parse gives false.
+     * True when the date falls on today's calendar day in the local time zone; a date that does
+     * not parse gives false.
      */
-    public static boolean IsThisDatelieInSameWeek(String dateString){
-        Calendar currentWeek = Calendar.getInstance();
-        Calendar dateWiseWeek = Calendar.getInstance();
+    public static boolean isToday(String dateString){
         Date dateFromTime = null;
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -208,26 +206,26 @@ public class ApplicationUtils {
     public static boolean doesTheseDatesLiesInSameWeek(String d1,String d2)
     {
 
-        Calendar currentWeek = Calendar.getInstance();
-        Calendar dateWiseWeek = Calendar.getInstance();
+        Calendar calendar1 = Calendar.getInstance();
+        Calendar calendar2 = Calendar.getInstance();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         try {
             Date dateFromTime_1 = dateFormat.parse(d1);
             Date dateFromTime_2 = dateFormat.parse(d2);
-            dateWiseWeek.setTime(dateFromTime_1);
-            currentWeek.setTime(dateFromTime_2);
+            calendar1.setTime(dateFromTime_1);
+            calendar2.setTime(dateFromTime_2);
         } catch (ParseException e) {
             // If either date fails to parse, that calendar keeps the current time, so a bad input
             // is compared as now.
             e.printStackTrace();
         }
 
-        int year1=  dateWiseWeek.get(Calendar.YEAR);
-        int week1= dateWiseWeek.get(Calendar.WEEK_OF_YEAR);
+        int year1=  calendar1.get(Calendar.YEAR);
+        int week1= calendar1.get(Calendar.WEEK_OF_YEAR);
 
-        int year2= currentWeek.get(Calendar.YEAR);
-        int week2= currentWeek.get(Calendar.WEEK_OF_YEAR);
+        int year2= calendar2.get(Calendar.YEAR);
+        int week2= calendar2.get(Calendar.WEEK_OF_YEAR);
 
         // Near New Year a week can span two YEAR values, so dates in the same locale week can
         // still return false.

@@ -43,7 +43,7 @@ public class EntryRulesTest {
     @Test
     public void datesInAnotherForm() {
         // Not today, and a span with such a date counts one week
-        assertFalse(ApplicationUtils.IsThisDatelieInSameWeek("21/12/2026"));
+        assertFalse(ApplicationUtils.isToday("21/12/2026"));
         assertFalse(ExtensionsKt.IsThisDatelieInSameWeek("21/12/2026"));
         assertEquals(1, ApplicationUtils.getNoOfWeek("2026-12-07T00:00:00", "21/12/2026"));
     }
