@@ -214,14 +214,12 @@ fun checkNetworkConnectivity(): Boolean {
 }
 
 fun mobileNoFormat(context: Context, number: String):String{
-    val c = "92"
-    val str = number
+    val countryCode = "92"
     // Keeps characters 1..10 and drops the leading one, then prefixes "92". For "03001234567" this
     // gives "923001234567". Input shorter than 11 characters throws
     // StringIndexOutOfBoundsException, and anything past index 10 is discarded.
-    val mobileNo_remove_some = str.substring(1, 11)
-    val formatted_mobile_no = c + mobileNo_remove_some
-    return formatted_mobile_no
+    val withoutFirstDigit = number.substring(1, 11)
+    return countryCode + withoutFirstDigit
 }
 
 fun FragmentActivity.changeFragment(f: Fragment, frame:Int ,cleanStack: Boolean=false):Unit {
@@ -362,15 +360,15 @@ private inline fun <reified T : Activity> Activity.navigateWithParams(
 
 
 // Wraps the given src attribute in an iframe that fills the whole web view
-fun getHtmlIframeYoutube(url: String): String {
-    // No space is added before url, so the caller's string must begin with a space or the
+fun getHtmlIframeYoutube(srcAttribute: String): String {
+    // No space is added before it, so the caller's string must begin with a space or the
     // attribute runs into height="100%".
-    return "<iframe width=\"100%\" height=\"100%\"" + url + " frameborder=\"0\" allow=\"accelerometer; autoplay; encrypted-media; gyroscope; picture-in-picture\" allowfullscreen></iframe>"
+    return "<iframe width=\"100%\" height=\"100%\"" + srcAttribute + " frameborder=\"0\" allow=\"accelerometer; autoplay; encrypted-media; gyroscope; picture-in-picture\" allowfullscreen></iframe>"
 
 }
 
 // Loads the YouTube embed for the given video id into this web view
-fun WebView.setIframeYoutubeInWebView( url:String){
+fun WebView.setIframeYoutubeInWebView( videoId:String){
 
     this.settings.javaScriptEnabled = true // this is must //(required for load youtube or any inframe)
     this.settings.loadWithOverviewMode = true // this is must //(required for load youtube or any inframe)
@@ -379,19 +377,19 @@ fun WebView.setIframeYoutubeInWebView( url:String){
     this.setBackgroundColor(Color.TRANSPARENT)
 
     // The video id is HTML-encoded so quotes in it cannot end the src attribute early.
-    val html = getHtmlIframeYoutube(" src=\"https://www.youtube.com/embed/" + TextUtils.htmlEncode(url) + "\"")
+    val html = getHtmlIframeYoutube(" src=\"https://www.youtube.com/embed/" + TextUtils.htmlEncode(videoId) + "\"")
     this.loadData(html, "text/html", "UTF-8")
 }
 
 // Collects the src of every <img> tag in the given HTML
-fun getImagesSources(url: String): ArrayList<String> {
+fun getImagesSources(html: String): ArrayList<String> {
     var images = ArrayList<String>()
     val pattern = Pattern.compile(
             (Regex("<img[^>]*src=\"([^\"]*)")).toString()
             ,Pattern.CASE_INSENSITIVE)
 
 
-    val matcher = pattern.matcher(url)
+    val matcher = pattern.matcher(html)
     // Each find resumes after the previous match, so every tag gives its source.
     while (matcher.find()) {
         images.add(matcher.group(1))
