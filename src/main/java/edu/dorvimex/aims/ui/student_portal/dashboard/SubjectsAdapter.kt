@@ -63,7 +63,7 @@ class SubjectsAdapter(
          * from whatever row last used this holder.
          */
         fun setData(child: TestModel, isActiveImage: Boolean) {
-            val s = { s: String -> active_text.text = s }
+            val showName = { name: String -> active_text.text = name }
 
             if (isActiveImage) {
                 // Mathematics, G. Mathematics and Biology share the blue background, while
@@ -72,48 +72,48 @@ class SubjectsAdapter(
                     "Mathematics" -> {
                         active_img.setImageResource(R.drawable.ic_model_math)
                         active_layout.setBackgroundResource(R.drawable.bg_round_blue)
-                        s("Mathematics");
+                        showName("Mathematics");
                     }
                     "G. Mathematics" -> {
                         run {
                             active_img.setImageResource(R.drawable.ic_model_math)
                             active_layout.setBackgroundResource(R.drawable.bg_round_blue)
-                            s("G. Mathematics");
+                            showName("G. Mathematics");
                         }
                     }
                     "English" -> {
                         run {
                             active_img.setImageResource(R.drawable.ic_model_english)
                             active_layout.setBackgroundResource(R.drawable.bg_round_activated_green)
-                            s("English");
+                            showName("English");
                         }
                     }
                     "Physics" -> {
                         run {
                             active_img.setImageResource(R.drawable.ic_model_physics)
                             active_layout.setBackgroundResource(R.drawable.bg_round_yellow)
-                            s("Physics");
+                            showName("Physics");
                         }
                     }
                     "Chemistry" -> {
                         run {
                             active_img.setImageResource(R.drawable.ic_model_chemistry)
                             active_layout.setBackgroundResource(R.drawable.bg_round_dark_yellow)
-                            s("Chemistry");
+                            showName("Chemistry");
                         }
                     }
                     "Biology" -> {
                         run {
                             active_img.setImageResource(R.drawable.ic_model_bio)
                             active_layout.setBackgroundResource(R.drawable.bg_round_blue)
-                            s("Biology");
+                            showName("Biology");
                         }
                     }
                     "Computer Science" -> {
                         run {
                             active_img.setImageResource(R.drawable.ic_model_computer)
                             active_layout.setBackgroundResource(R.drawable.bg_round_dark_yellow)
-                            s("Computer Science");
+                            showName("Computer Science");
                         }
                     }
                 }
@@ -123,42 +123,42 @@ class SubjectsAdapter(
                 when (child.courseId) {
                     "Mathematics" -> {
                         non_active_img.setImageResource(R.drawable.ic_model_math_disable)
-                        s("Mathematics");
+                        showName("Mathematics");
                     }
                     "G. Mathematics" -> {
                         run {
                             non_active_img.setImageResource(R.drawable.ic_model_math_disable)
-                            s("G. Mathematics");
+                            showName("G. Mathematics");
                         }
                     }
                     "English" -> {
                         run {
                             non_active_img.setImageResource(R.drawable.ic_model_english_disable)
-                            s("English");
+                            showName("English");
                         }
                     }
                     "Physics" -> {
                         run {
                             non_active_img.setImageResource(R.drawable.ic_model_physics_disable)
-                            s("Physics");
+                            showName("Physics");
                         }
                     }
                     "Chemistry" -> {
                         run {
                             non_active_img.setImageResource(R.drawable.ic_model_chemistry_disable)
-                            s("Chemistry");
+                            showName("Chemistry");
                         }
                     }
                     "Computer Science" -> {
                         run {
                             non_active_img.setImageResource(R.drawable.ic_model_computer_disable)
-                            s("Computer Science");
+                            showName("Computer Science");
                         }
                     }
                     "Biology" -> {
                         run {
                             non_active_img.setImageResource(R.drawable.ic_model_bio_disable)
-                            s("Biology")
+                            showName("Biology")
                         }
                     }
                 }

@@ -58,7 +58,7 @@ class SubjectsTestAdapter(
          * is always called before this.
          */
         fun setData(child: TestModel, isActiveImage: Boolean) {
-            val s = { s: String -> active_text.text = s }
+            val showName = { name: String -> active_text.text = name }
 
 
 
@@ -71,14 +71,14 @@ class SubjectsTestAdapter(
                     active_img.setImageResource(R.drawable.ic_model_math)
                     active_layout.setBackgroundResource(R.drawable.bg_round_blue)
                     activeView.setBackgroundResource(R.drawable.blue_bg)
-                    s("Mathematics");
+                    showName("Mathematics");
                 }
                 "G. Mathematics" -> {
                     run {
                         active_img.setImageResource(R.drawable.ic_model_math)
                         active_layout.setBackgroundResource(R.drawable.bg_round_blue)
                         activeView.setBackgroundResource(R.drawable.blue_bg)
-                        s("G. Mathematics");
+                        showName("G. Mathematics");
                     }
                 }
                 "English" -> {
@@ -86,7 +86,7 @@ class SubjectsTestAdapter(
                         active_img.setImageResource(R.drawable.ic_model_english)
                         active_layout.setBackgroundResource(R.drawable.bg_round_activated_green)
                         activeView.setBackgroundResource(R.drawable.green_bg)
-                        s("English");
+                        showName("English");
                     }
                 }
                 "Physics" -> {
@@ -94,7 +94,7 @@ class SubjectsTestAdapter(
                         active_img.setImageResource(R.drawable.ic_model_physics)
                         active_layout.setBackgroundResource(R.drawable.bg_round_yellow)
                         activeView.setBackgroundResource(R.drawable.yellow_bg)
-                        s("Physics");
+                        showName("Physics");
                     }
                 }
                 "Chemistry" -> {
@@ -102,7 +102,7 @@ class SubjectsTestAdapter(
                         active_img.setImageResource(R.drawable.ic_model_chemistry)
                         active_layout.setBackgroundResource(R.drawable.bg_round_dark_yellow)
                         activeView.setBackgroundResource(R.drawable.dark_yellow_bg)
-                        s("Chemistry");
+                        showName("Chemistry");
                     }
                 }
                 "Biology" -> {
@@ -110,7 +110,7 @@ class SubjectsTestAdapter(
                         active_img.setImageResource(R.drawable.ic_model_bio)
                         active_layout.setBackgroundResource(R.drawable.bg_round_blue)
                         activeView.setBackgroundResource(R.drawable.blue_bg)
-                        s("Biology");
+                        showName("Biology");
                     }
                 }
                 "Computer Science" -> {
@@ -118,7 +118,7 @@ class SubjectsTestAdapter(
                         active_img.setImageResource(R.drawable.ic_model_computer)
                         active_layout.setBackgroundResource(R.drawable.bg_round_dark_yellow)
                         activeView.setBackgroundResource(R.drawable.dark_yellow_bg)
-                        s("Computer Science");
+                        showName("Computer Science");
                     }
                 }
             }
