@@ -15,27 +15,27 @@ public class TempStorage {
     /**
      * Never overwrites: returns false and keeps the old value if the key is already present.
      */
-    public boolean setObject(String str,Object o){
-        if(map.containsKey(str))return false;
-        map.put(str,o);
+    public boolean setObject(String key,Object value){
+        if(map.containsKey(key))return false;
+        map.put(key,value);
         return true;
     }
     /**
      * Returns null both for a missing key and for a key stored with a null value; use hasObject to
      * tell them apart.
      */
-    public Object getObject(String str){
-        if(map.containsKey(str))return map.get(str);
+    public Object getObject(String key){
+        if(map.containsKey(key))return map.get(key);
         return null;
     }
-    public boolean deleteObject(String str){
-        if(map.containsKey(str)){
-            map.remove(str);
+    public boolean deleteObject(String key){
+        if(map.containsKey(key)){
+            map.remove(key);
             return true;
         }
         return false;
     }
-    public boolean hasObject(String str){
-        return map.containsKey(str);
+    public boolean hasObject(String key){
+        return map.containsKey(key);
     }
 }
