@@ -89,10 +89,10 @@ interface ApiInterface {
 
 
     @POST
-    fun fetchResources(@Url Url:String, @Body sender_worksheet:ResourcesSender):Observable<Response<List<ResourceModel>>>
+    fun fetchResources(@Url Url:String, @Body resourcesSender:ResourcesSender):Observable<Response<List<ResourceModel>>>
 
     @POST
-    fun fetchWeekdays(@Url Url:String, @Body sender_worksheet: weekdays_sender):Observable<Response<List<weekdays_receiver>>>
+    fun fetchWeekdays(@Url Url:String, @Body weekdaysSender: weekdays_sender):Observable<Response<List<weekdays_receiver>>>
 
     @POST("Work/GetTest")
     fun getTest(@Body postJson: Test_sender): Call<List<TestModel>>
