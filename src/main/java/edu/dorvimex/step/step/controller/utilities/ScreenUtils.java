@@ -48,12 +48,11 @@ public class ScreenUtils {
                 resolution = 30;
                 break;
 
-            // 260 and 280 are not named constants here, so the raw dpi values are matched.
-            case 260:
+            case DisplayMetrics.DENSITY_260:
                 resolution = 30;
                 break;
 
-            case 280:
+            case DisplayMetrics.DENSITY_280:
                 resolution = 30;
                 break;
 
@@ -65,11 +64,11 @@ public class ScreenUtils {
                 resolution = 30;
                 break;
 
-            case 420:
+            case DisplayMetrics.DENSITY_420:
                 resolution = 45;
                 break;
 
-            case 560:
+            case DisplayMetrics.DENSITY_560:
                 resolution = 65;
                 break;
 
@@ -98,9 +97,9 @@ public class ScreenUtils {
             secondAndDefault = new Pair<Integer, Integer>(13, 35);
         } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             secondAndDefault = new Pair<Integer, Integer>(13, 25);
-        } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH || displayMetrics.densityDpi == DisplayMetrics.DENSITY_420 || displayMetrics.densityDpi == 440) {
+        } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH || displayMetrics.densityDpi == DisplayMetrics.DENSITY_420 || displayMetrics.densityDpi == DisplayMetrics.DENSITY_440) {
             secondAndDefault = new Pair<Integer, Integer>(18, 90);
-        } else if (displayMetrics.densityDpi == 560) {
+        } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_560) {
             secondAndDefault = new Pair<Integer, Integer>(25, 125);
         } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
             secondAndDefault = new Pair<Integer, Integer>(20, 150);
@@ -124,9 +123,9 @@ public class ScreenUtils {
             secondAndDefault = new Pair<Integer, Integer>(17, 35);
         } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             secondAndDefault = new Pair<Integer, Integer>(18, 25);
-        } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH || displayMetrics.densityDpi == DisplayMetrics.DENSITY_420 || displayMetrics.densityDpi == 440) {
+        } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH || displayMetrics.densityDpi == DisplayMetrics.DENSITY_420 || displayMetrics.densityDpi == DisplayMetrics.DENSITY_440) {
             secondAndDefault = new Pair<Integer, Integer>(28, 90);
-        } else if (displayMetrics.densityDpi == 560) {
+        } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_560) {
             secondAndDefault = new Pair<Integer, Integer>(35, 125);
         } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
             secondAndDefault = new Pair<Integer, Integer>(40, 150);
@@ -156,11 +155,11 @@ public class ScreenUtils {
                 resolution = 80;
                 break;
 
-            case 260:
+            case DisplayMetrics.DENSITY_260:
                 resolution = 110;
                 break;
 
-            case 280:
+            case DisplayMetrics.DENSITY_280:
                 resolution = 100;
                 break;
 
@@ -172,11 +171,11 @@ public class ScreenUtils {
                 resolution = 110;
                 break;
 
-            case 420:
+            case DisplayMetrics.DENSITY_420:
                 resolution = 150;
                 break;
 
-            case 560:
+            case DisplayMetrics.DENSITY_560:
                 resolution = 170;
                 break;
         }
