@@ -24,7 +24,7 @@ public class ItemReviewQuestionBindingImpl extends ItemReviewQuestionBinding  {
         // and total 5 with it.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.llTitle, 1);
-        sViewsWithIds.put(2131296988, 2);
+        sViewsWithIds.put(R.id.tvQuestionNo, 2);
         sViewsWithIds.put(R.id.tvSection, 3);
         sViewsWithIds.put(R.id.tvAnswerSelected, 4);
     }
