@@ -159,8 +159,8 @@ class Model {
             ) {
 
                 /**
-                 * isCorrect is an Int, not a Boolean, so the JSON key carries a number; the shown
-                 * code does not pin which values mark the right answer.
+                 * isCorrect is an Int, not a Boolean, so the JSON key carries a number; nothing
+                 * here says which values mark the right answer.
                  */
                 data class ModelPaperAnswer(
                     @SerializedName("modelPapersAnswersId")
