@@ -332,16 +332,16 @@ fun matchesPassword(password: String?, stored: String?): Boolean = password != n
 private inline fun <reified T : Activity> Activity.navigate(
     params: List<IntentParams> = emptyList()
 ) {
-    val dashboardIntent = Intent(this, T::class.java)
+    val intent = Intent(this, T::class.java)
     params.forEach { param ->
-        dashboardIntent.putExtra(param.key, param.value)
+        intent.putExtra(param.key, param.value)
     }
     // With NEW_TASK, CLEAR_TASK starts the screen in a cleared task, so Back does not return to
     // the screens before it.
-    dashboardIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
     // The transition is set before startActivity, and the call to finish() ends the caller.
     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-    startActivity(dashboardIntent)
+    startActivity(intent)
     finish()
 }
 
@@ -349,12 +349,12 @@ private inline fun <reified T : Activity> Activity.navigateWithParams(
     params: List<IntentParams> = emptyList()
 ) {
 
-    val dashboardIntent = Intent(this, T::class.java)
+    val intent = Intent(this, T::class.java)
     params.forEach { param ->
-        dashboardIntent.putExtra(param.key, param.value)
+        intent.putExtra(param.key, param.value)
     }
-    dashboardIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-    startActivity(dashboardIntent)
+    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+    startActivity(intent)
     finish()
 }
 
