@@ -474,9 +474,9 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
             correctMcqs = 0
             wrongMcqs = 0
             for (i in 0..status.lastIndex) {
-                if (status[i].position == 1)
+                if (status[i].outcome == 1)
                     correctMcqs++
-                else if (status[i].position == 0)
+                else if (status[i].outcome == 0)
                     wrongMcqs++
             }
             val intent = Intent(this@MCQActivity, ResultActivity::class.java)
@@ -621,9 +621,9 @@ class MCQActivity : AppCompatActivity(), View.OnClickListener {
                     mcqAdapter.notifyDataSetChanged()
                 } else {
                     for (i in 0..status.lastIndex) {
-                        if (status[i].position == 1)
+                        if (status[i].outcome == 1)
                             correctMcqs++
-                        else if (status[i].position == 0)
+                        else if (status[i].outcome == 0)
                             wrongMcqs++
                     }
                 }

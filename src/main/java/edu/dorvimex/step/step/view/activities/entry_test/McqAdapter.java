@@ -57,7 +57,7 @@ public class McqAdapter extends RecyclerView.Adapter<McqAdapter.ViewHolder> {
         //initially set color of the Textview to white so that it can't be seen
         holder.index.setTextColor(Color.WHITE);
         //vaiable that can enable or diable the clickable effect: locked once the question has a result
-        flag = inc < status.size() && status.get(inc).position != -1 ? 1 : 0;
+        flag = inc < status.size() && status.get(inc).outcome != -1 ? 1 : 0;
         // Each holder is recycled, so the checked state is cleared before checkStatus restores the
         // saved selection.
         holder.btn.setChecked(false);
@@ -127,9 +127,9 @@ public class McqAdapter extends RecyclerView.Adapter<McqAdapter.ViewHolder> {
                 holder.btn.setChecked(false);
                 holder.index.setTextColor(Color.WHITE);
             }
-            if (status.get(inc).position == 0) {
+            if (status.get(inc).outcome == 0) {
                 shouldShowCorrectStatus(false);
-            } else if (status.get(inc).position == 1) {
+            } else if (status.get(inc).outcome == 1) {
                 shouldShowCorrectStatus(true);
             } else {
                 //not clicked yet

@@ -1,24 +1,24 @@
 package edu.dorvimex.step.step.view.activities.entry_test;
 
 /**
- * Result of one question. position holds the correctness flag (1 correct, 0 wrong), and
+ * Result of one question. outcome holds the correctness flag (1 correct, 0 wrong), and
  * selectedPos holds the chosen card, with -1 meaning none.
  */
 public class Pair {
-    int position;
+    int outcome;
     int selectedPos = -1;
 
-    public Pair(int position, int selectedPos) {
-        this.position = position;
+    public Pair(int outcome, int selectedPos) {
+        this.outcome = outcome;
         this.selectedPos = selectedPos;
     }
 
-    public int getPosition() {
-        return position;
+    public int getOutcome() {
+        return outcome;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setOutcome(int outcome) {
+        this.outcome = outcome;
     }
 
     public int getSelectedPos() {

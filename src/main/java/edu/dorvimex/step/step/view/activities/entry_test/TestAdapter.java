@@ -112,9 +112,9 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
                 holder.index.setTextColor(Color.WHITE);
                 holder.btn.setChecked(false);
             }
-            if (status.get(indexOfStatus).get(inc).position == 0) {
+            if (status.get(indexOfStatus).get(inc).outcome == 0) {
                 shouldShowCorrectStatus(false);
-            } else if (status.get(indexOfStatus).get(inc).position == 1) {
+            } else if (status.get(indexOfStatus).get(inc).outcome == 1) {
                 shouldShowCorrectStatus(true);
             } else {
                 //not clicked yet

@@ -551,7 +551,7 @@ class TestMCQActivity : AppCompatActivity(), View.OnClickListener, ReviewQuestio
             status.forEach {
                 var list = ArrayList<Int>();
                 for (pair in it) {
-                    list.add(pair.position)
+                    list.add(pair.outcome)
 
                 }
                 statusList.add(list)
