@@ -536,7 +536,7 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
 
                                 } else {
                                     dismissDialog(this)
-                                    Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(this, SOMETHING_WRONG, Toast.LENGTH_SHORT).show()
                                 }
 
 
