@@ -472,18 +472,20 @@ class LoginActivityKt : AppCompatActivity(), View.OnClickListener {
                                             loginSingleton?.loginModel?.userLoginMode = "STEP"
 
                                             sharedPrefUtils?.saveSharedPrefValue(context, USER_LOGIN, "STEP")
+                                            // One hash serves both keys that keep the password.
+                                            val passwordHash = hashPassword(findViewById<EditText>(R.id.password)?.text.toString())
                                             if (findViewById<CheckBox>(R.id.remember_me)!!.isChecked) {
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_name", findViewById<EditText>(R.id.username)?.text.toString())
-                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass", hashPassword(findViewById<EditText>(R.id.password)?.text.toString()))
+                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass", passwordHash)
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "login_mode", "step")
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_name_step", findViewById<EditText>(R.id.username)?.text.toString())
-                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass_step", hashPassword(findViewById<EditText>(R.id.password)?.text.toString()))
+                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass_step", passwordHash)
                                             } else {
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_name", "")
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_pass", "")
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "login_mode", "step")
                                                 sharedPrefUtils?.saveSharedPrefValue(context, "user_name_step", findViewById<EditText>(R.id.username)?.text.toString())
-                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass_step", hashPassword(findViewById<EditText>(R.id.password)?.text.toString()))
+                                                sharedPrefUtils?.saveSharedPrefValue(context, "user_pass_step", passwordHash)
 
                                             }
                                             var param = ArrayList<IntentParams>()
